@@ -1,0 +1,32 @@
+package com.c3733.sdk.core.api;
+
+import com.c3733.sdk.core.view.ApiResponse;
+
+/**
+ * Parses user info only from successful responses. The delegate then receives every response,
+ * successful or not, after that parsing.
+ */
+final class ConfigSaveCallback extends ResultCallback {
+    private ResultCallback delegate;
+
+    ConfigSaveCallback(ResultCallback cb) {
+        this.delegate = cb;
+    }
+
+    @Override
+    public final void onFailure(int paramInt, String paramString) {
+        if (this.delegate != null) {
+            this.delegate.onFailure(paramInt, paramString);
+        }
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse call) {
+        if (call.isSuccess()) {
+            com.c3733.sdk.core.data.UserInfoParser.parseUserInfo(call.getDataJson());
+        }
+        if (this.delegate != null) {
+            this.delegate.onSuccess(call);
+        }
+    }
+}

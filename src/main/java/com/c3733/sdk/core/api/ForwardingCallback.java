@@ -1,0 +1,31 @@
+package com.c3733.sdk.core.api;
+
+import com.c3733.sdk.core.view.ApiResponse;
+
+/**
+ * Passes results on, then clears ApiClient's busy flag on both success and failure, even when
+ * there is no delegate.
+ */
+final class ForwardingCallback extends ResultCallback {
+    private ResultCallback delegate;
+
+    ForwardingCallback(ResultCallback cb) {
+        this.delegate = cb;
+    }
+
+    @Override
+    public final void onFailure(int paramInt, String paramString) {
+        if (this.delegate != null) {
+            this.delegate.onFailure(paramInt, paramString);
+        }
+        ApiClient.setBusy(false);
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse call) {
+        if (this.delegate != null) {
+            this.delegate.onSuccess(call);
+        }
+        ApiClient.setBusy(false);
+    }
+}

@@ -1,0 +1,185 @@
+package com.c3733.sdk.core.ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.c3733.sdk.core.adapter.SdkUtils;
+import com.c3733.sdk.core.api.MessageUnreadCount;
+import com.c3733.sdk.core.ui.rebate.RebateTabBar;
+import com.c3733.sdk.core.ui.rebate.RebateTabPage;
+import com.c3733.sdk.core.ui.rebate.RebateView;
+import com.c3733.sdk.core.ui.floatview.FloatMenuView;
+import com.c3733.sdk.core.ui.floatview.view.DragStateChecker;
+import com.c3733.sdk.core.ui.floatview.view.FloatPageView;
+import com.c3733.sdk.core.view.BaseScreenLayout;
+import com.c3733.sdk.core.view.PageNavigator;
+import com.c3733.sdk.core.view.Releasable;
+
+/**
+ * A container that stacks pages such as the <tt>RebateView</tt> and <tt>FloatPageView</tt>.
+ */
+@SuppressLint({ "ResourceAsColor" })
+public final class DialogHost extends BaseScreenLayout implements Releasable, DragStateChecker
+{
+
+    // initViews must run before initData, because the navigator wraps layoutContent.
+    public DialogHost(Context context, FloatMenuView floatmenuview)
+    {
+        super(context);
+        host = floatmenuview;
+    }
+
+    @Override
+    protected final void bindListeners() {}
+
+    @Override
+    protected final void initData(Context context)
+    {
+        navigator = new PageNavigator(layoutContent);
+        // An existing rebateView is reused rather than rebuilt, and it becomes the root page of
+        // the stack.
+        if (rebateView == null) {
+            rebateView = new RebateView(getContext(), this);
+        }
+        navigator.push(rebateView);
+    }
+
+    @Override
+    @TargetApi(21) 
+    protected final void initViews(Context context)
+    {
+        layoutContent = new FrameLayout(context);
+        addView(layoutContent, new android.widget.RelativeLayout.LayoutParams(-1, -1));
+    }
+
+    @Override
+    protected final void onConfigurationChanged(Configuration configuration)
+    {
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    protected final void onDetachedFromWindow()
+    {
+        // Clears the page stack and destroys the open FloatPageView. Nulling tabDialog stops a
+        // later showDialog or showMessage from destroying it twice.
+        navigator.clear();
+        if (tabDialog != null) {
+            tabDialog.destroy();
+            tabDialog = null;
+        }
+        System.gc();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. An open FloatPageView handles Back first;
+        // otherwise one page is popped. At the root it returns false, so the event passes on.
+        if (i == 4 && keyevent.getAction() == 0) {
+            View view = navigator.getCurrentView();
+            if (view != null && (view instanceof FloatPageView) && view.onKeyDown(i, keyevent)) {
+                return true;
+            }
+            if (navigator.canPop()) {
+                popPage();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void release() {}
+
+    @Override
+    public final void onClick(View view) {}
+
+    @Override
+    public final boolean canDrag()
+    {
+        boolean flag;
+        // Not a pure query: when a page can be popped it pops it and reports true. At the root it
+        // returns false.
+        if (navigator.canPop()) {
+            popPage();
+            flag = true;
+        }
+        else
+            flag = false;
+        return flag;
+    }
+
+    @Override
+    public final boolean canSnap()
+    {
+        View view = navigator.getCurrentView();
+        // Snapping is allowed only while a rebate page is on top.
+        if (!(view instanceof RebateTabBar) && !(view instanceof RebateView) && !(view instanceof RebateTabPage)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Opens a page for the given item, replacing any page already open.
+     */
+    public final void showDialog(int i, String s, String s1)
+    {
+        // Only one FloatPageView is kept at a time; the previous one is destroyed before a new one
+        // is made.
+        if (tabDialog != null) {
+            tabDialog.destroy();
+            tabDialog = null;
+        }
+        tabDialog = new FloatPageView(getContext(), host, i, s, s1);
+        tabDialog.loadPage(MessageUnreadCount.getSupportUrl(), new HostDismissCallback(this));
+        showView(tabDialog);
+    }
+
+    /**
+     * Opens a page with the given content, replacing any page already open.
+     */
+    public final void showMessage(String s, String s1)
+    {
+        if (tabDialog != null) {
+            tabDialog.destroy();
+            tabDialog = null;
+        }
+        tabDialog = new FloatPageView(getContext(), host);
+        tabDialog.loadContent(s, s1, false, new HostBackCallback(this));
+        showView(tabDialog);
+    }
+
+    /**
+     * Pushes the specified view with an animation.
+     */
+    public final void showView(View view)
+    {
+        // The current page fades out while the new one slides in from the right edge, across the
+        // current width.
+        navigator.pushAnimated(view, SdkUtils.fadeOut(), SdkUtils.slideInFrom(getWidth()));
+    }
+
+    /**
+     * Pops the top page.
+     */
+    public final void popPage()
+    {
+        // The top page slides away across the width while the page beneath scales back in.
+        navigator.popAnimated(SdkUtils.slideAway(getWidth()), SdkUtils.scaleIn());
+    }
+
+    // Package-visible so the page callbacks can check canPop.
+    PageNavigator navigator;
+    private FrameLayout layoutContent;
+    private RebateView rebateView;
+    private FloatMenuView host;
+    private FloatPageView tabDialog;
+}

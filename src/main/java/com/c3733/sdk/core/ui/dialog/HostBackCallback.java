@@ -1,0 +1,22 @@
+package com.c3733.sdk.core.ui.dialog;
+
+import com.c3733.sdk.core.ui.floatview.view.PageCallback;
+
+final class HostBackCallback implements PageCallback
+{
+
+    HostBackCallback(DialogHost dialoghost)
+    {
+        host = dialoghost;
+    }
+
+    @Override
+    public final void onFinish()
+    {
+        // Pops only above the root, so closing a page never empties the stack.
+        if (host.navigator.canPop())
+            host.popPage();
+    }
+
+    private DialogHost host;
+}

@@ -1,0 +1,23 @@
+package com.c3733.sdk.core.ui.dialog;
+
+import com.c3733.sdk.core.ui.floatview.view.PageCallback;
+
+final class HostDismissCallback
+    implements PageCallback
+{
+
+    HostDismissCallback(DialogHost dialoghost)
+    {
+        host = dialoghost;
+    }
+
+    @Override
+    public final void onFinish()
+    {
+        // Pops only above the root, so dismissing never removes the base page.
+        if (host.navigator.canPop())
+            host.popPage();
+    }
+
+    private DialogHost host;
+}

@@ -1,0 +1,29 @@
+package com.c3733.sdk.core.ui.dialog.list;
+
+import android.view.View;
+
+import com.c3733.sdk.core.api.MessageBean;
+
+final class RecordClickListener
+    implements android.view.View.OnClickListener
+{
+
+    RecordClickListener(RecordAdapter recordadapter)
+    {
+        adapter = recordadapter;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // A missing listener makes the click a no-op.
+        if(adapter.listener != null)
+        {
+            // Expects the clicked view's tag to hold a MessageBean.
+            MessageBean messagebean = (MessageBean)view.getTag();
+            adapter.listener.onSelected(messagebean.id, messagebean.read);
+        }
+    }
+
+    private RecordAdapter adapter;
+}

@@ -1,0 +1,25 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import com.c3733.sdk.core.ui.floatview.bindphone.ConfirmListener;
+
+/**
+ * Confirm reloads the owner list; cancel does nothing.
+ */
+final class DialogCallback implements ConfirmListener {
+
+    private ItemListView owner;
+
+    DialogCallback(ItemListView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onConfirm() {
+        owner.refresh();
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Passes each snap frame to the listener as a move. The final frame, at targetX, is reported as a
+ * release.
+ */
+final class HorizontalSnapListener2 implements ValueAnimator.AnimatorUpdateListener {
+    private FloatIcon floatIcon;
+    private int targetX, fixedY;
+
+    HorizontalSnapListener2(FloatIcon floatIcon, int param1, int param2) {
+        this.floatIcon= floatIcon;
+        this.targetX= param1;
+        this.fixedY= param2;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        float animValue= (Float)valueAnimator.getAnimatedValue();
+        floatIcon.touchDownPoint.x= animValue;
+        if (floatIcon.listener != null) {
+            // Exact float equality holds because ValueAnimator ends on its last keyframe.
+            if (animValue == targetX) {
+                floatIcon.listener.onRelease(floatIcon);
+            }
+            else {
+                floatIcon.listener.onMove(floatIcon, (int)animValue, fixedY);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import android.animation.Animator;
+
+final class SnapAnimatorListener2 implements Animator.AnimatorListener {
+    private FloatIcon floatIcon;
+
+    SnapAnimatorListener2(FloatIcon floatIcon) {
+        this.floatIcon = floatIcon;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+        floatIcon.currentAnimator= null;
+        floatIcon.resetTransform();
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        floatIcon.currentAnimator= null;
+        // Half alpha marks the icon as tucked away. FloatIcon.onClick checks for alpha not equal
+        // to 1.
+        floatIcon.container.setAlpha(0.5f);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+    }
+}

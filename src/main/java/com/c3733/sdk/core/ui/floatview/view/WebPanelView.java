@@ -1,0 +1,66 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.c3733.sdk.core.jsbridge.BoxJSBradge;
+import com.c3733.sdk.core.jsbridge.BoxJSBradge.BoxJSInterface;
+import com.c3733.sdk.core.view.ApiResponse;
+import com.c3733.sdk.core.view.BaseScreenLayout;
+
+@SuppressLint({"JavascriptInterface", "ResourceAsColor"})
+public final class WebPanelView extends BaseScreenLayout implements BoxJSInterface {
+
+    ProgressBar progressBar;
+    private WebView webView;
+
+    public WebPanelView(Context context, String url) {
+        this(context, url, true);
+    }
+
+    public WebPanelView(Context context, String url, boolean originUrl) {
+        super(context);
+        if (!originUrl) {
+            webView.setWebViewClient(new WebPanelViewClient(this));
+        }
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    protected void initListeners() {
+        webView.setWebViewClient(new UrlLoadClient(this));
+        webView.setWebChromeClient(new WebProgressClient(this));
+    }
+
+    @Override
+    protected void initViews(Context context) {
+        setBackgroundColor(-1);
+        RelativeLayout root = new RelativeLayout(context);
+        this.addView(root, new RelativeLayout.LayoutParams(-1, -1));
+        this.webView = ApiResponse.createSimpleWebView(context, true);
+        this.webView.addJavascriptInterface(this, "ttw_w");
+        this.webView.addJavascriptInterface(new BoxJSBradge(this), "BOX");
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        root.addView(this.webView, layoutParams);
+
+        this.progressBar = ApiResponse.createProgressBar(context);
+        layoutParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(10));
+        root.addView(this.progressBar, layoutParams);
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    protected void initData(Context context) {
+    }
+}

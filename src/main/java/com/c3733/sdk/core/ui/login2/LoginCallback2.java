@@ -1,0 +1,58 @@
+package com.c3733.sdk.core.ui.login2;
+
+import com.c3733.sdk.core.SdkConfig;
+import com.c3733.sdk.core.adapter.SdkUtils;
+import com.c3733.sdk.core.api.ResultCallback;
+import com.c3733.sdk.core.util.AppChecker;
+import com.c3733.sdk.core.util.LoadingDialog;
+import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.view.ApiResponse;
+
+final class LoginCallback2 extends ResultCallback
+{
+    private String account;
+    private String password;
+    private LoginPanelView panel;
+
+    LoginCallback2(LoginPanelView panelView, String username, String password1)
+    {
+        panel = panelView;
+        account = username;
+        password = password1;
+    }
+
+    @Override
+    public final void onFailure(int code, String errorMsg)
+    {
+        LoadingDialog.dismiss();
+        panel.showError(errorMsg);
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse apiresponse)
+    {
+        LoadingDialog.dismiss();
+
+        if (!apiresponse.isSuccess()) {
+            if (apiresponse.getCode() == -11) {
+                SdkUtils.showToast(apiresponse.getMessage());
+                panel.switcher.showAccountPage();
+            } else {
+                panel.showError(apiresponse.getMessage());
+            }
+        } else {
+            UserInfo userInfo = new UserInfo();
+            userInfo.userId = apiresponse.getString("a");
+            userInfo.token = apiresponse.getString("b");
+            userInfo.verified = apiresponse.getInt("c") == 1;
+            userInfo.nickname = apiresponse.getString("d");
+            userInfo.mobile = apiresponse.getString("h");
+            userInfo.birthday = apiresponse.getString("birthday");
+            userInfo.username = account;
+            userInfo.password = password;
+            userInfo.channel = AppChecker.getChannel(panel.getContext());
+            SdkConfig.setLoginType(0);
+            panel.switcher.onLoginSuccess(userInfo, true);
+        }
+    }
+}

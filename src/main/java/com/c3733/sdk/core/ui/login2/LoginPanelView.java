@@ -1,0 +1,254 @@
+package com.c3733.sdk.core.ui.login2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.SdkConfig;
+import com.c3733.sdk.core.adapter.SdkUtils;
+import com.c3733.sdk.core.api.PopAdBean;
+import com.c3733.sdk.core.api.SdkApiClient;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.ui.login.LoginView;
+import com.c3733.sdk.core.ui.editdialog.PopupItemRemovedListener;
+import com.c3733.sdk.core.ui.editdialog.PopupItemSelectedListener;
+import com.c3733.sdk.core.ui.editdialog.SelectPopup;
+import com.c3733.sdk.core.util.AccountStore;
+import com.c3733.sdk.core.util.AppChecker;
+import com.c3733.sdk.core.util.AppUtil;
+import com.c3733.sdk.core.util.BitmapLoader;
+import com.c3733.sdk.core.util.DebugFlags;
+import com.c3733.sdk.core.util.DensityUtils;
+import com.c3733.sdk.core.util.LoadingDialog;
+import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.view.ApiResponse;
+import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.widget.AgreementCheckBox;
+import com.c3733.sdk.core.widget.InputRow;
+
+@SuppressLint("ResourceAsColor")
+public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDismissListener,
+        PopupItemRemovedListener, PopupItemSelectedListener
+{
+
+    private EditText accountInput;
+    private InputRow passwordInput;
+    private ImageView dropdownArrow;
+    private TextView registerLink;
+    private Button loginButton;
+    private AgreementCheckBox rememberCheckBox;
+    private TextView quickLoginLink;
+    LoginView switcher;
+    private SelectPopup accountPopup;
+
+    public LoginPanelView(LoginView view, Context context)
+    {
+        super(context);
+
+        switcher = view;
+
+        UserInfo savedAccount = LoginView.getSavedAccount();
+        if (savedAccount == null) {
+            savedAccount = AccountStore.getLatestAccount();
+        }
+
+        if (savedAccount != null) {
+            accountInput.setText(savedAccount.username);
+            passwordInput.setInputText(savedAccount.password);
+        }
+    }
+
+    void showError(String errorMsg)
+    {
+        switcher.clearViews();
+        SdkUtils.showToast(errorMsg);
+    }
+
+    private void animateArrow(boolean isUp)
+    {
+        dropdownArrow.clearAnimation();
+
+        ScaleAnimation anim;
+        if (isUp) {
+            anim = new ScaleAnimation(1.0f, 1.0f, 1.0f, -1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        } else {
+            anim = new ScaleAnimation(1.0f, 1.0f, -1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        }
+
+        anim.setDuration(200);
+        anim.setFillAfter(true);
+        dropdownArrow.startAnimation(anim);
+    }
+
+    @Override
+    protected final void bindListeners()
+    {
+        dropdownArrow.setOnClickListener(this);
+        registerLink.setOnClickListener(this);
+        loginButton.setOnClickListener(this);
+        quickLoginLink.setOnClickListener(this);
+    }
+
+    @Override
+    protected final void initViews(Context activity)
+    {
+        setOrientation(VERTICAL);
+        setPadding(dp(44), dp(34), dp(44), dp(0));
+
+        TextView title = ApiResponse.createSimpleTextView(activity, Strings.loginTitle, 0xffb1b1b1, dp(24));
+        title.setPadding(0, 0, 0, dp(14));
+        title.setGravity(Gravity.LEFT);
+        addView(title);
+
+        RelativeLayout relativeLayout = new RelativeLayout(activity);
+        addView(relativeLayout, LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
+
+        accountInput = ApiResponse.createEditText(activity, Strings.accountHint);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(78));
+        accountInput.setPadding(DensityUtils.dp(32), DensityUtils.dp(10), DensityUtils.dp(80), DensityUtils.dp(10));
+        relativeLayout.addView(accountInput, layoutParams1);
+
+        if (DebugFlags.noExtractUi) {
+            accountInput.setImeOptions(268435456);
+        }
+
+        dropdownArrow = new ImageView(activity);
+        dropdownArrow.setPadding(dp(25), dp(30), dp(25), dp(30));
+        dropdownArrow.setScaleType(ImageView.ScaleType.FIT_XY);
+        dropdownArrow.setImageBitmap(BitmapLoader.getBitmap("arrow_down"));
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(dp(80), dp(78));
+        layoutParams3.addRule(11);
+        layoutParams3.addRule(15);
+        relativeLayout.addView(dropdownArrow, layoutParams3);
+
+        passwordInput = new com.c3733.sdk.core.widget.InputRow(activity);
+        passwordInput.setInputHint(Strings.passwordHint);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
+        layoutParams5.setMargins(0, dp(24), 0, 0);
+        addView(passwordInput, layoutParams5);
+
+        if (DebugFlags.noExtractUi) {
+            passwordInput.getEditText().setImeOptions(268435456);
+        }
+
+        registerLink = ApiResponse.createSimpleTextView(activity, Strings.registerLinkText, 0xff909090, dp(24));
+        registerLink.setPadding(dp(20), dp(20), 0, dp(30));
+        registerLink.setGravity(Gravity.RIGHT);
+        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams7.gravity = Gravity.RIGHT;
+        addView(registerLink, layoutParams7);
+
+        loginButton = ApiResponse.createSmallButton(activity, Strings.submitText);
+        LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(88));
+        addView(loginButton, layoutParams9);
+
+        rememberCheckBox = new com.c3733.sdk.core.widget.AgreementCheckBox(activity);
+        rememberCheckBox.setId(rememberCheckBox.hashCode());
+        if (UserInfo.shouldUncheckAgreement()) {
+            rememberCheckBox.setSelected(false);
+        }
+
+        LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams11.topMargin = dp(20);
+        layoutParams11.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(rememberCheckBox, layoutParams11);
+
+        quickLoginLink = ApiResponse.createSimpleTextView(activity, Strings.quickLoginText + ">", 0xff757575, dp(24));
+        quickLoginLink.setPadding(dp(34), dp(20), dp(34), dp(20));
+        LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams12.gravity = Gravity.CENTER_HORIZONTAL;
+        layoutParams12.topMargin = dp(14);
+        layoutParams12.bottomMargin = dp(14);
+        addView(quickLoginLink, layoutParams12);
+        quickLoginLink.setVisibility(GONE);
+        // 查询是否有快登应用
+        if (!SdkConfig.isBoxBlocked() && AppChecker.isBoxInstalled(GameSDK.defaultSDK().getContext())) {
+            quickLoginLink.setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    protected final void onCreateContent(Context activity)
+    {
+        rememberCheckBox.setAgreementText(Strings.agreementPrefix + "<a href=" + PopAdBean.getAgreementUrl() + ">" + Strings.agreementName + "</a>");
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if (view == dropdownArrow) {
+            if (accountPopup == null) {
+                accountPopup = new SelectPopup(accountInput);
+                accountPopup.setOnDismissListener(this);
+                accountPopup.setOnItemSelectedListener((PopupItemSelectedListener) this);
+                accountPopup.setOnItemRemovedListener((PopupItemRemovedListener) this);
+            }
+
+            accountPopup.setSelectedKey(accountInput.getText().toString());
+            accountPopup.show();
+            animateArrow(true);
+        } else if (view == registerLink) {
+            switcher.showCodeLoginPage();
+        } else if (view == loginButton) {
+            AppUtil.hideKeyboard(getContext(), passwordInput.getWindowToken());
+            if (!rememberCheckBox.isSelected()) {
+                showError(Strings.agreementRequired);
+            } else {
+                String s = accountInput.getText().toString();
+                String pwd = passwordInput.getInputText().toString();
+                if (SdkUtils.isNullOrEmpty(s)) {
+                    showError(Strings.accountEmpty);
+                } else if (SdkUtils.isNullOrEmpty(pwd)) {
+                    showError(Strings.passwordInvalid);
+                } else {
+                    LoadingDialog.show(getContext(), Strings.loggingIn);
+                    SdkApiClient.login(s, pwd, new LoginCallback2(this, s, pwd));
+                }
+            }
+        } else if (view == quickLoginLink) {
+            switcher.showThirdPartyPage();
+        }
+    }
+
+    @Override
+    public final void onItemSelected(UserInfo userInfo)
+    {
+        if (userInfo != null) {
+            accountInput.setText(userInfo.username);
+            passwordInput.setInputText(userInfo.password);
+        }
+    }
+
+    @Override
+    public final void onItemRemoved(PopupWindow window, UserInfo info)
+    {
+        if (info != null) {
+            String s = accountInput.getText().toString();
+            if (!SdkUtils.isNullOrEmpty(s) && (s.equals(info.username) || s.equals(null))) {
+                SdkConfig.setUsername("");
+                SdkConfig.savePassword("");
+                SdkConfig.setAutoLogin(false);
+                accountInput.setText("");
+                passwordInput.setInputText("");
+                window.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public final void onDismiss()
+    {
+        animateArrow(false);
+    }
+}

@@ -1,0 +1,63 @@
+package com.c3733.sdk.core.ui.login2;
+
+import android.util.Log;
+
+import com.c3733.sdk.core.api.ResultCallback;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.util.AppChecker;
+import com.c3733.sdk.core.util.LoadingDialog;
+import com.c3733.sdk.core.util.Logger;
+import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.view.ApiResponse;
+
+final class RegisterCallback2 extends ResultCallback {
+
+    final RegisterView registerView;
+
+    private String username;
+    private String password;
+
+    RegisterCallback2(RegisterView registerView, String username, String password) {
+        this.registerView = registerView;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorMsg) {
+        Log.i("GameBox", "user register failure：" + errorCode + "-" + errorMsg);
+
+        LoadingDialog.dismiss();
+        RegisterView.showError(registerView, errorMsg);
+    }
+
+    @Override
+    public void onSuccess(ApiResponse ar) {
+        LoadingDialog.dismiss();
+
+        if (ar.isSuccess()) {
+            try {
+                UserInfo user = new UserInfo();
+                user.userId = ar.getString("a");
+                user.nickname = ar.getString("b");
+                user.phone = ar.getString("d");
+
+                user.appName = AppChecker.getAppName(registerView.getContext());
+                user.newUser = false;
+
+                user.username = username;
+                user.password = password;
+
+                registerView.passwordInput.getEditText().setTransformationMethod(null);
+
+                registerView.switcher.post(new RegisterSuccessTask(this, user));
+            } catch (Exception e) {
+                Logger.error(e);
+                RegisterView.showError(registerView, Strings.registerFailed);
+            }
+        } else {
+            RegisterView.showError(registerView, ar.getMessage());
+        }
+    }
+
+}

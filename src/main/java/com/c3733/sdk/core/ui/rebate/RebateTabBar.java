@@ -1,0 +1,149 @@
+package com.c3733.sdk.core.ui.rebate;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.api.AppConfig;
+import com.c3733.sdk.core.constants.Strings;
+import com.c3733.sdk.core.ui.dialog.DialogHost;
+import com.c3733.sdk.core.view.ApiResponse;
+import com.c3733.sdk.core.view.BaseLayout;
+
+@SuppressLint("ResourceAsColor")
+public final class RebateTabBar extends BaseLayout implements ViewPager.OnPageChangeListener {
+
+    ViewPager pager;
+    private RelativeLayout tabContainer;
+    View indicator;
+    TextView[] tabs;
+    private String[] tabTitles;
+    private ImageView backButton;
+    private TextView titleView, ruleButton;
+
+    protected RebateTabBar() {
+        super(null);
+    }
+
+    @Override
+    protected final void bindListeners() {
+        this.backButton.setOnClickListener(this);
+        this.ruleButton.setOnClickListener(this);
+        this.pager.setOnPageChangeListener(this);
+    }
+
+    @Override
+    @TargetApi(21)
+    protected final void initViews(Context context) {
+        setBackgroundColor(-657931);
+        setOrientation(1);
+        RelativeLayout relativeLayout = new RelativeLayout(getContext());
+        this.titleView = ApiResponse.createTextViewFull(context, Strings.TAB_BAR_TITLE, -16777216, 17, true, getPixelWith750(32));
+        this.titleView.setBackgroundColor(-1);
+        relativeLayout.addView(this.titleView, -1, getPixelWith750(92));
+        this.ruleButton = ApiResponse.createSimpleTextView(context, Strings.RULE_BUTTON, -15748983, getPixelWith750(26));
+        this.ruleButton.setPadding(getPixelWith750(24), 0, getPixelWith750(24), 0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, getPixelWith750(92));
+        layoutParams.addRule(11);
+        relativeLayout.addView(this.ruleButton, layoutParams);
+        this.backButton = ApiResponse.createImageView(context, "arrow_left_black");
+        this.backButton.setPadding(getPixelWith750(28), getPixelWith750(27), getPixelWith750(28), getPixelWith750(27));
+        relativeLayout.addView(this.backButton, getPixelWith750(77), getPixelWith750(92));
+        relativeLayout.setGravity(16);
+        addView(relativeLayout);
+        View view = new View(context);
+        view.setId(view.hashCode());
+        view.setBackgroundColor(-1710619);
+        addView(view, new LayoutParams(-1, getPixelWith750(1)));
+        this.tabContainer = new RelativeLayout(context);
+        this.tabContainer.setBackgroundColor(-1);
+        addView(this.tabContainer, new LayoutParams(-1, getPixelWith750(88)));
+        // The tab count comes from this array. Tabs, tags and pager pages are all indexed by
+        // position in it.
+        this.tabTitles = new String[]{Strings.TAB_LABEL_1, Strings.TAB_LABEL_2};
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(0);
+        this.tabContainer.addView(linearLayout, new LayoutParams(-1, -1));
+        this.tabs = new TextView[this.tabTitles.length];
+        for (int i = 0; i < this.tabTitles.length; i++) {
+            TextView textView = new TextView(context);
+            // onClick turns this index tag back into a pager page.
+            textView.setTag(Integer.valueOf(i));
+            textView.setTextColor(-9079435);
+            textView.setGravity(17);
+            textView.setTextSize(0, (float) getPixelWith750(26));
+            textView.setText(this.tabTitles[i]);
+            textView.setOnClickListener(this);
+            // Zero width with weight 1 makes all tabs equal. The indicator math relies on this by
+            // measuring only tabs[0].
+            LayoutParams layoutParams2 = new LayoutParams(0, -1);
+            layoutParams2.weight = 1.0f;
+            this.tabs[i] = textView;
+            linearLayout.addView(textView, layoutParams2);
+        }
+        this.indicator = new View(context);
+        this.indicator.setBackgroundColor(-15748983);
+        // The indicator is 32 units wide, so subtracting 16 units when positioning it centers it
+        // under a tab.
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(getPixelWith750(32), getPixelWith750(8));
+        layoutParams3.addRule(12);
+        this.tabContainer.addView(this.indicator, layoutParams3);
+        this.pager = new ViewPager(context);
+        this.pager.setBackgroundColor(-1710619);
+        // Keeps pages alive off screen, so with two tabs both pages stay created.
+        this.pager.setOffscreenPageLimit(4);
+        addView(this.pager, new LayoutParams(-1, -1));
+    }
+
+    @Override
+    protected final void initData(Context context) {
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view == this.backButton) {
+            return;
+        }
+        if (view == this.ruleButton) {
+            ((DialogHost) null).showMessage(AppConfig.getInstance().getBaseUrl() + "float.php/float/box/rebate_guide.html", Strings.RULE_BUTTON);
+            return;
+        }
+        // Any other click source must carry an Integer tag, or the cast fails.
+        this.pager.setCurrentItem(((Integer) view.getTag()).intValue());
+    }
+
+    @Override
+    protected final void onConfigurationChanged(Configuration configuration) {
+        // Deferred so the indicator is placed from the tab widths of the new layout rather than
+        // the old ones.
+        this.indicator.postDelayed(new IndicatorUpdater(this), 100);
+        super.onConfigurationChanged(configuration);
+    }
+
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    public final void onPageScrolled(int i, float f, int i2) {
+        // The underline follows the scroll. With width 300, page 0 and offset 0.5, its center
+        // lands at 150 + 150 = 300, the boundary between the two tabs.
+        int width = this.tabs[0].getWidth();
+        this.indicator.setTranslationX(width * f + (width * i + width / 2 - getPixelWith750(16)));
+    }
+
+    public final void onPageSelected(int i) {
+        // Every tab is reset first so only the selected one stays black and bold.
+        for (TextView textView : this.tabs) {
+            textView.setTextColor(-9079435);
+            textView.getPaint().setFakeBoldText(false);
+        }
+        this.tabs[i].setTextColor(-16777216);
+        this.tabs[i].getPaint().setFakeBoldText(true);
+    }
+}

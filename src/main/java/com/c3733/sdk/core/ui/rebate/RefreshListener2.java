@@ -1,0 +1,18 @@
+package com.c3733.sdk.core.ui.rebate;
+
+import com.c3733.sdk.core.widget.OnRefreshListener;
+
+final class RefreshListener2 implements OnRefreshListener {
+    private RebateListView owner;
+
+    RefreshListener2(RebateListView rebateListView) {
+        this.owner = rebateListView;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // Pull-to-refresh always restarts from page 1.
+        this.owner.pageIndex = 1;
+        this.owner.loadPage(this.owner.pageIndex);
+    }
+}

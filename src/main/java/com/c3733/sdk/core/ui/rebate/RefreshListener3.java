@@ -1,0 +1,19 @@
+package com.c3733.sdk.core.ui.rebate;
+
+import com.c3733.sdk.core.widget.OnRefreshListener;
+
+final class RefreshListener3 implements OnRefreshListener {
+
+    private NoticeListView owner;
+
+    RefreshListener3(NoticeListView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh() {
+        // A refresh restarts at page 1, which clears the list once the reply succeeds.
+        owner.page = 1;
+        owner.loadPage(owner.page);
+    }
+}

@@ -1,0 +1,20 @@
+package com.c3733.sdk.core.widget.dialog;
+
+import com.c3733.sdk.core.ui.floatview.view.OnPageCloseListener;
+
+/**
+ * Closing a page opened by layout name behaves the same as PanelCompleteListener.
+ */
+final class PanelDismissListener implements OnPageCloseListener {
+
+    private SlidePanelDialog panel;
+
+    PanelDismissListener(SlidePanelDialog panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClose() {
+        panel.slideOut();
+    }
+}
