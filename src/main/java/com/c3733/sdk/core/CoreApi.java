@@ -29,7 +29,7 @@ import com.c3733.sdk.core.manager.PlayTimeTracker;
 import com.c3733.sdk.core.manager.PrefStore;
 import com.c3733.sdk.core.stats.TrackerManager;
 import com.c3733.sdk.core.stats.report.ExceptionReporter;
-import com.c3733.sdk.core.text.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.session.SessionManager;
 import com.c3733.sdk.core.ui.floatview.FloatBallView;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
@@ -399,7 +399,7 @@ public final class CoreApi implements SDKInterface {
                         .show();
             }
         }
-        SdkApiClient.getAdAndCoupon(new GhuntCallback());
+        SdkApiClient.getAdAndCoupon(new PopAdCallback());
     }
     /**
      * Clears switchUserInfo, so a later login goes through the normal path. Also clears both the
@@ -649,6 +649,8 @@ public final class CoreApi implements SDKInterface {
         if(loginRequested) {
             loginRequested = false;
             LoadingDialog.dismiss();
+            // The deferred call started the 500 ms debounce; the replay must not fall into it.
+            lastLoginTime = SystemClock.elapsedRealtime() - 500;
             login(activity, loginListener);
         }
         SdkApiClient.getGameDetail();

@@ -3,7 +3,7 @@ package com.c3733.sdk.core;
 import android.app.Activity;
 
 import com.c3733.sdk.core.ui.floatview.bindphone.BindPhoneListener;
-import com.c3733.sdk.core.widget.dialog.PromptDialog;
+import com.c3733.sdk.core.ui.floatview.bindphone.BindPhoneView;
 import com.c3733.sdk.listener.OnExitListener;
 
 final class ExitFloatCallback implements BindPhoneListener {
@@ -27,7 +27,7 @@ final class ExitFloatCallback implements BindPhoneListener {
     }
 
     @Override
-    public final void onDismiss(PromptDialog dialog) {
+    public final void onDismiss(BindPhoneView dialog) {
         // The prompt closes before the exit dialog opens.
         dialog.close();
         api.exitWithDialog(activity, listener);

@@ -35,7 +35,7 @@ class ForceUpdateCallback extends ResultCallback implements ConfirmListener{
             Activity activity = (Activity) GameSDK.defaultSDK().getActivityContext();
             // Skipped when no activity is available or it is finishing.
             if(activity!=null&& !activity.isFinishing()) {
-                CoreApi.showForceDialog(Strings.forceUpdateTitle, info.getForceMessage(), true, info.getForceUrl());
+                CoreApi.showForceDialog(Strings.forceUpdateTitle, info.getForceMessage(), true, !TextUtils.isEmpty(info.getForceUrl()));
             }
         }
         else if (!TextUtils.isEmpty(info.getNotice())) {

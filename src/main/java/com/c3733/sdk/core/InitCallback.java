@@ -25,6 +25,7 @@ final class InitCallback extends ResultCallback {
         // When hasInitialized is set, a later success only updates flags and does not repeat
         // success reporting or tracking.
         if(core.hasInitialized) return;
+        core.hasInitialized = true;
         SDKUtil.initSuccess();
         SdkApiClient.initTracking(new InitCompleteCallback(this));
     }

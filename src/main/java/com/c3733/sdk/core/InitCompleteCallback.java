@@ -3,7 +3,8 @@ package com.c3733.sdk.core;
 import com.c3733.sdk.core.api.ResultCallback;
 
 /**
- * Only forwards success to ResultCallback and keeps a reference to the parent init callback.
+ * Forwards success to ResultCallback, then completes init on the core (a login asked for before is
+ * replayed). Keeps a reference to the parent init callback.
  */
 final class InitCompleteCallback extends ResultCallback {
     private InitCallback parent;
@@ -13,5 +14,6 @@ final class InitCompleteCallback extends ResultCallback {
     @Override
     public final void onSuccess(String response) {
         super.onSuccess(response);
+        CoreApi.getCoreApi().onInitComplete();
     }
 }

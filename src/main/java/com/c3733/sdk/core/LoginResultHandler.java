@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.c3733.sdk.core.account.AccountCache;
 import com.c3733.sdk.core.api.ResultCallback;
 import com.c3733.sdk.core.adapter.SdkUtils;
-import com.c3733.sdk.core.model.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.view.ApiResponse;
@@ -35,25 +35,25 @@ final class LoginResultHandler extends ResultCallback {
     public final void onFailure(int code, String message) {
         LoadingDialog.dismissLoading();
         SdkUtils.showToast(message);
-        api.setPendingLogin(null);
+        api.switchUserInfo = null;
         // Cached accounts are kept only when the flag is enabled. User info and the login account
         // are always reset.
         if (!SdkUtils.isFlagEnabled()) {
             AccountCache.getInstance().clear();
         }
         UserInfo.clear();
-        api.setLoginAccount(null);
+        api.userInfo = null;
         api.login(activity, listener);
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
         LoadingDialog.dismissLoading();
-        api.setPendingLogin(null);
+        api.switchUserInfo = null;
         if (response.isSuccess()) {
             // User state and auto-login are set before the listener is called.
             api.userInfo.success = loginInfo.account;
-            api.userInfo.loginInfo = loginInfo;
+            api.userInfo.session = loginInfo;
             SdkConfig.setAutoLogin(true);
             if (listener != null) {
                 LoginCallback callback;

@@ -19,7 +19,7 @@ final class LoginUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        api.prepareLogin(api.activity);
+        CoreApi.checkScreenCompat(api.activity);
         new LoginView(api.activity).setLoginListener(listener).show();
     }
 }

@@ -3,7 +3,7 @@ package com.c3733.sdk.core;
 import android.app.Activity;
 
 import com.c3733.sdk.core.ui.floatview.bindphone.BindPhoneListener;
-import com.c3733.sdk.core.widget.dialog.PromptDialog;
+import com.c3733.sdk.core.ui.floatview.bindphone.BindPhoneView;
 import com.c3733.sdk.listener.OnPaymentListener;
 import com.c3733.sdk.params.PayParams;
 
@@ -30,7 +30,7 @@ final class PayFloatCallback implements BindPhoneListener {
     }
 
     @Override
-    public final void onDismiss(PromptDialog dialog) {
+    public final void onDismiss(BindPhoneView dialog) {
         // A requireBind of 3 still pays on dismiss, and any other value cancels. The dialog closes
         // in both cases.
         if (SdkConfig.getInstance().requireBind == 3) {

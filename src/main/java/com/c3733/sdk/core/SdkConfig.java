@@ -174,7 +174,7 @@ public final class SdkConfig {
         // same value.
         String value = PreferenceHelper.readString(context, "sdk_config", "uuid", null);
         if (TextUtils.isEmpty(value)) {
-            value = AppUtil.generateUuid(context);
+            value = AppUtil.getDeviceUuid(context);
             PreferenceHelper.write(context, "sdk_config", "uuid", value);
         }
         return value;

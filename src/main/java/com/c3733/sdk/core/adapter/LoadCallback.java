@@ -33,6 +33,6 @@ final class LoadCallback extends ResultCallback {
             SdkUtils.showToast(ar.getMessage());
         }
         this.view.clearAnimation();
-        owner.controller.reload();
+        owner.controller.populateItems();
     }
 }

@@ -299,6 +299,10 @@ public class SdkUtils {
         return msg == null || msg.length() == 0 || "null".equalsIgnoreCase(msg);
     }
 
+    public static boolean isEmpty(String msg) {
+        return isNullOrEmpty(msg);
+    }
+
 
     public static String rsaEncrypt(final String content, final String b64PublicKey) {
         String encrypted = null;
@@ -448,6 +452,10 @@ public class SdkUtils {
     public static byte[] rsaDecryptPlain(String content, final String b64PublicKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] data = Base64.decode(content, Base64.DEFAULT);
         return rsaCrypt(data, b64PublicKey, Cipher.DECRYPT_MODE);
+    }
+
+    public static byte[] rsaDecrypt(String content, final String b64PublicKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return rsaDecryptPlain(content, b64PublicKey);
     }
 
     public static void shakeView(View view) {

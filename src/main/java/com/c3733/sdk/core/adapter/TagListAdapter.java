@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.c3733.sdk.core.ui.login.AccountPageCallback;
+import com.c3733.sdk.core.ui.list.ListCallbacks;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.widget.CardItemView;
 
@@ -15,9 +15,9 @@ import java.util.List;
 public final class TagListAdapter extends BaseAdapter {
     private List items;
     private Context context;
-    private  AccountPageCallback callback;
+    private  ListCallbacks callback;
 
-    public TagListAdapter(Context context, AccountPageCallback callback) {
+    public TagListAdapter(Context context, ListCallbacks callback) {
         this.context = context;
         items = new ArrayList();
         this.callback =callback;

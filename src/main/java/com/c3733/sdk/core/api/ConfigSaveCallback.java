@@ -23,7 +23,7 @@ final class ConfigSaveCallback extends ResultCallback {
     @Override
     public final void onSuccess(ApiResponse call) {
         if (call.isSuccess()) {
-            com.c3733.sdk.core.data.UserInfoParser.parseUserInfo(call.getDataJson());
+            com.c3733.sdk.core.bean.UserInfo.parseUserInfo(call.getDataJson());
         }
         if (this.delegate != null) {
             this.delegate.onSuccess(call);

@@ -54,7 +54,7 @@ final class DecryptingCallback extends ResultCallback {
 
                     String decryptedContent;
                     if (status == 2) {
-                        decryptedContent = ApiClient.decryptDefault(encoded);
+                        decryptedContent = SdkApiClient.decryptDefault(encoded);
                     } else {
                         // 响应中带有 key、iv 时，使用其解密后的值
                         byte[] encryptKey = defaultKey, encryptIv = defaultIv;

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.api;
 import com.c3733.sdk.core.view.ApiResponse;
 
 /**
- * Passes results on, then clears ApiClient's busy flag on both success and failure, even when
+ * Passes results on, then clears SdkApiClient's busy flag on both success and failure, even when
  * there is no delegate.
  */
 final class ForwardingCallback extends ResultCallback {
@@ -18,7 +18,7 @@ final class ForwardingCallback extends ResultCallback {
         if (this.delegate != null) {
             this.delegate.onFailure(paramInt, paramString);
         }
-        ApiClient.setBusy(false);
+        SdkApiClient.setBusy(false);
     }
 
     @Override
@@ -26,6 +26,6 @@ final class ForwardingCallback extends ResultCallback {
         if (this.delegate != null) {
             this.delegate.onSuccess(call);
         }
-        ApiClient.setBusy(false);
+        SdkApiClient.setBusy(false);
     }
 }

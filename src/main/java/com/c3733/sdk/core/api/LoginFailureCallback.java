@@ -18,9 +18,9 @@ final class LoginFailureCallback extends ResultCallback {
 
     @Override
     public final void onFailure(int code, String msg) {
-        // A LoginCallback2 takes precedence, and the handler is used only when no callback is set.
+        // A LoginTaskCallback takes precedence, and the handler is used only when no callback is set.
         if (loginTask.callback != null) {
-            loginTask.callback.onLoginFailure();
+            loginTask.callback.onFailure();
         } else if (loginTask.handler != null) {
             loginTask.handler.dispatchFailure(code, msg);
         }
@@ -33,7 +33,7 @@ final class LoginFailureCallback extends ResultCallback {
         // pending request directly.
         if (userInfo == null) {
             if (loginTask.callback != null) {
-                loginTask.callback.onLoginSuccess();
+                loginTask.callback.onSuccess();
             } else if (loginTask.launcher != null) {
                 loginTask.launcher.start();
             }

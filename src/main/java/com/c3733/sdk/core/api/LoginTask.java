@@ -3,7 +3,7 @@ package com.c3733.sdk.core.api;
 public final class LoginTask {
 
     HttpTask launcher;
-    LoginCallback2 callback;
+    LoginTaskCallback callback;
     CallbackHandler handler;
 
     public LoginTask(HttpTask task, CallbackHandler ch) {
@@ -13,7 +13,7 @@ public final class LoginTask {
         handler = ch;
     }
 
-    public final LoginTask setCallback(LoginCallback2 callback) {
+    public final LoginTask setCallback(LoginTaskCallback callback) {
         this.callback = callback;
         return this;
     }

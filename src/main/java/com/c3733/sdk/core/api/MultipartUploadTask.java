@@ -36,7 +36,7 @@ public final class MultipartUploadTask extends Thread {
         // value or file body, or the receiver would split the part at that point.
         String Boundary = "-----------------------" + System.currentTimeMillis();
         try {
-            URL url = new URL("https://image.upload.example/upload");
+            URL url = new URL(AppConfig.getInstance().getUploadUrl());
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(30000);

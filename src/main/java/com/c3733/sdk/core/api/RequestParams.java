@@ -69,10 +69,10 @@ public class RequestParams {
 
         UserInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null) {
-            // A uid of 0 falls back to the account id. With no account as well, no uid is set.
+            // A uid of 0 falls back to the sub-account (session) id. With no sub-account as well, no uid is set.
             if (userInfo.uid == 0L) {
-                if (userInfo.account != null) {
-                    builder.setUid(String.valueOf(userInfo.account.id));
+                if (userInfo.session != null) {
+                    builder.setUid(String.valueOf(userInfo.session.id));
                 }
             } else {
                 builder.setUid(String.valueOf(userInfo.uid));
@@ -105,8 +105,8 @@ public class RequestParams {
             builder.setUsername(userInfo.username);
             builder.setToken(userInfo.token);
             if (userInfo.uid == 0L) {
-                if (userInfo.account != null) {
-                    builder.setPayUid(String.valueOf(userInfo.account.id));
+                if (userInfo.session != null) {
+                    builder.setPayUid(String.valueOf(userInfo.session.id));
                 }
             } else {
                 builder.setPayUid(String.valueOf(userInfo.uid));

@@ -6,7 +6,7 @@ import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.screenrecord.utils.RecordConfig;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.view.ApiResponse;
-import com.c3733.sdk.core.widget.dialog.RecordDialog;
+import com.c3733.sdk.core.widget.dialog.ConfirmDialog;
 
 /**
  * Shows a notice dialog built from fields "a", "b" and "c" of a successful response. Failures are
@@ -39,7 +39,7 @@ final class ScreenRecordRuleCallback extends ResultCallback {
                 // never counts as read, so a notice with id 0 is always shown.
                 boolean isread = noticeId != 0 && noticeId == record.id;
                 if (!isread) {
-                    RecordDialog recordDialog = new RecordDialog(context);
+                    ConfirmDialog recordDialog = new ConfirmDialog(context);
                     recordDialog.setRecord(record).show();
                 }
 

@@ -27,12 +27,12 @@ final class UpdateCheckCallback extends ResultCallback {
     @Override
     public final void onFailure(int paramInt, String paramString) {
         // 失败时重试初始化
-        ++ApiClient.state;
+        ++SdkApiClient.state;
         // The counter is shared across attempts and never reset here. From 0, the first failure
         // makes it 1 and retries init; the second makes it 2 and reports the failure.
-        if (ApiClient.state < 2) {
+        if (SdkApiClient.state < 2) {
             AppConfig.getInstance().init();
-            ApiClient.initSdk(delegate);
+            SdkApiClient.initSdk(delegate);
         } else {
             if (delegate != null) {
                 this.delegate.onFailure(paramInt, paramString);
@@ -59,7 +59,7 @@ final class UpdateCheckCallback extends ResultCallback {
                     PrefStore.getInstance().setPushPackages(jsonArray.toString());
                 }
                 if (updateRule != 1 && updateRule != 2) {
-                    ApiClient.processUpdateResponse(call, this.delegate);
+                    SdkApiClient.processUpdateResponse(call, this.delegate);
                 } else {
                     String gameId = call.getString("game_id");
                     ConfirmDialogView cdv = new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext());

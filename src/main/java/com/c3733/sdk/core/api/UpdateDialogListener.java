@@ -49,7 +49,7 @@ final class UpdateDialogListener implements ConfirmListener {
             UserInfo.exitApp();
         } else {
             try {
-                ApiClient.processUpdateResponse(response, this.owner.delegate);
+                SdkApiClient.processUpdateResponse(response, this.owner.delegate);
             } catch (Exception ex) {
                 Logger.error(ex);
                 if (this.owner.delegate != null) {

@@ -6,7 +6,6 @@ import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.ApiResponse;
 
-import org.json.JSONException;
 
 /**
  * Handles the re-login result and refreshes the stored user before resuming the pending request.
@@ -24,7 +23,7 @@ final class VerifyLoginCallback extends ResultCallback {
     @Override
     public final void onFailure(int code, String msg) {
         if (loginTask.callback != null) {
-            loginTask.callback.onLoginFailure();
+            loginTask.callback.onFailure();
         } else if (loginTask.handler != null) {
             loginTask.handler.dispatchFailure(code, msg);
         }
@@ -54,22 +53,22 @@ final class VerifyLoginCallback extends ResultCallback {
 
                 CoreApi.loginSuccess(newUser);
                 if (loginTask.callback != null) {
-                    loginTask.callback.onLoginSuccess();
+                    loginTask.callback.onSuccess();
                 } else if (loginTask.launcher != null) {
                     // Params are re-signed with the signKey just returned by login before the
                     // request starts.
                     String params = RequestParams.attachSignature(
-                            loginTask.launcher.getBaseUrl(), newUser.signKey);
+                            loginTask.launcher.getParams(), newUser.signKey);
                     loginTask.launcher.setParams(params);
                     loginTask.launcher.start();
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 // A response that cannot be parsed counts as a login failure and is reported with
                 // code -1.
                 Logger.logException(e);
 
                 if (loginTask.callback != null) {
-                    loginTask.callback.onLoginFailure();
+                    loginTask.callback.onFailure();
                 } else if (loginTask.handler != null) {
                     loginTask.handler.dispatchFailure(-1, Strings.parseError);
                 }
@@ -78,7 +77,7 @@ final class VerifyLoginCallback extends ResultCallback {
             // A non-success response is reported as -1 with the generic text, not the server's own
             // code.
             if (loginTask.callback != null) {
-                loginTask.callback.onLoginFailure();
+                loginTask.callback.onFailure();
             } else if (loginTask.handler != null) {
                 loginTask.handler.dispatchFailure(-1, Strings.requestFailed);
             }

@@ -71,8 +71,8 @@ public final class ActivityDetail {
                         // The header row is added once, before the first level. Three levels
                         // therefore give four entries.
                         DensityUtils levels = new DensityUtils();
-                        levels.name = Strings.priceLevelTitle;
-                        levels.value = "RMB";
+                        levels.leftText = Strings.priceLevelTitle;
+                        levels.rightText = "RMB";
 
                         priceLevels.add(levels);
                     }
@@ -81,8 +81,8 @@ public final class ActivityDetail {
                     // partly filled.
                     JSONObject levelObj = vipPay.getJSONObject(i);
                     DensityUtils levels = new DensityUtils();
-                    levels.name = levelObj.optString("level_title");
-                    levels.value = levelObj.optString("recharge");
+                    levels.leftText = levelObj.optString("level_title");
+                    levels.rightText = levelObj.optString("recharge");
                     priceLevels.add(levels);
                 }
 

@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.bean;
 
 import com.c3733.sdk.core.api.BannerBean;
+import com.c3733.sdk.core.api.Coupon;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.view.ApiResponse;
 

@@ -24,6 +24,11 @@ import com.c3733.sdk.core.util.UserInfo;
 import org.json.JSONObject;
 
 public class BoxJSBradge{
+    /** The page hosting the bridge. */
+    public interface BoxJSInterface {
+        Context getContext();
+    }
+
     BoxJSInterface jsInterface;
     private Handler handler;
 
@@ -88,7 +93,7 @@ public class BoxJSBradge{
         JSONObject json = new JSONObject();
         try {
             //渠道号
-            json.put("channel", UserInfo.getChannel());
+            json.put("channel", UserInfo.getChannel(jsInterface.getContext()));
             //是否是测试模式
             json.put("isTest", SdkLog.isTest);
             //token
@@ -132,8 +137,8 @@ public class BoxJSBradge{
         if (userInfo != null) {
             if (userInfo.subUserId != 0)
                 return userInfo.subUserId;
-            if (userInfo.subUser != null) {
-                return userInfo.subUser.id;
+            if (userInfo.session != null) {
+                return userInfo.session.id;
             }
         }
         return 0L;
@@ -156,7 +161,7 @@ public class BoxJSBradge{
         Context context = GameSDK.defaultSDK().getContext();
         if (context != null) {
             SdkLog.log("goToGame", gameId);
-            UserInfo.openGame(context, gameId, 0);
+            UserInfo.openGameBoxGame(context, gameId, 0);
         }
     }
 

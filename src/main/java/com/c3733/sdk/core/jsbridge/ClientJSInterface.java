@@ -65,7 +65,8 @@ WebView webView;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activity.getActivity().finish();
+                CoreApi.payCancel();
+                activity.close(false);
             }
         });
     }
@@ -91,7 +92,8 @@ WebView webView;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                    activity.getActivity().finish();
+                    CoreApi.payCancel();
+                    activity.close(false);
             }
         });
     }
@@ -120,7 +122,7 @@ WebView webView;
     public String getAuthInfo() {
         JSONObject json = new JSONObject();
         try {
-                json.put("channel", UserInfo.getChannel());
+                json.put("channel", UserInfo.getChannel(activity.getActivity()));
                 //是否是测试模式
                 json.put("isTest", SdkLog.isTest);
                 //token
@@ -158,8 +160,8 @@ WebView webView;
         if (userInfo != null) {
             if (userInfo.subUserId != 0)
                 return userInfo.subUserId;
-            if (userInfo.subUser != null) {
-                return userInfo.subUser.id;
+            if (userInfo.session != null) {
+                return userInfo.session.id;
             }
         }
         return 0L;
@@ -182,7 +184,7 @@ WebView webView;
         Context context = GameSDK.defaultSDK().getContext();
         if (context != null) {
             SdkLog.log("goToGame", gameId);
-            UserInfo.openGame(context, gameId, 0);
+            UserInfo.openGameBoxGame(context, gameId, 0);
         }
 
     }
@@ -310,11 +312,11 @@ WebView webView;
     }
 
     @JavascriptInterface
-    public void paySuccess(String msg) {
+    public void paySuccess(final String msg) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CoreApi.paySuccess(Strings.PAY_SUCCESS);
+                CoreApi.paySuccess("".equals(msg) ? Strings.PAY_SUCCESS : msg);
                 activity.close(false);
             }
         });
@@ -427,9 +429,14 @@ WebView webView;
 
     @JavascriptInterface
     public void showSuccessDialog() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
         PaySuccessDialog paySuccessDialog = new PaySuccessDialog(activity);
         paySuccessDialog.setSuccessMessage(Strings.PAY_SUCCESS);
         paySuccessDialog.show();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -445,12 +452,17 @@ WebView webView;
     @JavascriptInterface
     public void startWechatPay(String payParams) {
         activity.payParams.pay_params = payParams;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
                 PayParams params = activity.payParams;
                 SdkLog.logInfo("pay channel", "wechat_pay");
                 WechatPay wechatPay = new WechatPay(activity, params);
                 wechatPay.show();
 
                 activity.noticeWechatPay();
+            }
+        });
     }
 
     @JavascriptInterface

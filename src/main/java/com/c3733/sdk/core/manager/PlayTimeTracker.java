@@ -8,7 +8,7 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.account.SubAccountManager;
 import com.c3733.sdk.core.account.entity.SubAccount;
-import com.c3733.sdk.core.api.ApiClient;
+import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.bean.PlayTimeStats;
 import com.c3733.sdk.core.util.DateUtils;
 import com.c3733.sdk.core.util.FileCache;
@@ -67,7 +67,7 @@ public final class PlayTimeTracker {
             stats.subAccountDurations.put(subAccountId, elapsed + total);
             FileCache.write(stats, CacheKeys.PLAY_TIME);
         } else {
-            UserInfo userInfo = CoreApi.getLocalUserInfo();
+            UserInfo userInfo = CoreApi.getUserInfo();
             if (userInfo != null) {
                 String userKey;
                 // Uid 0 falls back to the username. The same key rule is used for the write, read
@@ -109,7 +109,7 @@ public final class PlayTimeTracker {
         } else {
             PlayTimeStats stats = (PlayTimeStats) FileCache.read(CacheKeys.PLAY_TIME);
             if (stats != null && stats.date.equals(DateUtils.today())) {
-                UserInfo userInfo = CoreApi.getLocalUserInfo();
+                UserInfo userInfo = CoreApi.getUserInfo();
                 if (userInfo == null) {
                     playTime = 0L;
                 } else {
@@ -144,7 +144,7 @@ public final class PlayTimeTracker {
                 stats.subAccountDurations.put(subAccountId, 0L);
                 FileCache.write(stats, CacheKeys.PLAY_TIME);
             } else {
-                UserInfo userInfo = CoreApi.getLocalUserInfo();
+                UserInfo userInfo = CoreApi.getUserInfo();
                 if (userInfo != null) {
                     String userKey;
                     if (userInfo.uid == 0) {
@@ -167,7 +167,7 @@ public final class PlayTimeTracker {
                 }
             }
             // Milliseconds to whole seconds by integer division, so 61999 ms reports 61.
-            ApiClient.reportPlayTime(true, playTime / 1000L, new PlayTimeCallback(tracker));
+            SdkApiClient.reportPlayTime(true, playTime / 1000L, new PlayTimeCallback(tracker));
         }
     }
 

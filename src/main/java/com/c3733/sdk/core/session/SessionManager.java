@@ -44,12 +44,12 @@ public class SessionManager {
         return configInfo;
     }
 
-    public final void setMessageHandler2(MessageHandler handler) {
+    public final void setMessageHandler(MessageHandler handler) {
         if (!ready) return;
         MessageSDK.getInstance(packageName, appKey).setMessageHandler(new MessageHandlerWrapper(this, handler));
     }
 
-    public final void sendMessage2(String message, MessageCallback callback) {
+    public final void sendMessage(String message, MessageCallback callback) {
         if (!ready) return;
         MessageSDK.getInstance(packageName, appKey).sendMessage(message, new MessageCallbackWrapper(this, callback));
     }

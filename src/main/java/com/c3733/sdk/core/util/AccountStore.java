@@ -23,7 +23,7 @@ public final class AccountStore {
             return null;
         }
         for (UserInfo userInfo : infos) {
-            if (appId.equals(userInfo.appId)) {
+            if (appId.equals(userInfo.username)) {
                 return userInfo;
             }
         }
@@ -36,7 +36,7 @@ public final class AccountStore {
             return null;
         }
         for (UserInfo userInfo : infos) {
-            if (appId.equals(userInfo.appId) && account.equals(userInfo.account)) {
+            if (appId.equals(userInfo.username) && account.equals(userInfo.password)) {
                 return userInfo;
             }
         }

@@ -198,6 +198,10 @@ public final class AppUtil {
     }
 
 
+    public static int getVersionCode(Context context) {
+        return getAppVersionCode(context);
+    }
+
     /**
      * Throws RuntimeException when pkg is not installed, so callers check for installation first.
      */

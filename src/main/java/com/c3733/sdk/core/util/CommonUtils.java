@@ -58,6 +58,19 @@ public class CommonUtils {
         return !SdkUtils.isNullOrEmpty(string);
     }
 
+    public static boolean isEmpty(final String string) {
+        return SdkUtils.isNullOrEmpty(string);
+    }
+
+    public static void showToast(final String msg) {
+        SdkUtils.showToast(msg);
+    }
+
+    /** A password is 6 to 16 letters or digits. */
+    public static boolean isValidPassword(final String password) {
+        return password != null && password.matches("[A-Za-z0-9]{6,16}");
+    }
+
     public void loadImage(final ImageView imageView, final String imageUrl) {
         if(SdkUtils.isNullOrEmpty(imageUrl) || imageView == null) {
             return;

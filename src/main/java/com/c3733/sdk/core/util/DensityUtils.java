@@ -1,6 +1,9 @@
 package com.c3733.sdk.core.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -17,8 +20,8 @@ import java.io.FileOutputStream;
  * Screen-size helpers built on the system display metrics, plus saving a view as an image.
  */
 public class DensityUtils {
-    public String name;
-    public String value;
+    public String leftText;
+    public String rightText;
 
     /**
      * Scales a length from a 750 px wide design to the screen's shorter side, so the result does
@@ -45,6 +48,72 @@ public class DensityUtils {
     }
 
 
+
+    /** The 750-design sizes under the names the views use. */
+    public static int dp(float value) {
+        return designPxToScreenPx((int) value);
+    }
+
+    public static int scale(float value) {
+        return designPxToScreenPx((int) value);
+    }
+
+    public static int toPx(float value) {
+        return designPxToScreenPx((int) value);
+    }
+
+    public static int toPixel(int value) {
+        return designPxToScreenPx(value);
+    }
+
+    public static int scalePixel(int value) {
+        return designPxToScreenPx(value);
+    }
+
+    public static int sizeToPx(int value) {
+        return designPxToScreenPx(value);
+    }
+
+    public static int spToPx(int value) {
+        return designPxToScreenPx(value);
+    }
+
+    public static int dp2px(int value) {
+        return designPxToScreenPx(value);
+    }
+
+    public static int getPixelWith750(int value) {
+        return designPxToScreenPx(value);
+    }
+
+    public static int dpToPxInt(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isLargeScreen() {
+        int size = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** The Activity a view lives in, or null when its context leads to none. */
+    public static Activity findActivity(View view) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
 
     public static int getScreenWidth(){
         Resources resources = Resources.getSystem();

@@ -12,7 +12,7 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.Coupon;
-import com.c3733.sdk.core.constant.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.session.SessionManager;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.widget.dialog.WebViewDialog;
@@ -42,6 +42,21 @@ public class UserInfo {
     public String game;
     public String avatar;
     public DrawableUtil session;
+    public long uid;
+    public String certification;
+    public String success;
+    public String nickname;
+    public String mobile;
+    public String phoneCode;
+    public String phoneSegment1;
+    public String phoneSegment2;
+    public String birthday;
+    public String appName;
+    public String signKey;
+    public boolean newUser;
+    public boolean loggedIn;
+    public boolean needSave;
+    public int subUserId;
 
     /**
      * Only game is filled in here; every other field keeps its default until set.
@@ -55,6 +70,7 @@ public class UserInfo {
      */
     public UserInfo(ApiResponse json) {
         userId = json.getString("a");
+        uid = json.getLong("a");
         token = json.getString("b");
         bound = json.getInt("c") == 1;
         game = AppChecker.getChannel(GameSDK.defaultSDK().getContext());
@@ -84,7 +100,7 @@ public class UserInfo {
      * characters must parse as an int, e.g. "su12345678". A bound account is never a guest.
      */
     public boolean isGuestAccount() {
-        String ret = com.c3733.sdk.core.bean.CurrentUser.getInstance().username;
+        String ret = com.c3733.sdk.core.bean.UserInfo.getInstance().username;
         if(SdkUtils.isNullOrEmpty(ret)) {
             ret = username;
         }
@@ -121,6 +137,16 @@ public class UserInfo {
         return json;
     }
 
+    /** A phone-binding prompt is due while the account has no bound phone. */
+    public boolean needsBind() {
+        return !bound;
+    }
+
+    /** Signed in: the account holds a login token. */
+    public boolean isLoggedIn() {
+        return !SdkUtils.isNullOrEmpty(token);
+    }
+
     @Override
     public String toString() {
         return "id=" + userId + ",name=" +username + ",isBinded=" + bound;
@@ -134,6 +160,24 @@ public class UserInfo {
     public static String getChannel(Context context) {
         String ret = readAgentGame(context, "META-INF/gamechannel");
         return TextUtils.isEmpty(ret) ? readAgentGame(context, "META-INF/huosdk") : ret;
+    }
+
+    public static String getChannel() {
+        return getChannel(GameSDK.defaultSDK().getContext());
+    }
+
+    public static int getLoginType() {
+        return SdkConfig.getLoginType();
+    }
+
+    /** Forgets the signed-in user's profile. */
+    public static void clear() {
+        com.c3733.sdk.core.bean.UserInfo.clear();
+    }
+
+    /** The agreement box starts unchecked until the agreement has been accepted. */
+    public static boolean shouldUncheckAgreement() {
+        return !SdkConfig.isAgreementAccepted();
     }
 
     public static void sendLogoutBroadcast() {
@@ -163,6 +207,31 @@ public class UserInfo {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         c.startActivity(intent);
+    }
+
+    public static void show(Context mContext, String gameId) {
+        openGameBox(mContext, gameId);
+    }
+
+    public static void openGamePage(Context mContext, String gameId, int gameStatus) {
+        openGameBoxGame(mContext, gameId, gameStatus);
+    }
+
+    /** The box's game page at its trade (role) tab, index 4, as openGameBoxTrade falls back to. */
+    public static void openBoxRoleDetail(Context mContext, String gameId) {
+        openGameBoxDetail(mContext, gameId, 4, null);
+    }
+
+    public static void openUrl(Context mContext, String url) {
+        openGameBoxUrl(mContext, url);
+    }
+
+    public static void openDefaultPage() {
+        openGameBoxHome();
+    }
+
+    public static void openWebPage(Context mContext, String title, String url, byte[] postData) {
+        showWebDialog(mContext, title, url, postData);
     }
 
     public static void openGameBox(Context mContext, String gameId) {
@@ -230,7 +299,7 @@ public class UserInfo {
      */
     public static String getCpsChannel() {
         SDKParam param = SDKParam.getInstance();
-        String channelParam = param.channel;
+        String channelParam = param.channel.code;
         String cpsChannel = "empty";
         String activationChannel = SessionManager.getInstance().getChannel();
         if (TextUtils.isEmpty(activationChannel)) {

@@ -250,6 +250,39 @@ public class ApiResponse {
         return textView;
     }
 
+    // the factory's other names, as the callers use them
+    public static TextView createTextView(Context act, String text, int color, int gravity, boolean fakeBoldText, float size) {
+        return createTextViewFull(act, text, color, gravity, fakeBoldText, size);
+    }
+
+    public static TextView createStyledText(Context act, String text, int color, int gravity, boolean fakeBoldText, float size) {
+        return createTextViewFull(act, text, color, gravity, fakeBoldText, size);
+    }
+
+    public static TextView createText(Context act, String text, int color, int gravity, boolean fakeBoldText, float size) {
+        return createTextViewFull(act, text, color, gravity, fakeBoldText, size);
+    }
+
+    public static TextView createText(Context act, String text, int color, float size) {
+        return createSimpleTextView(act, text, color, size);
+    }
+
+    public static TextView createLabel(Context act, String text, int color, float size) {
+        return createSimpleTextView(act, text, color, size);
+    }
+
+    public static ImageView createImage(Context act, String name) {
+        return createImageView(act, name);
+    }
+
+    public static Button createPrimaryButton(Context act, float defaultSize, String title, float textSize) {
+        return createButtonWithSize(act, defaultSize, title, textSize);
+    }
+
+    public static WebView createWebView(Context act, boolean lazy) {
+        return createSimpleWebView(act, lazy);
+    }
+
     public static Button createDisabledButton(Context act, float defaultSize, String title, float textSize) {
         Button button = new Button(act);
         button.setId(button.hashCode());

@@ -33,7 +33,11 @@ public abstract class BaseScreenLayout extends RelativeLayout implements View.On
         onPreInit(act);
         initViews(act);
         initData(act);
+        onCreateContent(act);
         bindListeners();
+        bindEvents();
+        initListeners();
+        setListeners();
     }
 
     protected final int dpToPx(float dp) {
@@ -56,9 +60,24 @@ public abstract class BaseScreenLayout extends RelativeLayout implements View.On
 
     protected abstract void initViews(Context act);
 
-    protected abstract void initData(Context act);
+    protected void initData(Context act) {
+    }
 
-    protected abstract void bindListeners();
+    // the same hooks under the names some subclasses use
+    protected void onCreateContent(Context act) {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void bindEvents() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void setListeners() {
+    }
 
     public void finish() {
         Activity act = (Activity) getContext();
@@ -79,6 +98,10 @@ public abstract class BaseScreenLayout extends RelativeLayout implements View.On
 
     public int getPixelWith750(int value) {
         return value <= 0 ? 0 : (shorterSide == 750 ? value : scaleSize(value, 750));
+    }
+
+    public int px(int value) {
+        return getPixelWith750(value);
     }
 
     // scales a size designed for the given shorter side to this screen, never below 1

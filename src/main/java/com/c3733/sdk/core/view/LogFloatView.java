@@ -123,7 +123,7 @@ public final class LogFloatView extends BaseScreenLayout implements Application.
         int width = LayoutParams.MATCH_PARENT;
         int flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        params = new WindowManager.LayoutParams(width, itemHeight, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, flags, PixelFormat.RGBA_8888);
+        params = new WindowManager.LayoutParams(width, itemHeight, WindowManager.LayoutParams.TYPE_APPLICATION, flags, PixelFormat.RGBA_8888);
         params.gravity = Gravity.LEFT | Gravity.TOP;
         windowManager.addView(this, params);
         ((Activity) getContext()).getApplication().registerActivityLifecycleCallbacks(this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.login.AccountPageCallback;
+import com.c3733.sdk.core.ui.list.ListCallbacks;
 import com.c3733.sdk.core.ui.editdialog.EditDialog;
 import com.c3733.sdk.core.util.DensityUtils;
 import com.c3733.sdk.core.util.DrawableUtil;
@@ -32,9 +32,9 @@ public final class CardItemView extends BaseScreenLayout
 	private TextView switchButton, detailButton;
 
 	private boolean expanded; // whether this item is the current one; it then shows a label instead of the switch button
-	AccountPageCallback listener;
+	ListCallbacks listener;
 
-	public CardItemView(Context context, AccountPageCallback listener)
+	public CardItemView(Context context, ListCallbacks listener)
 	{
 		super(context);
 		this.listener = listener;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
-import com.c3733.sdk.core.api.bean.GiftInfo;
+import com.c3733.sdk.core.api.model.CardInfo;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.card.detail.CardRedeemDialog;
 import com.c3733.sdk.core.ui.card.list.CardListAdapter;
@@ -51,7 +51,7 @@ public final class GiftItemView extends BaseLayout {
     private TextView descText;
     private View divider;
     private TextView tipText;
-    private GiftInfo currentItem;
+    private CardInfo currentItem;
 
     public GiftItemView(Context context, CardListAdapter listener) {
         super(context);
@@ -162,7 +162,7 @@ public final class GiftItemView extends BaseLayout {
     }
 
     @SuppressLint({"ResourceAsColor", "DefaultLocale"})
-    public final void updateItem(GiftInfo item, GiftInfo lastItem) {
+    public final void updateItem(CardInfo item, CardInfo lastItem) {
         if (item == null) {
             return;
         }
@@ -211,7 +211,7 @@ public final class GiftItemView extends BaseLayout {
             secondaryButton.setVisibility(View.GONE);
             actionButton.setVisibility(View.VISIBLE);
             descText.setText(item.description);
-            if (SdkUtils.isNullOrEmpty(item.code)) {
+            if (SdkUtils.isNullOrEmpty(item.cardPass)) {
                 // A remainder of zero or below disables the button as sold out.
                 if (item.remainPercent <= 0) {
                     actionButton.setBackgroundDrawable(outlineBackground);
@@ -238,7 +238,7 @@ public final class GiftItemView extends BaseLayout {
                 actionButton.setText(Strings.copyText);
                 divider.setVisibility(View.VISIBLE);
                 tipText.setVisibility(View.VISIBLE);
-                tipText.setText(Html.fromHtml(Strings.codeLabel + "：<font color=#ff6905>" + item.code + "</font>"));
+                tipText.setText(Html.fromHtml(Strings.codeLabel + "：<font color=#ff6905>" + item.cardPass + "</font>"));
                 progressText.setVisibility(View.GONE);
             }
         } else {
@@ -265,12 +265,12 @@ public final class GiftItemView extends BaseLayout {
         if (v == actionButton) {
             // Both paths need a listener, including the copy path that does not use it.
             if (currentItem != null && listener != null) {
-                if (SdkUtils.isNullOrEmpty(currentItem.code)) {
+                if (SdkUtils.isNullOrEmpty(currentItem.cardPass)) {
                     // With no code yet, the listener fetches one.
                     listener.fetchCardPass(currentItem);
                 } else {
                     // With a code, clicking copies it and opens the redeem dialog.
-                    AppUtil.copyToClipboard(getContext(), currentItem.code);
+                    AppUtil.copyToClipboard(getContext(), currentItem.cardPass);
                     new CardRedeemDialog(getContext()).showCard(currentItem);
                 }
             }

@@ -71,6 +71,10 @@ public final class PullRefreshListView extends ListView implements AbsListView.O
         this.refreshEnabled = true;
     }
 
+    public final void setListListener(OnRefreshListener listener) {
+        setOnRefreshListener(listener);
+    }
+
     public final void showFooterEnd(boolean loading) {
         this.footerShowingEnd = false;
         this.footerView.setVisibility(View.VISIBLE);

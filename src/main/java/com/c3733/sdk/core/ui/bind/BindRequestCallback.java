@@ -5,10 +5,9 @@ import android.content.Intent;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ResultCallback;
-import com.c3733.sdk.core.model.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.manager.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.util.AccountInfo;
 import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.view.ApiResponse;
@@ -40,7 +39,7 @@ final class BindRequestCallback extends ResultCallback
             info.mobile = phone;
             SdkUtils.showToast(Strings.bindSuccessText);
 
-            AccountInfo userInfo = CoreApi.getUserInfo();
+            com.c3733.sdk.core.util.UserInfo userInfo = CoreApi.getUserInfo();
             // The stored account is written only for a logged-in user, with needSave set before
             // saving.
             if (userInfo != null && userInfo.isLoggedIn()) {

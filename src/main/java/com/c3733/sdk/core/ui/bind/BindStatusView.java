@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.model.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.FloatMenuView;
 import com.c3733.sdk.core.util.BitmapLoader;
@@ -182,9 +182,6 @@ public final class BindStatusView extends BaseLayout
             phoneLabel.setVisibility(View.VISIBLE);
             phoneLabel.setText(boundPhone);
             actionButton.setText(Strings.changePhoneText);
-            // Disabled views take no taps, so in the bound state the button shows the grey style
-            // and taps do not reach onClick.
-            actionButton.setEnabled(false);
         }
     }
 

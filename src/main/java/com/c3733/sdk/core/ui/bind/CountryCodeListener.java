@@ -6,7 +6,7 @@ import com.c3733.sdk.core.api.RequestParams;
 /**
  *  CountryCodePopup的点击事件处理
  **/
-final class CountryCodeListener implements com.c3733.sdk.core.ui.dialog.country.CountryCodeListener {
+final class CountryCodeListener implements com.c3733.sdk.core.ui.editdialog.CountryCodeListener {
 
     private LoginView loginView;
 

@@ -39,7 +39,7 @@ final class LoginCallback2 extends ResultCallback {
 
             // The countdown is reset so the send-code button is ready again the next time this
             // screen opens.
-            CountdownManager.getInstance().reset();
+            CountdownManager.getInstance().stop();
             // 回到初始界面
             loginView.host.restoreView();
         }

@@ -73,7 +73,7 @@ public final class LoginView extends BaseLayout {
      * Every clickable child routes to this view's onClick, which tells them apart by identity.
      */
     @Override
-    protected final void setListeners() {
+    protected final void bindListeners() {
         this.backButton.setOnClickListener(this);
         this.countryCodeView.setOnClickListener(this);
         this.sendCodeButton.setOnClickListener(this);
@@ -221,7 +221,7 @@ public final class LoginView extends BaseLayout {
     }
 
     @Override
-    protected final void fillData(Context context) {
+    protected final void initData(Context context) {
         // 显示区号
         countryCodeView.setText("+" + SdkConfig.getCountryCode());
         UserInfo userInfo = UserInfo.getInstance();
@@ -254,7 +254,7 @@ public final class LoginView extends BaseLayout {
     public final void onClick(View v) {
         // This runs before every click is handled. Any view's window token serves, since all of
         // them share one window.
-        AppUtil.hideKeyboard(getContext(), passwordInput.getWindowToken());
+        AppUtil.hideKeyboardFromWindow(getContext(), passwordInput.getWindowToken());
         if (v == backButton) {
             host.restoreView();
         } else if (v == countryCodeView) {

@@ -23,7 +23,7 @@ import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.SdkApiClient;
-import com.c3733.sdk.core.model.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.manager.CountdownListener;
 import com.c3733.sdk.core.manager.CountdownManager;
 import com.c3733.sdk.core.res.Strings;

@@ -24,7 +24,7 @@ final class SendCodeCallback2 extends ResultCallback {
         // 需要重置发送验证码按钮的状态
         loginView.sendCodeButton.setEnabled(true);
         loginView.sendCodeButton.setText(Strings.GET_CODE);
-        CountdownManager.getInstance().reset();
+        CountdownManager.getInstance().stop();
         SdkUtils.showToast(message);
     }
 
@@ -38,7 +38,7 @@ final class SendCodeCallback2 extends ResultCallback {
             // 验证码获取失败，要重置发送验证码按钮的状态
             loginView.sendCodeButton.setEnabled(true);
             loginView.sendCodeButton.setText(Strings.GET_CODE);
-            CountdownManager.getInstance().reset();
+            CountdownManager.getInstance().stop();
         }
         // The server message is shown for both accepted and rejected requests.
         SdkUtils.showToast(message.getMessage());

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ResultCallback;
-import com.c3733.sdk.core.model.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.manager.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.LoadingDialog;

@@ -15,13 +15,13 @@ import com.c3733.sdk.core.ui.rebate.RebateTabPage;
 import com.c3733.sdk.core.ui.rebate.RebateView;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
 import com.c3733.sdk.core.ui.floatview.view.DragStateChecker;
-import com.c3733.sdk.core.ui.floatview.view.FloatPageView;
+import com.c3733.sdk.core.ui.floatview.view.WebFloatView;
 import com.c3733.sdk.core.view.BaseScreenLayout;
-import com.c3733.sdk.core.view.PageNavigator;
+import com.c3733.sdk.core.view.ViewStack;
 import com.c3733.sdk.core.view.Releasable;
 
 /**
- * A container that stacks pages such as the <tt>RebateView</tt> and <tt>FloatPageView</tt>.
+ * A container that stacks pages such as the <tt>RebateView</tt> and <tt>WebFloatView</tt>.
  */
 @SuppressLint({ "ResourceAsColor" })
 public final class DialogHost extends BaseScreenLayout implements Releasable, DragStateChecker
@@ -40,7 +40,7 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     @Override
     protected final void initData(Context context)
     {
-        navigator = new PageNavigator(layoutContent);
+        navigator = new ViewStack(layoutContent);
         // An existing rebateView is reused rather than rebuilt, and it becomes the root page of
         // the stack.
         if (rebateView == null) {
@@ -66,11 +66,11 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     @Override
     protected final void onDetachedFromWindow()
     {
-        // Clears the page stack and destroys the open FloatPageView. Nulling tabDialog stops a
+        // Clears the page stack and destroys the open WebFloatView. Nulling tabDialog stops a
         // later showDialog or showMessage from destroying it twice.
         navigator.clear();
         if (tabDialog != null) {
-            tabDialog.destroy();
+            tabDialog.destroyWebView();
             tabDialog = null;
         }
         System.gc();
@@ -80,11 +80,11 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. An open FloatPageView handles Back first;
+        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. An open WebFloatView handles Back first;
         // otherwise one page is popped. At the root it returns false, so the event passes on.
         if (i == 4 && keyevent.getAction() == 0) {
             View view = navigator.getCurrentView();
-            if (view != null && (view instanceof FloatPageView) && view.onKeyDown(i, keyevent)) {
+            if (view != null && (view instanceof WebFloatView) && view.onKeyDown(i, keyevent)) {
                 return true;
             }
             if (navigator.canPop()) {
@@ -132,14 +132,14 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
      */
     public final void showDialog(int i, String s, String s1)
     {
-        // Only one FloatPageView is kept at a time; the previous one is destroyed before a new one
+        // Only one WebFloatView is kept at a time; the previous one is destroyed before a new one
         // is made.
         if (tabDialog != null) {
-            tabDialog.destroy();
+            tabDialog.destroyWebView();
             tabDialog = null;
         }
-        tabDialog = new FloatPageView(getContext(), host, i, s, s1);
-        tabDialog.loadPage(MessageUnreadCount.getSupportUrl(), new HostDismissCallback(this));
+        tabDialog = new WebFloatView(getContext(), host, i, s, s1);
+        tabDialog.loadUrlWithCloseListener(MessageUnreadCount.getSupportUrl(), new HostDismissCallback(this));
         showView(tabDialog);
     }
 
@@ -149,11 +149,11 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     public final void showMessage(String s, String s1)
     {
         if (tabDialog != null) {
-            tabDialog.destroy();
+            tabDialog.destroyWebView();
             tabDialog = null;
         }
-        tabDialog = new FloatPageView(getContext(), host);
-        tabDialog.loadContent(s, s1, false, new HostBackCallback(this));
+        tabDialog = new WebFloatView(getContext(), host);
+        tabDialog.showTitledUrl(s, s1, false, new HostBackCallback(this));
         showView(tabDialog);
     }
 
@@ -177,9 +177,9 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     }
 
     // Package-visible so the page callbacks can check canPop.
-    PageNavigator navigator;
+    ViewStack navigator;
     private FrameLayout layoutContent;
     private RebateView rebateView;
     private FloatMenuView host;
-    private FloatPageView tabDialog;
+    private WebFloatView tabDialog;
 }

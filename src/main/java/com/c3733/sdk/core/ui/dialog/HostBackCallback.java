@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.dialog;
 
-import com.c3733.sdk.core.ui.floatview.view.PageCallback;
+import com.c3733.sdk.core.ui.floatview.view.CloseListener;
 
-final class HostBackCallback implements PageCallback
+final class HostBackCallback implements CloseListener
 {
 
     HostBackCallback(DialogHost dialoghost)
@@ -11,7 +11,7 @@ final class HostBackCallback implements PageCallback
     }
 
     @Override
-    public final void onFinish()
+    public final void onClose()
     {
         // Pops only above the root, so closing a page never empties the stack.
         if (host.navigator.canPop())

@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.ui.dialog;
 
-import com.c3733.sdk.core.ui.floatview.view.PageCallback;
+import com.c3733.sdk.core.ui.floatview.view.CloseListener;
 
 final class HostDismissCallback
-    implements PageCallback
+    implements CloseListener
 {
 
     HostDismissCallback(DialogHost dialoghost)
@@ -12,7 +12,7 @@ final class HostDismissCallback
     }
 
     @Override
-    public final void onFinish()
+    public final void onClose()
     {
         // Pops only above the root, so dismissing never removes the base page.
         if (host.navigator.canPop())

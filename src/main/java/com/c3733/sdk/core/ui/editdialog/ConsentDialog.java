@@ -15,14 +15,14 @@ import com.c3733.sdk.core.util.DensityUtils;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.widget.AgreementCheckBox;
-import com.c3733.sdk.core.widget.dialog.BaseDialog;
+import com.c3733.sdk.core.widget.dialog.PromptDialog;
 
 /**
  * Consent dialog. Agree and disagree go to the AccountPageCallback, and the dialog closes either
  * way.
  */
 @SuppressLint("ResourceAsColor")
-public final class ConsentDialog extends BaseDialog implements View.OnClickListener {
+public final class ConsentDialog extends PromptDialog implements View.OnClickListener {
     private TextView agreeButton;
     private LinearLayout container;
     private TextView disagreeButton;

@@ -92,22 +92,22 @@ public final class PopupItemView extends BaseScreenLayout {
 
     public final void bind(UserInfo item) {
         this.item = item;
-        nameView.setText(item.userName);
+        nameView.setText(item.username);
         // Accounts without an icon URL get the bundled "float_icon" bitmap.
-        if (SdkUtils.isEmpty(item.iconUrl)) {
+        if (SdkUtils.isEmpty(item.avatar)) {
             icon.setImageBitmap(BitmapLoader.loadBitmap("float_icon"));
         } else {
-            CommonUtils.getInstance().loadImage(icon, item.iconUrl);
+            CommonUtils.getInstance().loadImage(icon, item.avatar);
         }
         // Highlights the entry that matches the popup's selected key.
-        if (SdkUtils.isEmpty(owner.selectedKey) || (!owner.selectedKey.equals(null) && !owner.selectedKey.equals(item.userName))) {
+        if (SdkUtils.isEmpty(owner.selectedKey) || (!owner.selectedKey.equals(null) && !owner.selectedKey.equals(item.username))) {
             // Rows are grey unless the user name equals the popup's selected key. With an empty
             // key, no row is highlighted.
             nameView.setTextColor(0xFF767575);
         } else {
             nameView.setTextColor(0xFF0FB089);
         }
-        detailView.setText(Strings.DETAIL_PREFIX + item.detail);
+        detailView.setText(Strings.DETAIL_PREFIX + item.game);
     }
 
     public final void setDividerVisible(boolean visible) {

@@ -23,13 +23,12 @@ import android.widget.TextView;
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.adapter.SdkUtils;
-import com.c3733.sdk.core.api.ApiConfig;
+import com.c3733.sdk.core.api.MessageUnreadCount;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.coupon.card.CouponPanel;
 import com.c3733.sdk.core.ui.dialog.DialogHost;
 import com.c3733.sdk.core.ui.floatview.bindphone.CarouselPopupView;
-import com.c3733.sdk.core.ui.floatview.view.MainPageView;
-import com.c3733.sdk.core.ui.floatview.view.PopupPage;
+import com.c3733.sdk.core.ui.floatview.view.WebFloatView;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.ui.record.RecordListView;
 import com.c3733.sdk.core.util.BitmapLoader;
@@ -39,7 +38,7 @@ import com.c3733.sdk.core.util.TabItem;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.view.BaseScreenLayout;
 import com.c3733.sdk.core.view.PageContainer;
-import com.c3733.sdk.core.view.PageManager;
+import com.c3733.sdk.core.view.ViewStack;
 import com.c3733.sdk.core.widget.TabBar;
 import com.c3733.sdk.core.widget.dialog.ReplyDialog;
 import com.c3733.sdk.utils.LightBroadcastManager;
@@ -52,14 +51,14 @@ import java.util.List;
  * into slideView through viewManager.
  */
 @SuppressLint("ResourceAsColor")
-public final class FloatMenuView extends BaseScreenLayout implements DialogInterface.OnKeyListener {
+public final class FloatMenuView extends BaseScreenLayout implements DialogInterface.OnKeyListener, FloatController {
     RelativeLayout contentLayout;
-    PageManager viewManager;
+    ViewStack viewManager;
     RecordListView infoPanel;
-    PopupPage tipPopup;
-    PopupPage guidePopup;
+    WebFloatView tipPopup;
+    WebFloatView guidePopup;
     ReplyDialog dialog;
-    MainPageView mainView;
+    com.c3733.sdk.core.ui.floatview.view.FloatMenuView mainView;
     int panelWidth;
     private PageContainer slideView;
     private LinearLayout buttonColumn;
@@ -94,9 +93,9 @@ public final class FloatMenuView extends BaseScreenLayout implements DialogInter
      */
     static void showGuidePopup(FloatMenuView menuView) {
         if (menuView.guidePopup == null) {
-            menuView.guidePopup = new PopupPage(menuView.getContext(), menuView);
-            if (!TextUtils.isEmpty(ApiConfig.getPageUrl())) {
-                menuView.guidePopup.load(ApiConfig.getPageUrl());
+            menuView.guidePopup = new WebFloatView(menuView.getContext(), menuView);
+            if (!TextUtils.isEmpty(MessageUnreadCount.getVipUrl())) {
+                menuView.guidePopup.loadUrl(MessageUnreadCount.getVipUrl());
             }
         }
         menuView.viewManager.show(menuView.guidePopup);
@@ -262,7 +261,7 @@ public final class FloatMenuView extends BaseScreenLayout implements DialogInter
      */
     @Override
     protected final void initData(Context context) {
-        viewManager = new PageManager(slideView);
+        viewManager = new ViewStack(slideView);
         menuItems = new ArrayList();
         menuItems.add(new TabItem(4104, Strings.MINE, "ic_mine_normal", "ic_mine_selected", getPixelWith750(52), getPixelWith750(52)));
         menuItems.add(new TabItem(4098, Strings.GIFT, "ic_gift_normal", "ic_gift_selected", getPixelWith750(52), getPixelWith750(52)));
@@ -279,7 +278,7 @@ public final class FloatMenuView extends BaseScreenLayout implements DialogInter
      */
     public final void showMainView() {
         if (mainView == null) {
-            mainView = new MainPageView(getContext(), this);
+            mainView = new com.c3733.sdk.core.ui.floatview.view.FloatMenuView(getContext(), this);
         }
         viewManager.show(mainView);
     }
@@ -379,7 +378,7 @@ public final class FloatMenuView extends BaseScreenLayout implements DialogInter
         mainView = null;
         settingsView = null;
         if (tipPopup != null)
-            tipPopup.release();
+            tipPopup.destroyWebView();
         tipPopup = null;
         if (dialog != null) {
             dialog.dismiss();

@@ -65,15 +65,14 @@ public final class LoginDialogView extends BaseScreenLayout {
         UserInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null && response != null) {
             // mem_id is accessToken when one is set, and a toast shows it; otherwise it is
-            // response.nickname.
-            userInfo.loginToken = response.success;
-            userInfo.detail = response;
+            // response.memId.
+            userInfo.session = response;
 
             if (loginListener != null) {
                 LoginCallback callback = new LoginCallback();
 
                 if (TextUtils.isEmpty(SessionState.getInstance().accessToken)) {
-                    callback.mem_id = response.nickname;
+                    callback.mem_id = response.memId;
                 } else {
                     callback.mem_id = SessionState.getInstance().accessToken;
                     SdkUtils.showToastMessage("当前登录的小号id:" + SessionState.getInstance().accessToken);
@@ -126,7 +125,7 @@ public final class LoginDialogView extends BaseScreenLayout {
             LoginCallback callback = new LoginCallback();
 
             if (TextUtils.isEmpty(SessionState.getInstance().accessToken)) {
-                callback.mem_id = userInfo.id;
+                callback.mem_id = userInfo.userId;
             } else {
                 callback.mem_id = SessionState.getInstance().accessToken;
                 SdkUtils.showToastMessage("当前登录的id:" + SessionState.getInstance().accessToken);

@@ -41,8 +41,7 @@ import com.c3733.sdk.core.util.CommonUtils;
 import com.c3733.sdk.core.util.DensityUtils;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.core.view.PageSwitcher;
-import com.c3733.sdk.core.widget.dialog.RecordDialog;
+import com.c3733.sdk.core.view.ViewStack;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
@@ -58,7 +57,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 
     private ViewGroup container;
 
-    private PageSwitcher pageSwitcher;
+    private ViewStack pageSwitcher;
     private OnLoginListener loginListener;
     private boolean firstFocus = true;
     private HashMap cache = new HashMap();
@@ -79,7 +78,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         params.gravity = Gravity.CENTER;
         addView(container, params);
 
-        pageSwitcher = new PageSwitcher(container);
+        pageSwitcher = new ViewStack(container);
 
         UserInfo account = getSavedAccount();
 
@@ -145,7 +144,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
                 String username = SdkConfig.getUsername();
                 String password = SdkConfig.getPassword();
                 if (!SdkUtils.isNullOrEmpty(username) && !SdkUtils.isNullOrEmpty(password)) {
-                    UserInfo userInfo = AccountStore.findByAppIdAndAccount(username, password);
+                    UserInfo userInfo = AccountStore.findByUsername(username);
                     if (userInfo == null) {
                         userInfo = new UserInfo();
                     }
@@ -160,14 +159,14 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
                 String loginPhoneS1 = SdkConfig.getLoginPhoneS1();
                 String loginPhoneS2 = SdkConfig.getLoginPhoneS2();
                 if (!SdkUtils.isNullOrEmpty(loginPhone) && !SdkUtils.isNullOrEmpty(phoneCode) && !SdkUtils.isNullOrEmpty(loginPhoneS1) && !SdkUtils.isNullOrEmpty(loginPhoneS2)) {
-                    UserInfo userInfo = AccountStore.findByAppId(loginPhone);
+                    UserInfo userInfo = AccountStore.findByUsername(loginPhone);
                     if (userInfo == null) {
                         userInfo = new UserInfo();
                     }
                     userInfo.username = loginPhone;
                     userInfo.phoneCode = phoneCode;
-                    userInfo.loginPhoneS1 = loginPhoneS1;
-                    userInfo.loginPhoneS2 = loginPhoneS2;
+                    userInfo.phoneSegment1 = loginPhoneS1;
+                    userInfo.phoneSegment2 = loginPhoneS2;
                     return userInfo;
                 }
 
@@ -175,7 +174,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
             case 2:
                 username = SdkConfig.getUsername();
                 if (!TextUtils.isEmpty(SdkConfig.getAuthToken()) && !TextUtils.isEmpty(username)) {
-                    UserInfo userInfo = AccountStore.findByAppId(username);
+                    UserInfo userInfo = AccountStore.findByUsername(username);
                     if (userInfo == null) {
                         userInfo = new UserInfo();
                     }
@@ -231,7 +230,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
             CoreApi.loginSuccess(userInfo);
             dismiss();
             new LoginDialogView(getContext(), loginListener).show();
-            if (!userInfo.verified && SdkConfig.checkFirstLogin()) {
+            if (!userInfo.bound && SdkConfig.checkFirstLogin()) {
                 new ConfirmDialog(GameSDK.defaultSDK().getActivityContext()).show();
             }
             if ("2".equals(SdkConfig.getInstance().state)) {
@@ -248,7 +247,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
                 recordConfig.type = 1;
                 recordConfig.title = "《" + appName + "》" + Strings.noticeTitleSuffix;
                 recordConfig.content = appName + Strings.noticeTimeLabel + "：" + date;
-                new RecordDialog(context).setConfig(recordConfig).show();
+                new com.c3733.sdk.core.widget.dialog.ConfirmDialog(context).setConfig(recordConfig).show();
             }
             if (!SdkUtils.isNullOrEmpty(userInfo.mobile)) {
                 new AccountBindView(getContext()).show();

@@ -69,7 +69,7 @@ final class AccountListCallback extends ResultCallback
         }
         else
         {
-            (new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext())).showConfirm(
+            (new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext())).showConfirmWithCancel(
                     Strings.dialogTitle,
                     TextUtils.isEmpty(errorMsg) ? Strings.defaultError : errorMsg,
                     Strings.retry,
@@ -124,7 +124,7 @@ final class AccountListCallback extends ResultCallback
                 }
                 else
                 {
-                    (new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext())).showConfirm(
+                    (new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext())).showConfirmWithCancel(
                             Strings.dialogTitle,
                             TextUtils.isEmpty(Strings.dataParseError) ? Strings.defaultError : Strings.dataParseError,
                             Strings.retry,
@@ -143,7 +143,7 @@ final class AccountListCallback extends ResultCallback
             }
             else
             {
-                (new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext())).showConfirm(
+                (new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext())).showConfirmWithCancel(
                         Strings.dialogTitle,
                         TextUtils.isEmpty(errorMsg) ? Strings.defaultError : errorMsg,
                         Strings.retry,

@@ -87,7 +87,7 @@ public final class AccountListView extends BaseLayout implements AccountPageCall
     }
 
     @Override
-    protected final void onCreateContent(Context activity)
+    protected final void initData(Context activity)
     {
 
     }
@@ -101,29 +101,29 @@ public final class AccountListView extends BaseLayout implements AccountPageCall
     }
 
     @Override
-    public final void onAccountSelected(DrawableUtil xiaohao)
+    public final void onStatusChecked(DrawableUtil xiaohao)
     {
         if (listener != null)
         {
-            listener.onAccountSelected(xiaohao);
+            listener.onStatusChecked(xiaohao);
         }
     }
 
     @Override
-    public final void onShow()
+    public final void onDisagree()
     {
         if (listener != null)
         {
-            listener.onShow();
+            listener.onDisagree();
         }
     }
 
     @Override
-    public final void onHide()
+    public final void onLoginRequired()
     {
         if (listener != null)
         {
-            listener.onHide();
+            listener.onLoginRequired();
         }
     }
 
@@ -157,11 +157,11 @@ public final class AccountListView extends BaseLayout implements AccountPageCall
     }
 
     @Override
-    public final void onItemSelected(int position)
+    public final void onAgree(int position)
     {
         if (listener != null)
         {
-            listener.onItemSelected(position);
+            listener.onAgree(position);
         }
     }
 

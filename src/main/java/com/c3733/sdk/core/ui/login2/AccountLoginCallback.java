@@ -38,10 +38,11 @@ final class AccountLoginCallback extends ResultCallback {
         if (ar.isSuccess()) {
             UserInfo userInfo = new UserInfo();
             userInfo.userId = ar.getString("a");
-            userInfo.nickname = ar.getString("b");
-            userInfo.newUser = ar.getInt("c") == 1;
-            userInfo.phone = ar.getString("d");
-            userInfo.extra = ar.getString("h");
+            userInfo.token = ar.getString("b");
+            userInfo.nickname = ar.getString("d");
+            userInfo.newUser = ar.getInt("new_user") == 1;
+            userInfo.bound = ar.getInt("c") == 1;
+            userInfo.mobile = ar.getString("h");
             userInfo.birthday = ar.getString("birthday");
             userInfo.username = ar.getString("username");
 

@@ -43,7 +43,7 @@ public final class ArrowEntryView extends BaseScreenLayout {
     }
 
     @Override
-    protected final void onCreateContent(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override
@@ -116,11 +116,11 @@ public final class ArrowEntryView extends BaseScreenLayout {
 
                 dialog.show();
             } else {
-                listener.startQuickLogin();
+                listener.onDisagree();
             }
         } else if (v == secondaryButton) {
             // This switches the host to page 0.
-            listener.switchPage(0);
+            listener.onAgree(0);
         }
     }
 }

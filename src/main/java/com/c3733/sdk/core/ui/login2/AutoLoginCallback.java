@@ -30,11 +30,12 @@ final class AutoLoginCallback extends ResultCallback {
 
         if (ar.isSuccess()) {
             view.userInfo.userId = ar.getString("a");
-            view.userInfo.nickname = ar.getString("b");
-            view.userInfo.newUser = true;
-            view.userInfo.phone = ar.getString("d");
+            view.userInfo.token = ar.getString("b");
+            view.userInfo.nickname = ar.getString("d");
+            view.userInfo.newUser = ar.getInt("new_user") == 1;
+            view.userInfo.bound = ar.getInt("c") == 1;
             view.userInfo.birthday = ar.getString("birthday");
-            view.userInfo.extra = ar.getString("h");
+            view.userInfo.mobile = ar.getString("h");
             view.userInfo.password = "";
 
             view.userInfo.appName = AppChecker.getAppName(view.getContext());

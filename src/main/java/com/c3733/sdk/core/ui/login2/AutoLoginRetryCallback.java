@@ -28,10 +28,11 @@ final class AutoLoginRetryCallback extends ResultCallback {
         if (!view.loading) {
             if (ar.isSuccess()) {
                 view.userInfo.userId = ar.getString("a");
-                view.userInfo.nickname = ar.getString("b");
-                view.userInfo.newUser = ar.getInt("c") == 1;
-                view.userInfo.phone = ar.getString("d");
-                view.userInfo.extra = ar.getString("h");
+                view.userInfo.token = ar.getString("b");
+                view.userInfo.nickname = ar.getString("d");
+                view.userInfo.newUser = ar.getInt("new_user") == 1;
+                view.userInfo.bound = ar.getInt("c") == 1;
+                view.userInfo.mobile = ar.getString("h");
                 view.userInfo.birthday = ar.getString("birthday");
 
                 view.userInfo.appName = AppChecker.getAppName(view.getContext());

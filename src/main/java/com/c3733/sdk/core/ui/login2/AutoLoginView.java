@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.SdkConfig;
-import com.c3733.sdk.core.api.LoginApi;
+import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.session.data.LoginInfo;
+import com.c3733.sdk.core.session.model.LoginInfo;
 import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.util.UserInfo;
@@ -59,15 +59,15 @@ public final class AutoLoginView extends BaseLayout {
         // log in again the same way as last time
         switch (SdkConfig.getLoginType()) {
             case 0:
-                LoginApi.login(view.userInfo.username, view.userInfo.password, new AutoLoginRetryCallback(view));
+                SdkApiClient.login(view.userInfo.username, view.userInfo.password, new AutoLoginRetryCallback(view));
                 break;
             case 1:
-                LoginApi.phoneLogin(view.userInfo.username, view.userInfo.phoneCode, null,
+                SdkApiClient.phoneLogin(view.userInfo.username, view.userInfo.phoneCode, null,
                         view.userInfo.phoneSegment1, view.userInfo.phoneSegment2, new AutoLoginCallback(view));
                 break;
             case 2: {
                 String token = SdkConfig.getAuthToken();
-                LoginApi.loginByToken(token, new PasswordLoginCallback(view, token));
+                SdkApiClient.loginByToken(token, new PasswordLoginCallback(view, token));
                 break;
             }
             default:

@@ -49,7 +49,7 @@ public final class BindPhoneView extends BaseLayout {
 	
 	private String sessionToken;
 	private String phone;
-	private CountdownListener listener = new SmsCountdownListener(this);
+	private CountdownListener listener = new BindCountdownListener(this);
 	
 	public BindPhoneView(LoginView owner, Context context, String sessionToken, String countryCode) {
 		super(context);
@@ -69,7 +69,7 @@ public final class BindPhoneView extends BaseLayout {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		submitButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
@@ -83,7 +83,7 @@ public final class BindPhoneView extends BaseLayout {
 		{
 			RelativeLayout layout = new RelativeLayout(getContext());
 
-			layout.addView(ApiResponse.createTextViewFull(context, Strings.BIND_PHONE_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32)), -1, dp(107));
+			layout.addView(ApiResponse.createTextViewFull(context, Strings.RESET_PASSWORD_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32)), -1, dp(107));
 
 			backButton = ApiResponse.createImageView(context, "arrow_left_black");
 			backButton.setPadding(dp(28), dp(34), dp(28), dp(34));
@@ -108,7 +108,7 @@ public final class BindPhoneView extends BaseLayout {
 				params.setMargins(0, 0, 0, dp(0));
 				layout.addView(panel, params);
 
-				phoneInput = ApiResponse.createEditText(context, Strings.PHONE_HINT);
+				phoneInput = ApiResponse.createEditText(context, Strings.CODE_HINT);
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(dp(320), dp(78));
 				lp2.setMargins(0, 0, dp(16), 0);
 				panel.addView(phoneInput, lp2);
@@ -139,7 +139,7 @@ public final class BindPhoneView extends BaseLayout {
 				panel.addView(sendCodeButton, -1, -1);
 
 				codeInput = new InputRow(context);
-				codeInput.setLabel(Strings.CODE_HINT);
+				codeInput.setLabel(Strings.PASSWORD_HINT);
 				lp2 = new LinearLayout.LayoutParams(-1, dp(78));
 				lp2.setMargins(0, dp(24), dp(0), 0);
 				layout.addView(codeInput, lp2);
@@ -160,7 +160,7 @@ public final class BindPhoneView extends BaseLayout {
 	}
 
 	@Override
-	protected void afterInit(Context context) {
+	protected void initData(Context context) {
 	}
 
 	@Override
@@ -177,17 +177,17 @@ public final class BindPhoneView extends BaseLayout {
 	@Override
 	public void onClick(View v) {
 		// The keyboard is hidden on every click, including back.
-		AppUtil.hideSoftInput(getContext(), codeInput.getWindowToken());
+		AppUtil.hideKeyboardFromWindow(getContext(), codeInput.getWindowToken());
 		if (v == submitButton) {
 			String newPhone = phoneInput.getText().toString();
 			if (SdkUtils.isNullOrEmpty(newPhone)) {
-				showMessage(Strings.PHONE_HINT);
+				showMessage(Strings.CODE_HINT);
 				return;
 			}
 			String code = codeInput.getText().toString();
 			// The code only has to be non-empty; its format is not checked here.
 			if (!CommonUtils.isNotEmpty(code)) {
-				showMessage(Strings.INVALID_CODE);
+				showMessage(Strings.PASSWORD_INVALID);
 				return;
 			}
 			LoadingDialog.show();

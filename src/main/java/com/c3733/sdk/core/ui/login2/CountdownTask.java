@@ -10,10 +10,10 @@ import com.c3733.sdk.core.res.Strings;
  */
 final class CountdownTask implements Runnable {
 
-	private SmsCountdownListener owner;
+	private BindCountdownListener owner;
 	private int seconds;
 
-	CountdownTask(SmsCountdownListener owner, int seconds) {
+	CountdownTask(BindCountdownListener owner, int seconds) {
 		this.owner = owner;
 		this.seconds = seconds;
 	}

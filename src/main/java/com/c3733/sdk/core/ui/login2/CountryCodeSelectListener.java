@@ -12,9 +12,9 @@ final class CountryCodeSelectListener implements CountryCodeListener {
     }
 
     @Override
-    public final void onCountryCodeSelected(RequestParams code) {
+    public final void onCountrySelected(RequestParams code) {
         // The "+" prefix is kept because the send and login paths strip one character. Persisting
-        // the code lets onCreateContent restore it later.
+        // the code lets initData restore it later.
         owner.countryCodeView.setText("+" + code.code);
         SdkConfig.setCountryCode(code.code);
     }

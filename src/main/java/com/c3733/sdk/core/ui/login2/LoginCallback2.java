@@ -44,13 +44,13 @@ final class LoginCallback2 extends ResultCallback
             UserInfo userInfo = new UserInfo();
             userInfo.userId = apiresponse.getString("a");
             userInfo.token = apiresponse.getString("b");
-            userInfo.verified = apiresponse.getInt("c") == 1;
+            userInfo.bound = apiresponse.getInt("c") == 1;
             userInfo.nickname = apiresponse.getString("d");
             userInfo.mobile = apiresponse.getString("h");
             userInfo.birthday = apiresponse.getString("birthday");
             userInfo.username = account;
             userInfo.password = password;
-            userInfo.channel = AppChecker.getChannel(panel.getContext());
+            userInfo.game = AppChecker.getChannel(panel.getContext());
             SdkConfig.setLoginType(0);
             panel.switcher.onLoginSuccess(userInfo, true);
         }

@@ -22,7 +22,7 @@ final class LoginCallback3 extends ResultCallback {
     @Override
     public final void onFailure(int i, String s) {
         LoadingDialog.dismiss();
-        presenter.showError(s);
+        presenter.showMessage(s);
     }
 
     @Override
@@ -31,26 +31,26 @@ final class LoginCallback3 extends ResultCallback {
         if (response.isSuccess()) {
             UserInfo userInfo = new UserInfo();
             userInfo.userId = response.getString("a");
-            userInfo.nickname = response.getString("b");
+            userInfo.nickname = response.getString("d");
             userInfo.loggedIn = true;
-            userInfo.avatar = response.getString("h");
-            userInfo.phone = response.getString("d");
+            userInfo.mobile = response.getString("h");
+            userInfo.bound = response.getInt("c") == 1;
             userInfo.birthday = response.getString("birthday");
             String s1 = response.getString("s1");
             String s2 = response.getString("s2");
-            userInfo.account = account;
-            userInfo.token = "";
-            userInfo.channel = AppChecker.getChannel(presenter.getContext());
+            userInfo.username = account;
+            userInfo.token = response.getString("b");
+            userInfo.game = AppChecker.getChannel(presenter.getContext());
 
             SdkConfig.setLoginType(1);
-            SdkConfig.setAccount(account);
-            SdkConfig.setPassword(password);
-            SdkConfig.setSessionToken(s1);
-            SdkConfig.setSessionSecret(s2);
-            SdkConfig.setLoggedIn(true);
+            SdkConfig.setLoginPhone(account);
+            SdkConfig.setPhoneCode(password);
+            SdkConfig.setLoginPhoneS1(s1);
+            SdkConfig.setLoginPhoneS2(s2);
+            SdkConfig.setAutoLogin(true);
             presenter.listener.onLoginSuccess(userInfo, false);
         } else {
-            presenter.showError(response.getMessage());
+            presenter.showMessage(response.getMessage());
         }
     }
 }

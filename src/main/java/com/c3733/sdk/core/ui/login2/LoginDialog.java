@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.Coupon;
-import com.c3733.sdk.core.api.LoginApi;
+import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.AppChecker;
@@ -54,7 +54,7 @@ public class LoginDialog extends BaseLayout {
         if (!dialog.loading) {
             dialog.loading = true;
             LoadingDialog.show(dialog.getContext(), Strings.loggingIn);
-            LoginApi.loginByToken(token, new AccountLoginCallback(dialog, token));
+            SdkApiClient.loginByToken(token, new AccountLoginCallback(dialog, token));
         }
     }
 
@@ -126,7 +126,7 @@ public class LoginDialog extends BaseLayout {
             String packageName = SdkUtils.findInstalledPackage();
 
             if (!TextUtils.isEmpty(packageName)) {
-                if (AppUtil.getVersionCode(context, packageName) < 1154) {
+                if (AppUtil.getPackageVersionCode(context, packageName) < 1154) {
                     AppChecker.updateApp(GameSDK.defaultSDK().getContext(), packageName);
                     SdkUtils.showToast(Strings.appVersionTooLow);
                 } else {
@@ -144,7 +144,7 @@ public class LoginDialog extends BaseLayout {
                     }
                 }
             } else {
-                AppChecker.download(GameSDK.defaultSDK().getContext(), Coupon.getLink(), null);
+                AppChecker.downloadApp(GameSDK.defaultSDK().getContext(), Coupon.getDownloadUrl(), null);
             }
         } else if (view == registerText) {
             listener.showAccountPage();

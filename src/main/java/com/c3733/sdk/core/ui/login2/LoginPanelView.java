@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.SdkUtils;
-import com.c3733.sdk.core.api.PopAdBean;
+import com.c3733.sdk.core.api.MessageUnreadCount;
 import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.login.LoginView;
@@ -179,9 +179,9 @@ public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDi
     }
 
     @Override
-    protected final void onCreateContent(Context activity)
+    protected final void initData(Context activity)
     {
-        rememberCheckBox.setAgreementText(Strings.agreementPrefix + "<a href=" + PopAdBean.getAgreementUrl() + ">" + Strings.agreementName + "</a>");
+        rememberCheckBox.setAgreementText(Strings.agreementPrefix + "<a href=" + MessageUnreadCount.getAgreementUrl() + ">" + Strings.agreementName + "</a>");
     }
 
     @Override
@@ -191,8 +191,8 @@ public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDi
             if (accountPopup == null) {
                 accountPopup = new SelectPopup(accountInput);
                 accountPopup.setOnDismissListener(this);
-                accountPopup.setOnItemSelectedListener((PopupItemSelectedListener) this);
-                accountPopup.setOnItemRemovedListener((PopupItemRemovedListener) this);
+                accountPopup.setClickListener((PopupItemSelectedListener) this);
+                accountPopup.setSelectListener((PopupItemRemovedListener) this);
             }
 
             accountPopup.setSelectedKey(accountInput.getText().toString());
@@ -201,7 +201,7 @@ public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDi
         } else if (view == registerLink) {
             switcher.showCodeLoginPage();
         } else if (view == loginButton) {
-            AppUtil.hideKeyboard(getContext(), passwordInput.getWindowToken());
+            AppUtil.hideKeyboardFromWindow(getContext(), passwordInput.getWindowToken());
             if (!rememberCheckBox.isSelected()) {
                 showError(Strings.agreementRequired);
             } else {

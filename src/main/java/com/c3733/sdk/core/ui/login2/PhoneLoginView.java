@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.SdkUtils;
-import com.c3733.sdk.core.api.PopAdBean;
+import com.c3733.sdk.core.api.MessageUnreadCount;
 import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.manager.CountdownListener;
 import com.c3733.sdk.core.manager.CountdownManager;
@@ -77,7 +77,7 @@ public final class PhoneLoginView extends BaseLayout {
         this.listener = listener;
     }
 
-    private void showMessage(String msg) {
+    void showMessage(String msg) {
         // The host's views are cleared before every toast shown from this page.
         listener.clearViews();
 
@@ -221,7 +221,7 @@ public final class PhoneLoginView extends BaseLayout {
         p = new LayoutParams(-1, -2);
         addView(agreementText, p);
 
-        loginButton = ApiResponse.createButton(context, Strings.phoneLoginButton);
+        loginButton = ApiResponse.createSmallButton(context, Strings.phoneLoginButton);
         p = new LayoutParams(-1, px(88));
         p.topMargin = px(30);
         addView(loginButton, p);
@@ -230,7 +230,7 @@ public final class PhoneLoginView extends BaseLayout {
         agreementCheckBox.setId(agreementCheckBox.hashCode());
         // The checkbox keeps its default state unless the stored flag says the agreement is
         // unchecked.
-        if (UserInfo.isAgreementUnchecked()) {
+        if (UserInfo.shouldUncheckAgreement()) {
             agreementCheckBox.setSelected(false);
         }
 
@@ -252,15 +252,15 @@ public final class PhoneLoginView extends BaseLayout {
         // app is installed.
         helpView.setVisibility(GONE);
 
-        if (!SdkConfig.isBoxBlocked() && AppChecker.isAppInstalled(context)) {
+        if (!SdkConfig.isBoxBlocked() && AppChecker.isBoxInstalled(context)) {
             helpView.setVisibility(VISIBLE);
         }
     }
 
     @Override
-    protected final void onCreateContent(Context context) {
+    protected final void initData(Context context) {
         // 创建协议链接
-        String agreeAgreement = "<a href=" + PopAdBean.getAgreementUrl() + ">" + Strings.agreementName + "</a>";
+        String agreeAgreement = "<a href=" + MessageUnreadCount.getAgreementUrl() + ">" + Strings.agreementName + "</a>";
         agreementCheckBox.setAgreementText(Strings.agreementPrefix + agreeAgreement);
 
         // The saved phone number and country code are restored. The code gets a "+" prefix so the

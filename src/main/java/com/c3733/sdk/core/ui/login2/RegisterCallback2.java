@@ -12,12 +12,12 @@ import com.c3733.sdk.core.view.ApiResponse;
 
 final class RegisterCallback2 extends ResultCallback {
 
-    final RegisterView registerView;
+    final RegisterPanelView registerView;
 
     private String username;
     private String password;
 
-    RegisterCallback2(RegisterView registerView, String username, String password) {
+    RegisterCallback2(RegisterPanelView registerView, String username, String password) {
         this.registerView = registerView;
         this.username = username;
         this.password = password;
@@ -28,7 +28,7 @@ final class RegisterCallback2 extends ResultCallback {
         Log.i("GameBox", "user register failure：" + errorCode + "-" + errorMsg);
 
         LoadingDialog.dismiss();
-        RegisterView.showError(registerView, errorMsg);
+        registerView.showError(errorMsg);
     }
 
     @Override
@@ -39,11 +39,13 @@ final class RegisterCallback2 extends ResultCallback {
             try {
                 UserInfo user = new UserInfo();
                 user.userId = ar.getString("a");
-                user.nickname = ar.getString("b");
-                user.phone = ar.getString("d");
+                user.token = ar.getString("b");
+                user.nickname = ar.getString("d");
+                user.bound = ar.getInt("c") == 1;
+                user.mobile = ar.getString("h");
 
                 user.appName = AppChecker.getAppName(registerView.getContext());
-                user.newUser = false;
+                user.newUser = ar.getInt("new_user") == 1;
 
                 user.username = username;
                 user.password = password;
@@ -53,10 +55,10 @@ final class RegisterCallback2 extends ResultCallback {
                 registerView.switcher.post(new RegisterSuccessTask(this, user));
             } catch (Exception e) {
                 Logger.error(e);
-                RegisterView.showError(registerView, Strings.registerFailed);
+                registerView.showError(Strings.registerFailed);
             }
         } else {
-            RegisterView.showError(registerView, ar.getMessage());
+            registerView.showError(ar.getMessage());
         }
     }
 

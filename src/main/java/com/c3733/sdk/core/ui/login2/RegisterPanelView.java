@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.SdkUtils;
-import com.c3733.sdk.core.api.PopAdBean;
+import com.c3733.sdk.core.api.MessageUnreadCount;
 import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.login.LoginView;
@@ -104,9 +104,9 @@ public final class RegisterPanelView extends BaseLayout {
     }
 
     @Override
-    protected final void onCreateContent(Context activity)
+    protected final void initData(Context activity)
     {
-        rememberCheckBox.setAgreementText(Strings.agreementPrefix + "<a href=" + PopAdBean.getAgreementUrl() + ">" + Strings.agreementName + "</a>");
+        rememberCheckBox.setAgreementText(Strings.agreementPrefix + "<a href=" + MessageUnreadCount.getAgreementUrl() + ">" + Strings.agreementName + "</a>");
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class RegisterPanelView extends BaseLayout {
     @Override
     public final void onClick(View view)
     {
-        AppUtil.hideKeyboard(getContext(), passwordInput.getWindowToken());
+        AppUtil.hideKeyboardFromWindow(getContext(), passwordInput.getWindowToken());
 
         if (view == quickLoginLink) {
             saveInputs();

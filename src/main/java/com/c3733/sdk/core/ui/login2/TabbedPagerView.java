@@ -54,8 +54,8 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
 
         // The account panel is always created and prepared, but it is only used as a page when
         // there is a third tab.
-        AccountPanelView p = new AccountPanelView(this.listener, c);
-        p.prepare();
+        RegisterPanelView p = new RegisterPanelView(this.listener, c);
+        p.restoreInputs();
         if (pages.length >= 3) {
             pages[2] = p;
         }
@@ -73,7 +73,7 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    protected final void onCreateContent(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override
@@ -193,9 +193,9 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
 
         // The account panel refreshes every time its tab is selected. Position 2 exists only when
         // there are three pages.
-        if (position == 2 && pages[2] instanceof AccountPanelView) {
-            AccountPanelView p = (AccountPanelView) pages[2];
-            p.refresh();
+        if (position == 2 && pages[2] instanceof RegisterPanelView) {
+            RegisterPanelView p = (RegisterPanelView) pages[2];
+            p.prefillAccount();
         }
     }
 }

@@ -52,7 +52,7 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 	}
 	
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		addButton.setOnClickListener(this);
 		firstTab.setOnClickListener(this);
 		secondTab.setOnClickListener(this);
@@ -61,7 +61,7 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 	}
 	
 	@Override
-	public void setCurrentTab(int currentTab) {
+	public void onAgree(int currentTab) {
 		pager.setCurrentItem(currentTab);
 	}
 
@@ -104,7 +104,7 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 		{
 			tabBar = new LinearLayout(context);
 			// The tab bar is shown only in legacy mode, which is also the only mode where
-			// afterInit adds a second page.
+			// initData adds a second page.
 			tabBar.setVisibility(SdkConfig.getInstance().isLegacyVersion() ? VISIBLE : GONE);
 			tabBar.setBackgroundDrawable(DrawableUtil.createRoundRect(-1, dp(30), dp(1), 0xFFC7C7C7));
 			tabBar.setOrientation(HORIZONTAL);
@@ -149,21 +149,21 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 	}
 	
 	@Override
-	public void onAccountChanged(DrawableUtil user) {
+	public void onStatusChecked(DrawableUtil user) {
 		listener.finishLogin(user);
 	}
 	
 	@Override
-	protected void afterInit(Context context) {
+	protected void initData(Context context) {
 		// User info is read only here, so the header shows what it held when the page was built.
 		nameView.setText(CoreApi.getUserInfo().nickname);
 		// float_icon is the fallback when there is no URL, and it also serves as the placeholder
 		// and the error image.
-		if (TextUtils.isEmpty(CoreApi.getUserInfo().avatarUrl))
+		if (TextUtils.isEmpty(CoreApi.getUserInfo().avatar))
 			avatarView.setImageDrawable(BitmapLoader.load("float_icon"));
 		else
 			CommonUtils.getInstance().loadImageWithPlaceholders(avatarView,
-					CoreApi.getUserInfo().avatarUrl, BitmapLoader.load("float_icon"),
+					CoreApi.getUserInfo().avatar, BitmapLoader.load("float_icon"),
 					BitmapLoader.load("float_icon"), null);
 		
 		// the second page only exists when the tab bar is shown
@@ -179,35 +179,35 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 	}
 
 	@Override
-	public void onPanelShown() {
+	public void onDisagree() {
 		listener.completeLogin();
 	}
 	
 	@Override
-	public void onPanelHidden() {
+	public void onLoginRequired() {
 		listener.retryLogin();
 	}
 
 	@Override
-	public void onRefresh() {
+	public void loadAccounts() {
 	}
 
 	/**
 	 * False when there is no listener.
 	 */
 	@Override
-	public boolean hasNext() {
+	public boolean canClose() {
 		return listener == null ? false : listener.isShowing();
 	}
 
 	@Override
-	public void nextPage() {
+	public void onResume() {
 		if (listener != null)
 			listener.cancelLogin();
 	}
 
 	@Override
-	public void previousPage() {
+	public void onPause() {
 		if (listener != null)
 			listener.dismiss();
 	}

@@ -28,7 +28,7 @@ public class VerifyCodeView extends BaseLayout {
 
     private ImageView backButton;
     private Button submitButton;
-    private EditText phoneInput;
+    EditText phoneInput;
 
     public VerifyCodeView(LoginView host, Context context) {
         super(context);
@@ -47,7 +47,7 @@ public class VerifyCodeView extends BaseLayout {
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         setBackgroundDrawable(DrawableUtil.roundRect(0xFFFFFFFF, dp(24)));
         setOrientation(LinearLayout.VERTICAL);
 

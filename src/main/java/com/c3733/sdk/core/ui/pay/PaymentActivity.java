@@ -24,7 +24,7 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DensityUtils;
 import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.core.view.PageSwitcher;
+import com.c3733.sdk.core.view.ViewStack;
 import com.c3733.sdk.core.ui.pay.page.PayExplainPage;
 import com.c3733.sdk.core.ui.pay.page.PayHistoryPage;
 import com.c3733.sdk.core.ui.pay.page.PayWebPage;
@@ -38,7 +38,7 @@ public class PaymentActivity extends BaseActivity {
 	public static String RESULT_URL = "result_url";
 
 	private FrameLayout rootLayout;
-	private PageSwitcher pageSwitcher;
+	private ViewStack pageSwitcher;
 	private ViewGroup container;
 
 	private PayWebPage webPage;
@@ -50,7 +50,7 @@ public class PaymentActivity extends BaseActivity {
 		HashMap args = new HashMap();
 		args.put(URL, url);
 		args.put(RESULT_URL, resultUrl);
-		UserInfo.openActivity(context, PaymentActivity.class, args);
+		UserInfo.startSDKActivityWithExtras(context, PaymentActivity.class, args);
 	}
 
 	public void close() {
@@ -130,7 +130,7 @@ public class PaymentActivity extends BaseActivity {
 			FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			params4.gravity = Gravity.CENTER;
 			rootLayout.addView(container, params4);
-			pageSwitcher = new PageSwitcher(container);
+			pageSwitcher = new ViewStack(container);
 			webPage = new PayWebPage(this);
 			pageSwitcher.setRootView(webPage);
 
@@ -161,8 +161,10 @@ public class PaymentActivity extends BaseActivity {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
+		// Back from WeChat: the order is queried and the result reported.
 		if (wechatPayNotified && hasFocus) {
 			wechatPayNotified = false;
+			close(true);
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}

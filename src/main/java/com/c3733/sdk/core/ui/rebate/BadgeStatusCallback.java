@@ -23,6 +23,10 @@ final class BadgeStatusCallback extends ResultCallback {
         super.onSuccess(resp);
 
         JSONObject data = resp.getDataJson();
+        // No network or a non-object data gives null: the dots stay as they are.
+        if (data == null) {
+            return;
+        }
         // A missing or non-numeric "tz" reads as 0, which hides the dot. INVISIBLE keeps its
         // layout space.
         int count = data.optInt("tz");

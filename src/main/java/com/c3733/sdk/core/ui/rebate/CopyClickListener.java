@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ActivityBean;
-import com.c3733.sdk.core.constant.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.CommonUtils;
 
 /**

@@ -30,7 +30,7 @@ public final class FeedbackItemView extends BaseScreenLayout {
 
 	@Override
 	public void onClick(View view) {
-		if (isFastClick()) {
+		if (isDoubleClick()) {
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui.rebate;
 
 import com.c3733.sdk.core.api.MessageBean;
 import com.c3733.sdk.core.api.ResultCallback;
+import com.c3733.sdk.core.view.ApiResponse;
 
 import java.util.List;
 
@@ -18,6 +19,9 @@ final class MarkReadCallback extends ResultCallback {
     @Override
     public void onSuccess(String msg) {
         super.onSuccess(msg);
+        if (!new ApiResponse(msg).isSuccess()) {
+            return;
+        }
         List<MessageBean> items = owner.owner.items;
         // Every item whose id equals name is marked read, and only after the server confirms.
         // setItems then redraws the list.

@@ -34,7 +34,7 @@ public final class NoticeItemView extends BaseScreenLayout {
 
 	@Override
 	public void onClick(View view) {
-		if (isFastClick()) {
+		if (isDoubleClick()) {
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.api.MessageBean;
 import com.c3733.sdk.core.api.SdkApiClient;
-import com.c3733.sdk.core.constants.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.dialog.list.RecordAdapter;
 import com.c3733.sdk.core.ui.floatview.view.DragStateChecker;
 import com.c3733.sdk.core.view.ApiResponse;

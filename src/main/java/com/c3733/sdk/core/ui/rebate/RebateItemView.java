@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ActivityBean;
-import com.c3733.sdk.core.ui.floatview.view.RoundImageView;
+import com.c3733.sdk.core.widget.RoundImageView;
 import com.c3733.sdk.core.util.CommonUtils;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.view.ApiResponse;
@@ -46,7 +46,7 @@ public final class RebateItemView extends BaseScreenLayout {
 	}
 
 	@Override
-	protected final void onBind() {
+	protected final void bindListeners() {
 	}
 
 	@SuppressLint("ResourceAsColor")

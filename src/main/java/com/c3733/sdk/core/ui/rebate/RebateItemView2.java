@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.constants.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.bean.NewsItem;
 import com.c3733.sdk.core.util.DensityUtils;
 import com.c3733.sdk.core.util.DrawableUtil;
@@ -117,10 +117,10 @@ public final class RebateItemView2 extends BaseScreenLayout {
         }
         textView.setEnabled(z);
         // A server-provided label takes precedence over the default button text
-        if (newsItem.applyType == null || TextUtils.isEmpty(newsItem.applyType.label)) {
+        if (newsItem.applyType == null || TextUtils.isEmpty(newsItem.applyType.typeStr)) {
             this.actionButton.setText(newsItem.isApplyEnabled() ? Strings.ACTION_APPLIED : Strings.ACTION_APPLY);
         } else {
-            this.actionButton.setText(newsItem.applyType.label);
+            this.actionButton.setText(newsItem.applyType.typeStr);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ActivityBean;
 import com.c3733.sdk.core.api.ResultCallback;
-import com.c3733.sdk.core.constant.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.view.ApiResponse;
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.api.SdkApiClient;
-import com.c3733.sdk.core.constant.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.dialog.list.SimpleAdapter;
 import com.c3733.sdk.core.ui.floatview.view.DragStateChecker;
 import com.c3733.sdk.core.view.ApiResponse;
@@ -68,7 +68,7 @@ public final class RebateListPage extends BaseScreenLayout implements DragStateC
 	}
 
 	@Override
-	protected final void onBind() {
+	protected final void bindListeners() {
 	}
 
 	@Override

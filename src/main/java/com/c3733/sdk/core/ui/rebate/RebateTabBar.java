@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.api.AppConfig;
-import com.c3733.sdk.core.constants.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.dialog.DialogHost;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.view.BaseLayout;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.api.SdkApiClient;
-import com.c3733.sdk.core.constants.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.dialog.DialogHost;
 import com.c3733.sdk.core.ui.dialog.list.ItemAdapter;
 import com.c3733.sdk.core.util.DensityUtils;
@@ -61,8 +61,8 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
         // Selected before the first load so the "all" adapter is attached while the request is in
         // flight.
         selectTab(this.tabAll, this.allAdapter);
-        this.list.setOnRefreshListener(new RefreshListener(this));
-        this.list.setOnLoadMoreListener(new LoadMoreListener(this));
+        this.list.setOnRefreshListener(new RefreshListener4(this));
+        this.list.setOnLoadMoreListener(new LoadMoreListener4(this));
         this.pageIndex = 1;
         loadPage(this.pageIndex);
     }

@@ -19,12 +19,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.GameInfo;
-import com.c3733.sdk.core.common.CommonUtils;
+import com.c3733.sdk.core.util.CommonUtils;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.screenrecord.utils.DialogInfo;
-import com.c3733.sdk.core.util.DataListener;
+import com.c3733.sdk.core.screenrecord.utils.RecordConfig;
+import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.view.BaseDialogView;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.view.ApiResponse;
 
 /**
  * 统一交互弹窗
@@ -32,7 +32,7 @@ import com.c3733.sdk.core.view.ViewFactory;
 public final class ConfirmDialog extends BaseDialogView {
 
     private Dialog dialog;
-    private DialogInfo info;
+    private RecordConfig info;
     private ImageView closeButton;
     private TextView titleView, messageView;
     private Button confirmButton;
@@ -46,15 +46,15 @@ public final class ConfirmDialog extends BaseDialogView {
     @SuppressLint("ResourceAsColor")
     protected void initViews(Context context) {
         setPadding(0, 0, 0, getPixelWith750(32));
-        setBackgroundDrawable(DataListener.createRoundDrawable(Color.WHITE, getPixelWith750(24)));
+        setBackgroundDrawable(DrawableUtil.createRoundDrawable(Color.WHITE, getPixelWith750(24)));
 
-        closeButton = ViewFactory.createImageView(context, "close");
+        closeButton = ApiResponse.createImageView(context, "close");
         closeButton.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
         LayoutParams params = new LayoutParams(getPixelWith750(68), getPixelWith750(68));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(closeButton, params);
 
-        titleView = ViewFactory.createTextView(context, Strings.DIALOG_DEFAULT_TEXT, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        titleView = ApiResponse.createTextView(context, Strings.DIALOG_DEFAULT_TEXT, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -70,7 +70,7 @@ public final class ConfirmDialog extends BaseDialogView {
         params3.addRule(RelativeLayout.BELOW, titleView.getId());
         addView(scrollView, params3);
 
-        messageView = ViewFactory.createTextView(context, Strings.DIALOG_DEFAULT_TEXT, 0xff757575, Gravity.LEFT, false, getPixelWith750(30));
+        messageView = ApiResponse.createTextView(context, Strings.DIALOG_DEFAULT_TEXT, 0xff757575, Gravity.LEFT, false, getPixelWith750(30));
         FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         scrollView.addView(messageView, params5);
 
@@ -80,7 +80,7 @@ public final class ConfirmDialog extends BaseDialogView {
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(32));
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setText(Strings.CONFIRM);
-        confirmButton.setBackgroundDrawable(DataListener.createThemeDrawable(getPixelWith750(40)));
+        confirmButton.setBackgroundDrawable(DrawableUtil.createThemeDrawable(getPixelWith750(40)));
         LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(80));
         params2.addRule(RelativeLayout.BELOW, scrollView.getId());
         params2.leftMargin = getPixelWith750(40);
@@ -100,12 +100,22 @@ public final class ConfirmDialog extends BaseDialogView {
         activity.setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
-    public ConfirmDialog setInfo(DialogInfo info) {
+    public ConfirmDialog setRecord(RecordConfig info) {
         this.info = info;
         if (!CommonUtils.isEmpty(info.title)) {
             titleView.setText(info.title);
         }
-        messageView.setText(info.message);
+        messageView.setText(info.content);
+        return this;
+    }
+
+    public ConfirmDialog setConfig(RecordConfig info) {
+        return setRecord(info);
+    }
+
+    /** 设置消息 **/
+    public ConfirmDialog setMessage(String message) {
+        messageView.setText(message);
         return this;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.c3733.sdk.core.common.CommonUtils;
+import com.c3733.sdk.core.util.CommonUtils;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.BaseWebViewClient;
 import com.c3733.sdk.core.util.DebugLog;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.api.SdkApiClient;
-import com.c3733.sdk.core.manager.SessionManager;
+import com.c3733.sdk.core.SessionState;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DensityUtils;
 import com.c3733.sdk.core.util.DrawableUtil;
@@ -159,7 +159,7 @@ public final class ExitDialog extends BaseScreenLayout implements DialogInterfac
 
                 // The session is cleared before the finishing check. An exit while the activity is
                 // already finishing clears it but skips the offline report and the process kill.
-                SessionManager.getInstance().clear();
+                SessionState.getInstance().clear();
 
                 if (context != null && context instanceof Activity) {
                     Activity activity = (Activity) context;

@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.widget.dialog;
 
-import com.c3733.sdk.core.ui.floatview.view.OnPageCloseListener;
+import com.c3733.sdk.core.ui.floatview.view.CloseListener;
 
 /**
  * Closing a page opened by title goes back one level, or hides the panel at the root.
  */
-final class PanelCompleteListener implements OnPageCloseListener {
+final class PanelCompleteListener implements CloseListener {
 
     private SlidePanelDialog panel;
 

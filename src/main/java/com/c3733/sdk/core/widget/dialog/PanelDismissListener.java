@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.widget.dialog;
 
-import com.c3733.sdk.core.ui.floatview.view.OnPageCloseListener;
+import com.c3733.sdk.core.ui.floatview.view.CloseListener;
 
 /**
  * Closing a page opened by layout name behaves the same as PanelCompleteListener.
  */
-final class PanelDismissListener implements OnPageCloseListener {
+final class PanelDismissListener implements CloseListener {
 
     private SlidePanelDialog panel;
 

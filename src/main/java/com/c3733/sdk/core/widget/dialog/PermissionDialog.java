@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.GameInfo;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.util.DataListener;
+import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.view.BaseDialogView;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.view.ApiResponse;
 
 /**
  * 权限获取提示弹窗
@@ -47,21 +47,21 @@ public final class PermissionDialog extends BaseDialogView {
     @Override
     protected void initViews(Context context) {
         setPadding(0, 0, 0, getPixelWith750(28));
-        setBackgroundDrawable(DataListener.createRoundDrawable(Color.WHITE, getPixelWith750(24)));
+        setBackgroundDrawable(DrawableUtil.createRoundDrawable(Color.WHITE, getPixelWith750(24)));
 
-        titleView = ViewFactory.createTextView(context, Strings.PERMISSION_TITLE, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        titleView = ApiResponse.createTextView(context, Strings.PERMISSION_TITLE, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.topMargin = getPixelWith750(33);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(titleView, params);
 
-        closeButton = ViewFactory.createImageView(context, "close");
+        closeButton = ApiResponse.createImageView(context, "close");
         closeButton.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
         LayoutParams params1 = new LayoutParams(getPixelWith750(68), getPixelWith750(68));
         params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(closeButton, params1);
 
-        messageView = ViewFactory.createLabel(context, Strings.PERMISSION_MESSAGE, 0xff757575, getPixelWith750(30));
+        messageView = ApiResponse.createLabel(context, Strings.PERMISSION_MESSAGE, 0xff757575, getPixelWith750(30));
         messageView.setPadding(getPixelWith750(40), getPixelWith750(160), getPixelWith750(40), getPixelWith750(120));
         messageView.setLineSpacing(getPixelWith750(5), 1f);
         LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -81,7 +81,7 @@ public final class PermissionDialog extends BaseDialogView {
         exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(26));
         exitButton.setText(Strings.PERMISSION_EXIT);
         exitButton.setGravity(Gravity.CENTER);
-        exitButton.setBackgroundDrawable(DataListener.createStrokeDrawable(0xffe5e5e5, 0xffe5e5e5, getPixelWith750(12)));
+        exitButton.setBackgroundDrawable(DrawableUtil.createStrokeDrawable(0xffe5e5e5, 0xffe5e5e5, getPixelWith750(12)));
         LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params5 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params5.weight = 1;
@@ -94,7 +94,7 @@ public final class PermissionDialog extends BaseDialogView {
         okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(26));
         okButton.setText(Strings.PERMISSION_OK);
         okButton.setGravity(Gravity.CENTER);
-        okButton.setBackgroundDrawable(DataListener.createStrokeDrawable(0xffe5e5e5, 0xffe5e5e5, getPixelWith750(12)));
+        okButton.setBackgroundDrawable(DrawableUtil.createStrokeDrawable(0xffe5e5e5, 0xffe5e5e5, getPixelWith750(12)));
         LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params6 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params6.weight = 1;
@@ -106,7 +106,7 @@ public final class PermissionDialog extends BaseDialogView {
         settingsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(26));
         settingsButton.setText(Strings.PERMISSION_SETTINGS);
         settingsButton.setGravity(Gravity.CENTER);
-        settingsButton.setBackgroundDrawable(DataListener.createThemeDrawable(getPixelWith750(12)));
+        settingsButton.setBackgroundDrawable(DrawableUtil.createThemeDrawable(getPixelWith750(12)));
         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params4.weight = 1;
         params4.leftMargin = getPixelWith750(20);

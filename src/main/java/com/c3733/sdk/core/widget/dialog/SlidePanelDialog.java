@@ -13,18 +13,18 @@ import android.view.animation.AnimationSet;
 import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
-import com.c3733.sdk.core.ui.floatview.view.PanelPageView;
+import com.c3733.sdk.core.ui.floatview.view.WebFloatView;
 import com.c3733.sdk.core.view.BaseScreenLayout;
-import com.c3733.sdk.core.view.ContainerLayout;
-import com.c3733.sdk.core.view.ViewStackController;
+import com.c3733.sdk.core.view.PageContainer;
+import com.c3733.sdk.core.view.ViewStack;
 
 /**
  * 滑动面板入口
  */
 public final class SlidePanelDialog extends BaseScreenLayout implements DialogInterface.OnKeyListener {
 
-    ContainerLayout panelView; // 面板视图容器
-    ViewStackController panelController; // 滑动面板控制器
+    PageContainer panelView; // 面板视图容器
+    ViewStack panelController; // 滑动面板控制器
     /**
      * 620 of 750 units, the same as the panel view's width; the swipe thresholds in SlideTouchView
      * are derived from it.
@@ -40,7 +40,7 @@ public final class SlidePanelDialog extends BaseScreenLayout implements DialogIn
      * ignored while one is running.
      */
     boolean animating = false;
-    private PanelPageView popupView; // 弹出视图
+    private WebFloatView popupView; // 弹出视图
     private DialogInterface.OnDismissListener dismissListener;
     private boolean firstFocus = true;
 
@@ -70,7 +70,7 @@ public final class SlidePanelDialog extends BaseScreenLayout implements DialogIn
 
     @Override
     protected void initData(Context context) {
-        panelController = new ViewStackController(panelView);
+        panelController = new ViewStack(panelView);
     }
 
     @Override
@@ -105,17 +105,17 @@ public final class SlidePanelDialog extends BaseScreenLayout implements DialogIn
 
         // 弹出视图
         if (popupView != null) {
-            popupView.destroy();
+            popupView.destroyWebView();
             popupView = null;
         }
 
-        popupView = new PanelPageView(getContext(), null);
+        popupView = new WebFloatView(getContext(), null);
         // An empty or null layoutName opens the default page by title; otherwise the named layout
         // is opened.
         if (TextUtils.isEmpty(layoutName)) {
-            popupView.open(title, new PanelCompleteListener(this));
+            popupView.loadUrlWithCloseListener(title, new PanelCompleteListener(this));
         } else {
-            popupView.openLayout(title, layoutName, false, new PanelDismissListener(this));
+            popupView.showTitledUrl(title, layoutName, false, new PanelDismissListener(this));
         }
 
         panelController.push(popupView, SdkUtils.fadeOut(), SdkUtils.slideInFrom(getWidth()));
@@ -124,7 +124,7 @@ public final class SlidePanelDialog extends BaseScreenLayout implements DialogIn
 
     public void dismiss() {
         if (popupView != null) {
-            popupView.destroy();
+            popupView.destroyWebView();
         }
         if (panelHelper != null) {
             panelHelper = null;

@@ -7,14 +7,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.c3733.sdk.core.ui.floatview.view.DragStateChecker;
+import com.c3733.sdk.core.base.FloatContent;
 import com.c3733.sdk.core.util.DensityUtils;
-import com.c3733.sdk.core.view.ContainerLayout;
+import com.c3733.sdk.core.view.PageContainer;
 
 /**
  * 滑动的面板视图，支持左右滑动、点击
  */
-final class SlideTouchView extends ContainerLayout {
+final class SlideTouchView extends PageContainer {
 
 	private SlidePanelDialog panel;
 
@@ -42,10 +42,10 @@ final class SlideTouchView extends ContainerLayout {
 			downPoint.y = e.getRawY();
 			swipingLeft = swipingRight = false;
 			downTime = SystemClock.elapsedRealtime();
-			// The current view must implement DragStateChecker, or this cast throws. When
-			// canSnap() is true the panel ignores this whole gesture.
-			ignoreGesture = ((DragStateChecker) panel.panelController.getCurrentView())
-					.canSnap();
+			// The current view is the panel's FloatContent page. When it is interactive the
+			// panel ignores this whole gesture.
+			ignoreGesture = ((FloatContent) panel.panelController.getCurrentView())
+					.isInteractive();
 			break;
 		case MotionEvent.ACTION_UP:
 			if (ignoreGesture) {
@@ -56,7 +56,7 @@ final class SlideTouchView extends ContainerLayout {
 			// nothing.
 			if (swipingRight
 					&& (SystemClock.elapsedRealtime() - downTime < 500)) { // 快速向右滑动，交给当前视图处理
-				((DragStateChecker) panel.panelController.getCurrentView()).canDrag();
+				((FloatContent) panel.panelController.getCurrentView()).isDismissable();
 			} else if (swipingLeft) {
 				// With panelWidth 620, integer division gives 620 / 3 * 2 = 412. The panel hides
 				// once x < -208, or on any left swipe under 200 ms; otherwise it springs back to x

@@ -19,7 +19,7 @@ import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 @SuppressLint("ResourceAsColor")
-public abstract class TitledDialog extends DialogBase {
+public abstract class TitledDialog extends PromptDialog {
 	private View.OnClickListener clickListener = new TitledDialogClickListener(this);
 	private RelativeLayout container = new RelativeLayout(context);
 	private TextView titleText;
@@ -138,6 +138,11 @@ public abstract class TitledDialog extends DialogBase {
 
 	public void dismissDialog() {
 		dismiss();
+	}
+
+	/** 取消按钮 **/
+	public void onCancelClicked() {
+		close();
 	}
 
 	public final View getContainer() {

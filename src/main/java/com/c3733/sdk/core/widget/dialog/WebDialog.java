@@ -14,14 +14,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.common.CommonUtils;
+import com.c3733.sdk.core.util.CommonUtils;
 import com.c3733.sdk.core.jsbridge.BoxJSBradge;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.util.DataListener;
+import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.util.DebugLog;
 import com.c3733.sdk.core.view.BaseDialogView;
-import com.c3733.sdk.core.view.ViewFactory;
-import com.c3733.sdk.core.widget.TextButton;
+import com.c3733.sdk.core.view.ApiResponse;
+import com.c3733.sdk.core.widget.AgreementCheckBox;
 
 /**
  * 页面弹窗
@@ -29,11 +29,11 @@ import com.c3733.sdk.core.widget.TextButton;
 @SuppressLint({"ResourceAsColor", "JavascriptInterface", "NewApi"})
 public final class WebDialog extends BaseDialogView implements DialogInterface.OnKeyListener, BoxJSBradge.BoxJSInterface {
 
-    private LoadingDialog loadingDialog;
+    private ReplyDialog loadingDialog;
     private RelativeLayout container, header, footer;
     private ImageView backButton, closeButton;
     private TextView titleView;
-    private TextButton linkButton;
+    private AgreementCheckBox linkButton;
     ProgressBar progressBar;
     private WebView webView;
 
@@ -47,7 +47,7 @@ public final class WebDialog extends BaseDialogView implements DialogInterface.O
     @SuppressLint("SetJavaScriptEnabled")
     protected void initViews(Context context) {
         container = new RelativeLayout(context);
-        container.setBackgroundDrawable(DataListener.createRoundDrawable(Color.WHITE, getPixelWith750(24)));
+        container.setBackgroundDrawable(DrawableUtil.createRoundDrawable(Color.WHITE, getPixelWith750(24)));
         LayoutParams params = new LayoutParams(getPixelWith750(622), getPixelWith750(680));
         params.addRule(CENTER_IN_PARENT);
         addView(container, params);
@@ -57,13 +57,13 @@ public final class WebDialog extends BaseDialogView implements DialogInterface.O
         LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(100));
         container.addView(header, params1);
 
-        backButton = ViewFactory.createImageView(context, "arrow_left_black");
+        backButton = ApiResponse.createImageView(context, "arrow_left_black");
         backButton.setPadding(getPixelWith750(29), getPixelWith750(20), getPixelWith750(29), getPixelWith750(20));
         LayoutParams params2 = new LayoutParams(getPixelWith750(79), getPixelWith750(79));
         params2.addRule(CENTER_VERTICAL);
         header.addView(backButton, params2);
 
-        titleView = ViewFactory.createTextView(context, Strings.WEB_TITLE, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        titleView = ApiResponse.createTextView(context, Strings.WEB_TITLE, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setPadding(getPixelWith750(80), 0, getPixelWith750(80), 0);
@@ -71,7 +71,7 @@ public final class WebDialog extends BaseDialogView implements DialogInterface.O
         params3.addRule(CENTER_IN_PARENT);
         header.addView(titleView, params3);
 
-        closeButton = ViewFactory.createImageView(context, "close");
+        closeButton = ApiResponse.createImageView(context, "close");
         closeButton.setPadding(getPixelWith750(25), getPixelWith750(27), getPixelWith750(25), getPixelWith750(27));
         LayoutParams params4 = new LayoutParams(getPixelWith750(80), getPixelWith750(80));
         params4.addRule(ALIGN_PARENT_RIGHT);
@@ -97,7 +97,7 @@ public final class WebDialog extends BaseDialogView implements DialogInterface.O
         LayoutParams params8 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
         footer.addView(line, params8);
 
-        linkButton = new TextButton(context);
+        linkButton = new AgreementCheckBox(context);
         linkButton.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
         linkButton.setSelected(false);
         linkButton.setText(Strings.WEB_FOOTER_BUTTON);
@@ -106,7 +106,7 @@ public final class WebDialog extends BaseDialogView implements DialogInterface.O
         footer.addView(linkButton, params6);
 
         // 内容区域
-        webView = ViewFactory.createWebView(context, getPixelWith750(24), true);
+        webView = ApiResponse.createWebView(context, getPixelWith750(24), true);
         webView.addJavascriptInterface(this, "ttw_w");
         webView.addJavascriptInterface(new BoxJSBradge(this), "BOX");
         LayoutParams params9 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -114,7 +114,7 @@ public final class WebDialog extends BaseDialogView implements DialogInterface.O
         params9.addRule(RelativeLayout.ABOVE, footer.getId());
         container.addView(webView, params9);
 
-        progressBar = ViewFactory.createProgressBar(context);
+        progressBar = ApiResponse.createProgressBar(context);
         LayoutParams params10 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(7));
         params10.addRule(RelativeLayout.BELOW, header.getId());
         params10.leftMargin = getPixelWith750(24);
@@ -150,7 +150,7 @@ public final class WebDialog extends BaseDialogView implements DialogInterface.O
      */
     public void show() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getContext(), false, this);
+            loadingDialog = new ReplyDialog(getContext(), false, this);
             loadingDialog.setStyle(0);
         }
         loadingDialog.show(this);
@@ -164,7 +164,6 @@ public final class WebDialog extends BaseDialogView implements DialogInterface.O
     /**
      * 关闭弹窗
      */
-    @Override
     public void close() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();

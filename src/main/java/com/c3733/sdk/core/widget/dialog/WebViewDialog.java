@@ -27,7 +27,7 @@ import com.c3733.sdk.core.util.CommonUtils;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.BaseScreenLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.view.ApiResponse;
 
 /** 网页视图对话框 **/
 @SuppressLint({ "ResourceAsColor", "JavascriptInterface" })
@@ -94,19 +94,19 @@ public class WebViewDialog extends BaseScreenLayout implements DialogInterface.O
 		super.addView(head, new RelativeLayout.LayoutParams(-1, getPixelWith750(100)));
 		// 返回按钮
 		int padding = getPixelWith750(20);
-		backButton = ViewFactory.createImageView(context, "arrow_left_black");
+		backButton = ApiResponse.createImageView(context, "arrow_left_black");
 		backButton.setPadding(getPixelWith750(29), padding, getPixelWith750(29), padding);
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(getPixelWith750(79), getPixelWith750(79));
 		layout.addRule(RelativeLayout.CENTER_VERTICAL);
 		head.addView(backButton, layout);
 		// 头部标题
-		titleText = ViewFactory.createSimpleTextView(context, Strings.webViewTitle, Color.BLACK, getPixelWith750(36));
+		titleText = ApiResponse.createSimpleTextView(context, Strings.webViewTitle, Color.BLACK, getPixelWith750(36));
 		layout = new RelativeLayout.LayoutParams(-2, -2);
 		layout.addRule(RelativeLayout.CENTER_IN_PARENT);
 		head.addView(titleText, layout);
 		// 关闭按钮
 		padding = getPixelWith750(27);
-		closeButton = ViewFactory.createImageView(context, "close");
+		closeButton = ApiResponse.createImageView(context, "close");
 		closeButton.setPadding(getPixelWith750(25), padding, getPixelWith750(25), padding);
 		layout = new RelativeLayout.LayoutParams(getPixelWith750(80), getPixelWith750(80));
 		layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -120,13 +120,13 @@ public class WebViewDialog extends BaseScreenLayout implements DialogInterface.O
 		layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		head.addView(line, layout);
 		// 加载网页
-		webView = ViewFactory.createSimpleWebView(context, true);
+		webView = ApiResponse.createSimpleWebView(context, true);
 		webView.addJavascriptInterface(this, "ttw_w");
 		layout = new RelativeLayout.LayoutParams(-1, -1);
 		layout.addRule(RelativeLayout.BELOW, head.getId());
 		addView(webView, layout);
 		// 进度条
-		progressBar = ViewFactory.createProgressBar(context);
+		progressBar = ApiResponse.createProgressBar(context);
 		layout = new RelativeLayout.LayoutParams(-1, getPixelWith750(10));
 		layout.addRule(RelativeLayout.BELOW, head.getId());
 		addView(progressBar, layout);

@@ -15,7 +15,7 @@ import com.c3733.sdk.core.util.BitmapLoader;
 import com.c3733.sdk.core.util.DensityUtils;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.view.BaseScreenLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.view.ApiResponse;
 
 public final class ListItemView extends BaseScreenLayout {
 	private ImageView iconView, arrowView;
@@ -41,25 +41,25 @@ public final class ListItemView extends BaseScreenLayout {
 		container.setPadding(getPixelWith750(28), getPixelWith750(30), getPixelWith750(28), getPixelWith750(30));
 		container.setBackgroundDrawable(DrawableUtil.createBorderedBackground(Color.WHITE, 0xFFF5F5F5, 0f));
 		// 图标
-		iconView = ViewFactory.createImageView(context, "ic_my_xiaohao");
+		iconView = ApiResponse.createImageView(context, "ic_my_xiaohao");
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(getPixelWith750(36), getPixelWith750(36));
 		layout.addRule(RelativeLayout.CENTER_VERTICAL);
 		container.addView(iconView, layout);
 		// 标题
-		titleText = ViewFactory.createSimpleTextView(context, "", Color.BLACK, getPixelWith750(30));
+		titleText = ApiResponse.createSimpleTextView(context, "", Color.BLACK, getPixelWith750(30));
 		layout = new RelativeLayout.LayoutParams(-2, -2);
 		layout.addRule(RelativeLayout.CENTER_VERTICAL);
 		layout.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
 		layout.leftMargin = DensityUtils.dp(10);
 		container.addView(titleText, layout);
 		// 箭头
-		arrowView = ViewFactory.createImageView(context, "ic_item_arrow");
+		arrowView = ApiResponse.createImageView(context, "ic_item_arrow");
 		layout = new RelativeLayout.LayoutParams(getPixelWith750(14), getPixelWith750(24));
 		layout.addRule(RelativeLayout.CENTER_VERTICAL);
 		layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		container.addView(arrowView, layout);
 		// 值
-		valueText = ViewFactory.createSimpleTextView(context, "", 0xFF919191, getPixelWith750(24));
+		valueText = ApiResponse.createSimpleTextView(context, "", 0xFF919191, getPixelWith750(24));
 		layout = new RelativeLayout.LayoutParams(-2, -2);
 		layout.addRule(RelativeLayout.CENTER_VERTICAL);
 		layout.addRule(RelativeLayout.LEFT_OF, arrowView.getId());

@@ -18,7 +18,7 @@ import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.api.model.CardInfo;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.floatview.view.RoundImageView;
+import com.c3733.sdk.core.widget.RoundImageView;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.util.AppUtil;
 import com.c3733.sdk.core.util.CommonUtils;

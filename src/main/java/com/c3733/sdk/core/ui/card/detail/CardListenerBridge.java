@@ -2,26 +2,27 @@ package com.c3733.sdk.core.ui.card.detail;
 
 import com.c3733.sdk.core.api.model.CardInfo;
 import com.c3733.sdk.core.ui.card.list.CardListener;
+import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 
 /**
- * Passes list events on to the owning page's host: a refresh reloads the list, and a selection
+ * Passes list events on to the gift pager: a refresh reloads its my-gifts page, and a selection
  * opens that card's detail.
  */
 final class CardListenerBridge implements CardListener {
 
-    private CardListPage owner;
+    private TabPagerView host;
 
-    CardListenerBridge(CardListPage v) {
-        owner = v;
+    CardListenerBridge(TabPagerView v) {
+        host = v;
     }
 
     @Override
     public final void onRefresh() {
-        owner.host.refreshList();
+        host.refreshDetailPage();
     }
 
     @Override
     public final void onCardSelected(CardInfo c) {
-        owner.host.showCardDetail(c);
+        host.showItem(c);
     }
 }

@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.ui.card.detail;
 
-import com.c3733.sdk.core.api.model.GiftItem;
+import com.c3733.sdk.core.api.model.CardInfo;
 import com.c3733.sdk.core.ui.card.list.CardSelectListener;
 
 /**
@@ -9,14 +9,14 @@ import com.c3733.sdk.core.ui.card.list.CardSelectListener;
  */
 final class GiftItemClickForwarder implements CardSelectListener {
 
-    private GiftListPanel owner;
+    private CardDetailPage owner;
 
-    GiftItemClickForwarder(GiftListPanel owner) {
+    GiftItemClickForwarder(CardDetailPage owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onCardSelected(GiftItem item) {
+    public final void onCardSelected(CardInfo item) {
         owner.cardListener.onCardSelected(item);
     }
 }

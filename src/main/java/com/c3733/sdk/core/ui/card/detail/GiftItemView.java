@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.api.model.GiftItem;
+import com.c3733.sdk.core.api.model.CardInfo;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.card.list.SimpleCardAdapter;
 import com.c3733.sdk.core.util.AppUtil;
@@ -27,7 +27,7 @@ public final class GiftItemView extends BaseLayout {
 
     private SimpleCardAdapter listener;
 
-    private GiftItem item;
+    private CardInfo item;
 
     private TextView titleView;
     private TextView priceView;
@@ -102,7 +102,7 @@ public final class GiftItemView extends BaseLayout {
         itemTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         TextView textView = ApiResponse.createSimpleTextView(context, Strings.giftCodeLabel + "：", Color.BLACK, dpToPx(26));
         dueRowLayout.addView(textView, itemTextParams);
-        // bind() overwrites this text with the item's price.
+        // bind() overwrites this text with the item's code.
         priceView = ApiResponse.createSimpleTextView(context, "234242", 0xff0fb089, dpToPx(26));
         dueRowLayout.addView(priceView, itemTextParams);
 
@@ -135,12 +135,12 @@ public final class GiftItemView extends BaseLayout {
     /**
      * A null item is ignored, so the row keeps its previous item and texts.
      */
-    public final void bind(GiftItem item) {
+    public final void bind(CardInfo item) {
         if (item != null) {
             this.item = item;
             titleView.setText(item.title);
             descView.setText(item.description);
-            priceView.setText(item.price);
+            priceView.setText(item.cardPass);
         }
     }
 
@@ -151,12 +151,12 @@ public final class GiftItemView extends BaseLayout {
 
     @Override
     public final void onClick(View view) {
-        // The copy button copies item.price, the value shown under the code label, to the
+        // The copy button copies item.cardPass, the value shown under the code label, to the
         // clipboard and then opens the redeem dialog. It does nothing until bind() has set an
         // item.
         if (view == actionButton) {
             if (item != null) {
-                AppUtil.copyToClipboard(getContext(), item.price);
+                AppUtil.copyToClipboard(getContext(), item.cardPass);
                 new CardRedeemDialog(getContext()).showCard(item);
             }
         } else if (view == this) {

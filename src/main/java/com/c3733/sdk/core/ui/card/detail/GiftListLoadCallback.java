@@ -2,7 +2,7 @@ package com.c3733.sdk.core.ui.card.detail;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ResultCallback;
-import com.c3733.sdk.core.api.model.GiftItem;
+import com.c3733.sdk.core.api.model.CardInfo;
 import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.view.ApiResponse;
@@ -14,15 +14,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Applies one page of gift-list results to a GiftListView. Mode 1 is a first-page load that
+ * Applies one page of gift-list results to a CardInfoPage. Mode 1 is a first-page load that
  * replaces the list; any other mode appends.
  */
 final class GiftListLoadCallback extends ResultCallback {
 
-    private GiftListView owner;
+    private CardInfoPage owner;
     private int mode;
 
-    GiftListLoadCallback(GiftListView owner, int mode) {
+    GiftListLoadCallback(CardInfoPage owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }
@@ -32,7 +32,8 @@ final class GiftListLoadCallback extends ResultCallback {
         // Both loading indicators are hidden before the toast so a failed request leaves no
         // spinner behind.
         LoadingDialog.dismiss();
-        owner.loadingView.hideLoading();
+        owner.loading = false;
+        owner.loadingView.finishLoadMore();
         SdkUtils.showToast(message);
     }
 
@@ -41,17 +42,17 @@ final class GiftListLoadCallback extends ResultCallback {
         LoadingDialog.dismiss();
         // Cleared before parsing, so a JSON error below still leaves the view free to start
         // another load.
-        GiftListView.setLoading(owner, false);
-        owner.loadingView.hideLoading();
+        owner.loading = false;
+        owner.loadingView.finishLoadMore();
 
-        List<GiftItem> items = new LinkedList<GiftItem>();
+        List<CardInfo> items = new LinkedList<CardInfo>();
         if (response.isSuccess()) {
             try {
                 JSONArray list = response.getJSONArray("list");
                 if (list != null) {
                     int size = list.length();
                     for (int i = 0; i < size; i++) {
-                        GiftItem item = new GiftItem(list.getJSONObject(i));
+                        CardInfo item = new CardInfo(list.getJSONObject(i));
                         // Tagged items are inserted at the front and untagged ones appended. This
                         // reverses the tagged ones: [a, Tb, c, Td] becomes [Td, Tb, a, c].
                         if (SdkUtils.isNullOrEmpty(item.tag)) {
@@ -67,11 +68,11 @@ final class GiftListLoadCallback extends ResultCallback {
                     if (items.size() > 0) {
                         owner.items.addAll(items);
                         owner.page++;
-                        owner.loadingView.setHasMore(false);
+                        owner.loadingView.showFooterEnd(false);
                     } else if (mode == 1) {
-                        owner.loadingView.showEmpty();
+                        owner.loadingView.hideFooter();
                     } else {
-                        owner.loadingView.showNoMore();
+                        owner.loadingView.showLoading();
                     }
                     owner.adapter.notifyDataSetChanged();
                 }

@@ -2,7 +2,7 @@ package com.c3733.sdk.core.ui.card.detail;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ResultCallback;
-import com.c3733.sdk.core.api.model.GiftItem;
+import com.c3733.sdk.core.api.model.CardInfo;
 import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.view.ApiResponse;
 
@@ -12,15 +12,15 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Same paging rules as GiftListLoadCallback, but for a GiftListPanel. No loading flag is reset
+ * Same paging rules as GiftListLoadCallback, but for a CardDetailPage. No loading flag is reset
  * here and there is no JSONException handling.
  */
 final class GiftListRefreshCallback extends ResultCallback {
 
-    private GiftListPanel owner;
+    private CardDetailPage owner;
     private int mode;
 
-    GiftListRefreshCallback(GiftListPanel owner, int mode) {
+    GiftListRefreshCallback(CardDetailPage owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }
@@ -28,24 +28,24 @@ final class GiftListRefreshCallback extends ResultCallback {
     @Override
     public final void onFailure(int errorCode, String message) {
         LoadingDialog.dismiss();
-        owner.loadingView.hideLoading();
+        owner.loadingView.finishLoadMore();
         SdkUtils.showToast(message);
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
         LoadingDialog.dismiss();
-        owner.loadingView.hideLoading();
+        owner.loadingView.finishLoadMore();
 
-        List<GiftItem> items = new LinkedList<GiftItem>();
+        List<CardInfo> items = new LinkedList<CardInfo>();
         if (response.isSuccess()) {
             JSONArray list = response.getJSONArray("list");
             if (list != null) {
                 int size = list.length();
                 for (int i = 0; i < size; i++) {
                     // optJSONObject returns null for a missing or non-object entry instead of
-                    // throwing, and that null goes straight to GiftItem.
-                    GiftItem item = new GiftItem(list.optJSONObject(i));
+                    // throwing, and that null goes straight to CardInfo.
+                    CardInfo item = new CardInfo(list.optJSONObject(i));
                     // Tagged items go to the front in reverse order; untagged items keep their
                     // response order.
                     if (SdkUtils.isNullOrEmpty(item.tag)) {
@@ -63,11 +63,11 @@ final class GiftListRefreshCallback extends ResultCallback {
                 if (items.size() > 0) {
                     owner.items.addAll(items);
                     owner.page++;
-                    owner.loadingView.setHasMore(false);
+                    owner.loadingView.showFooterEnd(false);
                 } else if (mode == 1) {
-                    owner.loadingView.showEmpty();
+                    owner.loadingView.hideFooter();
                 } else {
-                    owner.loadingView.showNoMore();
+                    owner.loadingView.showLoading();
                 }
                 owner.adapter.notifyDataSetChanged();
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.api.model.CardInfo;
-import com.c3733.sdk.core.ui.card.detail.CardItemView;
+import com.c3733.sdk.core.ui.card.detail.GiftItemView;
 import com.c3733.sdk.core.widget.EmptyDataView;
 
 import java.util.List;
@@ -59,14 +59,14 @@ public final class SimpleCardAdapter extends BaseAdapter {
             v = edv;
 
         } else {
-            CardItemView gh = null;
+            GiftItemView gh = null;
             // instanceof is false for null, so a missing or different recycled view leads to a new
-            // CardItemView.
-            if (convertView instanceof CardItemView) {
-                gh = (CardItemView) convertView;
+            // GiftItemView.
+            if (convertView instanceof GiftItemView) {
+                gh = (GiftItemView) convertView;
 
             } else {
-                gh = new CardItemView(context, this);
+                gh = new GiftItemView(context, this);
             }
             gh.bind((CardInfo) items.get(position));
             v = gh;

@@ -38,7 +38,8 @@ public final class CommentPanel extends BaseLayout {
     List comments;
 
     int page = 1;
-    int pageSize = 20;
+    // final with a constant, so initData (run from super) already asks for 20
+    final int pageSize = 20;
 
     public CommentPanel(Context context) {
         super(context);
@@ -48,7 +49,7 @@ public final class CommentPanel extends BaseLayout {
      * Requests the page currently stored in page. The callback dismisses the loading dialog on
      * both success and failure.
      */
-    private void loadComments(boolean showLoading) {
+    void loadComments(boolean showLoading) {
         if (showLoading)
             LoadingDialog.show(getContext());
         SdkApiClient.getComments(SdkConfig.getInstance().gameId, null, "11", page, pageSize, new CommentListCallback(this));

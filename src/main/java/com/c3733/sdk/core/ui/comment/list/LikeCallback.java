@@ -15,10 +15,10 @@ import com.c3733.sdk.core.view.ApiResponse;
  */
 final class LikeCallback extends ResultCallback {
 
-    private CommentItemView2 item;
+    private CommentItemView item;
     private Comment comment;
 
-    LikeCallback(CommentItemView2 item, Comment comment) {
+    LikeCallback(CommentItemView item, Comment comment) {
         this.item = item;
         this.comment = comment;
     }

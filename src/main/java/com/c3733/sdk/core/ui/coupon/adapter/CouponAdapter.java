@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class CouponAdapter extends BaseAdapter {
 
-    private List coupons;
+    List coupons;
 
     private Context context;
     private boolean empty;

@@ -63,7 +63,7 @@ final class CouponHeaderCallback extends ResultCallback {
         } else {
             owner.listView.setVisibility(View.INVISIBLE);
             owner.emptyView.setVisibility(View.VISIBLE);
-            owner.emptyView.setText(resp.getMessage() != null ? resp.getMessage() : "\n" + Strings.RETRY_HINT);
+            owner.emptyView.setText((resp.getMessage() != null ? resp.getMessage() : "") + "\n" + Strings.RETRY_HINT);
         }
     }
 }

@@ -72,12 +72,12 @@ public final class CouponListPage extends BaseScreenLayout
         requestCoupons(t);
     }
 
-    private void requestCoupons(int t) {
+    void requestCoupons(int t) {
         // Skips the call while loading is set. Only this method sets it, so it must be cleared
         // elsewhere before another request can start.
         if (!loading) {
             loading = true;
-            SdkApiClient.getCouponSdk(t, new CouponLoadCallback(this, t));
+            SdkApiClient.getCouponSdk(t, new CouponHeaderCallback(this, t));
         }
     }
 

@@ -74,7 +74,7 @@ public final class CouponListView extends BaseScreenLayout implements DragStateC
         loadPage(page);
     }
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         // The page number goes to the callback so it can tell a first-page reload, which clears
         // the list, from a later page.
         SdkApiClient.getMyCoupons(type, page, new CouponPageCallback(this, page));

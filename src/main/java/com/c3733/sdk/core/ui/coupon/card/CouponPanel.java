@@ -22,11 +22,11 @@ import com.c3733.sdk.core.api.Coupon;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
 import com.c3733.sdk.core.ui.floatview.view.DragStateChecker;
-import com.c3733.sdk.core.ui.floatview.view.MessageDialog;
+import com.c3733.sdk.core.ui.floatview.view.WebFloatView;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.view.BaseScreenLayout;
 import com.c3733.sdk.core.view.PanelContent;
-import com.c3733.sdk.core.view.PanelManager;
+import com.c3733.sdk.core.view.ViewStack;
 
 /**
  * Root of the coupon screen. The tab bar and pager sit in contentLayout, and panelManager shows
@@ -53,10 +53,10 @@ public final class CouponPanel extends BaseScreenLayout
 
     private ViewPagerAdapter pagerAdapter;
 
-    PanelManager panelManager;//卡片切换
+    ViewStack panelManager;//卡片切换
 
     private FloatMenuView floatHost;
-    private MessageDialog activeDialog;
+    private WebFloatView activeDialog;
 
     public CouponPanel(Context context, FloatMenuView host) {
         super(context);
@@ -176,13 +176,13 @@ public final class CouponPanel extends BaseScreenLayout
     public final void showMessageDialog(String title, String msg) {
         // Only one message dialog is kept. The previous one is dismissed before it is replaced.
         if (activeDialog != null) {
-            activeDialog.dismiss();
+            activeDialog.destroyWebView();
             activeDialog = null;
         }
-        activeDialog = new MessageDialog(getContext(), floatHost);
+        activeDialog = new WebFloatView(getContext(), floatHost);
         // When the dialog hides, HidePanelListener closes whatever is still shown over the root
         // list.
-        activeDialog.show(title, msg, false, new HidePanelListener(this));
+        activeDialog.showTitledUrl(title, msg, false, new HidePanelListener(this));
         showView(activeDialog);
     }
 
@@ -198,7 +198,7 @@ public final class CouponPanel extends BaseScreenLayout
         pager.setAdapter(pagerAdapter);
         scheduleRelayout();
 
-        panelManager = new PanelManager(contentFrame);//主卡片
+        panelManager = new ViewStack(contentFrame);//主卡片
         panelManager.setRootView(contentLayout);
     }
 
@@ -216,7 +216,7 @@ public final class CouponPanel extends BaseScreenLayout
         View view = panelManager.getCurrent();
         // Snapping is allowed on the root list, the exchange view and the message dialog. Any
         // other overlay, such as a coupon detail view, blocks it.
-        if (view == contentLayout || view instanceof CouponTabView || view instanceof MessageDialog) {
+        if (view == contentLayout || view instanceof CouponTabView || view instanceof WebFloatView) {
             return true;
         }
         return false;
@@ -256,7 +256,7 @@ public final class CouponPanel extends BaseScreenLayout
     protected final void onDetachedFromWindow() {
         panelManager.release();
         if (activeDialog != null) {
-            activeDialog.dismiss();
+            activeDialog.destroyWebView();
             activeDialog = null;
         }
         System.gc();
@@ -269,7 +269,7 @@ public final class CouponPanel extends BaseScreenLayout
         // overlay is closed. With only the root showing, false lets the host handle back.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             View cur = panelManager.getCurrent();
-            if (cur != null && cur instanceof MessageDialog && cur.onKeyDown(keyCode, event)) {
+            if (cur != null && cur instanceof WebFloatView && cur.onKeyDown(keyCode, event)) {
                 return true;
             }
             if (panelManager.isShowing()) {

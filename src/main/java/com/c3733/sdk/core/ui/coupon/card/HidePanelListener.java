@@ -1,12 +1,12 @@
 package com.c3733.sdk.core.ui.coupon.card;
 
-import com.c3733.sdk.core.ui.floatview.view.OnHideListener;
+import com.c3733.sdk.core.ui.floatview.view.CloseListener;
 
 /**
  * Hide callback of the message dialog. It returns the panel to its root list if an overlay is
  * still shown.
  */
-final class HidePanelListener implements OnHideListener {
+final class HidePanelListener implements CloseListener {
 
 	private CouponPanel panel;
 
@@ -15,7 +15,7 @@ final class HidePanelListener implements OnHideListener {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onClose() {
 		if (panel.panelManager.isShowing()) {
 			panel.showPanel();
 		}

@@ -65,7 +65,7 @@ public final class CardAdapter extends BaseAdapter
         } else
         {
             FeedbackItemView feedbackitemview;
-            if(view == null || !(view instanceof RebateItemView))
+            if(view == null || !(view instanceof FeedbackItemView))
             {
                 feedbackitemview = new FeedbackItemView(ctx);
                 obj = feedbackitemview;

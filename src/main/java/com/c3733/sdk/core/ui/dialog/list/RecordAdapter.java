@@ -65,7 +65,7 @@ public final class RecordAdapter extends BaseAdapter
         } else
         {
             NoticeItemView noticeitemview;
-            if(view == null || !(view instanceof RebateItemView))
+            if(view == null || !(view instanceof NoticeItemView))
             {
                 noticeitemview = new NoticeItemView(ctx);
                 obj = noticeitemview;

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.floatview.bindphone;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.c3733.sdk.core.account.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ResultCallback;
 import com.c3733.sdk.core.util.LoadingDialog;
@@ -38,10 +38,10 @@ final class AccountBindCallback extends ResultCallback {
             }
 
             if (this._accountBindView.callback != null) {
-                this._accountBindView.callback.onVerified();
+                this._accountBindView.callback.onBindFinished();
             }
 
-            // onVerified runs before the dialog is dismissed.
+            // onBindFinished runs before the dialog is dismissed.
             this._accountBindView.dialog.dismiss();
         } else {
             this._accountBindView.showError(response.getMessage());

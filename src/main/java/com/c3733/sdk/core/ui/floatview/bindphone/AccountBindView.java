@@ -33,7 +33,7 @@ public final class AccountBindView extends BaseLayout {
     private EditText firstInput;
     private EditText secondInput;
     /**
-     * Optional. It is told onClose when the close button is tapped and onVerified after a
+     * Optional. It is told onBindCancelled when the close button is tapped and onBindFinished after a
      * successful check.
      */
     BindResultListener callback;
@@ -193,7 +193,7 @@ public final class AccountBindView extends BaseLayout {
             // dialog is non-null only after showDialog, so the form must have been shown that way
             // before it can be closed.
             if (this.callback != null) {
-                this.callback.onClose();
+                this.callback.onBindCancelled();
             }
 
             this.dialog.dismiss();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.view.BaseScreenLayout;
-import com.c3733.sdk.core.data.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DebugFlags;
@@ -66,7 +66,7 @@ public final class AccountInputDialog extends BaseScreenLayout {
         }
     }
 
-    private void showMessage(String msg) {
+    void showMessage(String msg) {
         com.c3733.sdk.core.adapter.SdkUtils.shakeView(this);
         com.c3733.sdk.core.adapter.SdkUtils.showToast(msg);
     }
@@ -197,7 +197,7 @@ public final class AccountInputDialog extends BaseScreenLayout {
                 return;
             }
             LoadingDialog.show();
-            SdkApiClient.changeNickname(input, new NicknameChangeCallback(this));
+            SdkApiClient.changeNickname(input, new NicknameCallback(this));
         } else if (v == cancelButton) {
             dialog.dismiss();
         }

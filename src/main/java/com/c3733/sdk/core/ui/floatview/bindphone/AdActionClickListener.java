@@ -23,10 +23,10 @@ final class AdActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (adInfo.actionCode) {
             case 1000://特定页面
-                UserInfo.openPage(owner.getContext(), adInfo.extraId, 0);
+                UserInfo.openGameBoxGame(owner.getContext(), adInfo.extraId, 0);
                 break;
             case 1033://外部页面
-                UserInfo.openUrl(owner.getContext(), adInfo.webUrl);
+                UserInfo.openGameBoxUrl(owner.getContext(), adInfo.webUrl);
                 break;
         }
     }

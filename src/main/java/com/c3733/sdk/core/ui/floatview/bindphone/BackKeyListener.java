@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.floatview.bindphone;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.c3733.sdk.core.ui.floatview.FloatViewManager;
+import com.c3733.sdk.core.util.WindowController;
 
 final class BackKeyListener implements DialogInterface.OnKeyListener {
 
@@ -20,7 +20,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             dialog.dismiss(); // 关闭对话框
-            FloatViewManager.onPanelClosed();
+            WindowController.onPanelClosed();
             return true;
         }
         return false;

@@ -1,14 +1,13 @@
 package com.c3733.sdk.core.ui.floatview.bindphone;
 
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.account.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ResultCallback;
 import com.c3733.sdk.core.manager.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.core.util.LoadingDialog;
-import com.c3733.sdk.core.util.SavedAccount;
 import com.c3733.sdk.core.view.ApiResponse;
 
 final class BindPhoneCallback extends ResultCallback {
@@ -34,22 +33,22 @@ final class BindPhoneCallback extends ResultCallback {
             UserInfo.getInstance().mobile = phone;
             SdkUtils.showToast(Strings.BIND_PHONE_SUCCESS);
 
-            // The saved account record is updated only when one exists and is valid. The in-memory
+            // The saved account record is updated only when one exists and is logged in. The in-memory
             // mobile is set either way.
-            SavedAccount uinfo = CoreApi.getUserInfo();
-            if (uinfo != null && uinfo.isValid()) {
-                uinfo.phoneBound = true;
+            com.c3733.sdk.core.util.UserInfo uinfo = CoreApi.getUserInfo();
+            if (uinfo != null && uinfo.isLoggedIn()) {
+                uinfo.bound = true;
                 AccountStore.saveAccount(uinfo);
             }
 
             // The countdown is stopped before close(), so no tick reaches the closed view. The
-            // listener hears onBound only after the view has closed.
+            // listener hears onProceed only after the view has closed.
             CountdownManager.getInstance().stop();
-            BindPhoneView.notifyAccountChanged();
+            BindPhoneView.sendAccountRefresh();
             view.close();
 
             if (view.listener != null) {
-                view.listener.onBound();
+                view.listener.onProceed();
             }
         } else {
             view.showToast(response.getMessage());

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
-import com.c3733.sdk.core.account.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.manager.CountdownListener;

@@ -35,7 +35,7 @@ public final class CarouselPopupView extends BaseScreenLayout implements OnDismi
     private AgreementCheckBox checkBox;
 
     private ReplyDialog dialog;
-    private CarouselPopupListener listener;
+    private HideConfirmListener listener;
 
     /**
      * Advanced once per animation tick and reduced modulo imageNames.length when used, so it never
@@ -44,7 +44,7 @@ public final class CarouselPopupView extends BaseScreenLayout implements OnDismi
     private int frameIndex;
     private String[] imageNames;
 
-    public final void setListener(CarouselPopupListener listener) {
+    public final void setListener(HideConfirmListener listener) {
         this.listener = listener;
     }
 
@@ -171,7 +171,7 @@ public final class CarouselPopupView extends BaseScreenLayout implements OnDismi
         if (dialog == null) {
             dialog = new ReplyDialog(getContext());
             // Every dismissal, including the button clicks, reaches onDismiss and from there
-            // listener.onDismiss.
+            // listener.onCancel.
             dialog.setOnDismissListener((OnDismissListener) this);
             //动画
             postDelayed(this, 750);
@@ -189,9 +189,9 @@ public final class CarouselPopupView extends BaseScreenLayout implements OnDismi
     @Override
     public final void onClick(View v) {
         // Only the right-hand button reports the checkbox; either button dismisses, and
-        // onButtonClick runs before the dismissal.
+        // onConfirm runs before the dismissal.
         if (v == cancelButton && listener != null) {
-            listener.onButtonClick(checkBox.isSelected());
+            listener.onConfirm(checkBox.isSelected());
         }
         dialog.dismiss();
     }
@@ -204,7 +204,7 @@ public final class CarouselPopupView extends BaseScreenLayout implements OnDismi
     @Override
     public final void onDismiss(DialogInterface dialog) {
         if (listener != null) {
-            listener.onDismiss();
+            listener.onCancel();
         }
     }
 

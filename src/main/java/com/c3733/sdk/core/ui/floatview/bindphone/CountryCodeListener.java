@@ -12,7 +12,7 @@ final class CountryCodeListener implements com.c3733.sdk.core.ui.editdialog.Coun
     }
 
     @Override
-    public void onSelected(RequestParams params) {
+    public void onCountrySelected(RequestParams params) {
         // The "+" prefix is required because later requests drop the first character of this text.
         // The chosen code is also stored globally.
         view.areaCodeView.setText("+" + params.code);

@@ -40,7 +40,7 @@ public final class PermissionGuideView extends BaseScreenLayout {
     private AlertDialog dialog;
     private TextView titleView;
     private Button confirmButton, moreButton;
-    private PermissionGuideListener listener;
+    private AgreementCallback listener;
 
     /**
      * Causes the first focus change to be skipped; only later focus gains are forwarded to the
@@ -175,7 +175,7 @@ public final class PermissionGuideView extends BaseScreenLayout {
     /**
      * The listener is replaced on every call, even when the dialog already exists.
      */
-    public final void show(PermissionGuideListener l) {
+    public final void show(AgreementCallback l) {
         listener = l;
         if (dialog == null) {
             dialog = new AlertDialog.Builder(getContext()).create();
@@ -215,7 +215,7 @@ public final class PermissionGuideView extends BaseScreenLayout {
         if (view == confirmButton) {
             if (listener != null) {
                 // The listener runs before the dialog is dismissed.
-                listener.onConfirm();
+                listener.onAccept();
             }
             dialog.dismiss();
         } else if (view == moreButton) {

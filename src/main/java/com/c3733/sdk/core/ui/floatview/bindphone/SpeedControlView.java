@@ -25,7 +25,7 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.speed.SpeedCallback;
 import com.c3733.sdk.core.speed.SpeedController;
 import com.c3733.sdk.core.speed.SpeedHelper;
-import com.c3733.sdk.core.ui.floatview.FloatViewManager;
+import com.c3733.sdk.core.util.WindowController;
 import com.c3733.sdk.core.util.BitmapLoader;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.view.ApiResponse;
@@ -216,7 +216,7 @@ public final class SpeedControlView extends BaseScreenLayout implements
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setPadding(getPixelWith750(50), 0, 0, getPixelWith750(0));
         // Falls back to the built-in text when the configured value is null or empty.
-        String speedExplain = SdkConfig.getInstance().speedExplain;
+        String speedExplain = SdkConfig.getInstance().speedupExplain;
         textView.setText(TextUtils.isEmpty(speedExplain) ? Strings.SPEED_EXPLAIN_DEFAULT
                 : speedExplain);
         RelativeLayout.LayoutParams lbmhLayoutParams = new RelativeLayout.LayoutParams(
@@ -254,10 +254,10 @@ public final class SpeedControlView extends BaseScreenLayout implements
 
     @Override
     public void onClick(View v) {
-        // An outside tap notifies FloatViewManager and then dismisses. BackKeyListener does both
+        // An outside tap notifies WindowController and then dismisses. BackKeyListener does both
         // in the opposite order.
         if (v == this) { // 空白处点击
-            FloatViewManager.onPanelClosed();
+            WindowController.onPanelClosed();
             dialog.dismiss(); // 关闭对话框
         } else if (v == presetOneButton) { // 预设1
             // setProgress here reports fromUser false, so SpeedSeekListener does not apply the

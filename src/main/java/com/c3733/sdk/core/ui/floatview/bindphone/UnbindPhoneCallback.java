@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.ui.floatview.bindphone;
 
-import com.c3733.sdk.core.account.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ResultCallback;
 import com.c3733.sdk.core.manager.CountdownManager;
@@ -34,7 +34,7 @@ final class UnbindPhoneCallback extends ResultCallback {
             UserInfo.getInstance().mobile = null;
             SdkUtils.showToast(Strings.UNBIND_PHONE_SUCCESS);
 
-            BindPhoneView.notifyAccountChanged();
+            BindPhoneView.sendAccountRefresh();
             view.close();
         } else {
             view.showToast(response.getMessage());

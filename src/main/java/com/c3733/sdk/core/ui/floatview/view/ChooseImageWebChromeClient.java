@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.SelectImageActivity;
-import com.c3733.sdk.core.util.ActivityUtil;
+import com.c3733.sdk.core.util.UserInfo;
 
 public class ChooseImageWebChromeClient extends WebChromeClient {
 
@@ -17,7 +17,7 @@ public class ChooseImageWebChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback callback, FileChooserParams fileChooserParams) {
         SelectImageActivity.setOnImageSelectListener(new FileChooserCallback(null, callback, fileChooserParams));
-        ActivityUtil.startActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
+        UserInfo.startSDKActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
         return true;
     }
 
@@ -25,7 +25,7 @@ public class ChooseImageWebChromeClient extends WebChromeClient {
     public void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
         // This path passes its callback in the first slot, and the newer path uses the second.
         SelectImageActivity.setOnImageSelectListener(new FileChooserCallback(valueCallback, null));
-        ActivityUtil.startActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
+        UserInfo.startSDKActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
     }
 
 }

@@ -7,15 +7,15 @@ import com.c3733.sdk.core.ui.floatview.bindphone.ConfirmListener;
  */
 final class DialogCallback implements ConfirmListener {
 
-    private ItemListView owner;
+    private ListFloatView owner;
 
-    DialogCallback(ItemListView owner) {
+    DialogCallback(ListFloatView owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onConfirm() {
-        owner.refresh();
+        owner.refreshList();
     }
 
     @Override

@@ -142,8 +142,14 @@ public final class FileChooserCallback implements ActivityCallback {
             onClose();
             return;
         }
-        // The chosen content is returned as a file URI for the local copy.
-        Uri validUri = Uri.fromFile(resolveFile(GameSDK.defaultSDK().getActivityContext(), uri));
+        // The chosen content is returned as a file URI for the local copy; a failed copy counts
+        // as a cancel.
+        File file = resolveFile(GameSDK.defaultSDK().getActivityContext(), uri);
+        if (file == null) {
+            onClose();
+            return;
+        }
+        Uri validUri = Uri.fromFile(file);
         if ( successCallback != null) {
             successCallback.onReceiveValue(validUri);
             successCallback = null;

@@ -1,10 +1,10 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-import static com.c3733.sdk.core.util.MathUtil.clamp;
-import static com.c3733.sdk.core.util.ScreenUtil.distance;
-import static com.c3733.sdk.core.util.ScreenUtil.px;
-import static com.c3733.sdk.core.util.ScreenUtil.screenHeight;
-import static com.c3733.sdk.core.util.ScreenUtil.screenWidth;
+import static com.c3733.sdk.core.util.CommonUtils.clamp;
+import static com.c3733.sdk.core.util.DensityUtils.designPxToScreenPx;
+import static com.c3733.sdk.core.util.DensityUtils.distance;
+import static com.c3733.sdk.core.util.DensityUtils.getScreenHeight;
+import static com.c3733.sdk.core.util.DensityUtils.getScreenWidth;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -35,7 +35,7 @@ public final class FloatIconView extends FrameLayout implements View.OnClickList
     private SpeedControlView menu;
 
     ImageView iconView;
-    int iconSize = px(90);
+    int iconSize = designPxToScreenPx(90);
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new SnapHandler(this);
@@ -60,7 +60,7 @@ public final class FloatIconView extends FrameLayout implements View.OnClickList
         super(context);
         iconView = new ImageView(context);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        iconView.setImageBitmap(BitmapLoader.load("icon_float_tool"));
+        iconView.setImageBitmap(BitmapLoader.loadBitmap("icon_float_tool"));
         addView(iconView, new LayoutParams(iconSize, iconSize));
         setOnClickListener(this);
         touchStart = new PointF();
@@ -74,8 +74,8 @@ public final class FloatIconView extends FrameLayout implements View.OnClickList
 
     final void updateScreenSize() {
         // Requires the SDK's activity context to be an Activity.
-        screenWidth = screenWidth((Activity) GameSDK.defaultSDK().getActivityContext());
-        screenHeight = screenHeight((Activity) GameSDK.defaultSDK().getActivityContext());
+        screenWidth = getScreenWidth((Activity) GameSDK.defaultSDK().getActivityContext());
+        screenHeight = getScreenHeight((Activity) GameSDK.defaultSDK().getActivityContext());
         // Equal width and height count as landscape.
         portrait = screenWidth < screenHeight;
     }

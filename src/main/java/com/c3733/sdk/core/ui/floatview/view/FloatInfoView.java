@@ -21,8 +21,7 @@ import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.MessageUnreadCount;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.bindphone.ConfirmDialogView;
-import com.c3733.sdk.core.user.UserInfo;
-import com.c3733.sdk.core.util.ActivityUtil;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.util.BitmapLoader;
 import com.c3733.sdk.core.util.CommonUtils;
 import com.c3733.sdk.core.util.DrawableUtil;
@@ -316,7 +315,7 @@ public final class FloatInfoView extends BaseLayout {
         } else if (v == phoneView) {
             host.showPage(MessageUnreadCount.getPlatCoinUrl(), Strings.PTB_PAGE_TITLE);
         } else if (v == debugButton) {
-            ActivityUtil.start(getContext(), DebugActivity.class);
+            com.c3733.sdk.core.util.UserInfo.startSDKActivity(getContext(), DebugActivity.class);
         } else if (v == svipCard) {
             host.showPage(MessageUnreadCount.getVipUrl(), Strings.SVIP_PAGE_TITLE);
         } else if (v == cwkCard) {

@@ -1,7 +1,10 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -25,15 +28,17 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.bind.BindStatusView;
 import com.c3733.sdk.core.ui.coupon.card.CouponTabView;
 import com.c3733.sdk.core.ui.floatview.FloatController;
+import com.c3733.sdk.core.ui.pay.page.PayHistoryPage;
 import com.c3733.sdk.core.ui.rebate.MessageCenterView;
 import com.c3733.sdk.core.ui.rebate.RebateTabPage;
-import com.c3733.sdk.core.user.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 import com.c3733.sdk.core.util.BitmapLoader;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.view.BaseScreenLayout;
 import com.c3733.sdk.core.view.LifecycleCallback;
 import com.c3733.sdk.core.view.ViewStack;
+import com.c3733.sdk.utils.LightBroadcastManager;
 
 /**
  * 悬浮菜单面板
@@ -49,9 +54,9 @@ public final class FloatMenuView extends BaseScreenLayout
     private TextView kefuButton;
     private MenuAdapter menuAdapter;
     private CouponTabView couponView;
-    private SettingsView settingsView;
+    private ListFloatView settingsView;
     private MenuListView popupView;
-    private PopupPageView pendingPage;
+    private WebFloatView pendingPage;
     /**
      * Created in initData, not the constructor. The callbacks in this package read it directly.
      */
@@ -66,6 +71,19 @@ public final class FloatMenuView extends BaseScreenLayout
      */
     int unreadCount;
     FloatController floatCallback;
+    /**
+     * "action.3733sdk,account.refresh" is sent after a bind, unbind, verification or nickname
+     * change; while the page is attached it redraws the account data.
+     */
+    private BroadcastReceiver accountReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshOnShow();
+            if (popupView != null) {
+                popupView.populateItems();
+            }
+        }
+    };
 
     public FloatMenuView(Context context, FloatController callback) {
         super(context);
@@ -223,15 +241,15 @@ public final class FloatMenuView extends BaseScreenLayout
      */
     public void showPage(String url, String title) {
         if (pendingPage != null) {
-            pendingPage.destroy();
+            pendingPage.destroyWebView();
             pendingPage = null;
         }
-        pendingPage = new PopupPageView(getContext(), floatCallback);
+        pendingPage = new WebFloatView(getContext(), floatCallback);
         if (TextUtils.isEmpty(title)) {
-            pendingPage.loadUrl(url, new RestoreViewCallback(this));
+            pendingPage.loadUrlWithCloseListener(url, new RestoreViewCallback(this));
         } else {
             isRefreshPending = true;
-            pendingPage.loadUrlWithTitle(url, title, false, new RestoreViewOnResumeCallback(this));
+            pendingPage.showTitledUrl(url, title, false, new RestoreViewOnResumeCallback(this));
         }
         showView(pendingPage);
     }
@@ -269,9 +287,9 @@ public final class FloatMenuView extends BaseScreenLayout
     @Override
     public boolean canSnap() {
         View topView = viewStack.getTopView();
-        return topView instanceof PayRecordView
+        return topView instanceof PayHistoryPage
                 || topView instanceof CouponTabView
-                || topView instanceof PopupPageView
+                || topView instanceof WebFloatView
                 || topView instanceof RebateTabPage
                 || topView instanceof MessageCenterView;
     }
@@ -286,7 +304,7 @@ public final class FloatMenuView extends BaseScreenLayout
      */
     protected void showAccountPage() {
         if (settingsView == null) {
-            settingsView = new SettingsView(getContext(), this);
+            settingsView = new ListFloatView(getContext(), this);
         }
         viewStack.push(settingsView, SdkUtils.fadeOut(), SdkUtils.slideInFrom(getWidth()));
     }
@@ -299,7 +317,7 @@ public final class FloatMenuView extends BaseScreenLayout
     }
 
     public void showPayRecord() {
-        viewStack.push(new PayRecordView(getContext(), this), SdkUtils.fadeOut(), SdkUtils.slideInFrom(getWidth()));
+        viewStack.push(new PayHistoryPage(getContext()), SdkUtils.fadeOut(), SdkUtils.slideInFrom(getWidth()));
     }
 
     public void showRebateRecord() {
@@ -343,7 +361,7 @@ public final class FloatMenuView extends BaseScreenLayout
         }
         popupView = null;
         if (pendingPage != null) {
-            pendingPage.destroy();
+            pendingPage.destroyWebView();
             pendingPage = null;
         }
     }
@@ -357,7 +375,7 @@ public final class FloatMenuView extends BaseScreenLayout
             floatCallback.collapse();
         }
         SdkConfig.setAutoLogin(false);
-        new Handler(Looper.getMainLooper()).postDelayed(new LogoutRunnable(this), 500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new LogoutTask(this), 500L);
     }
 
     /**
@@ -366,6 +384,8 @@ public final class FloatMenuView extends BaseScreenLayout
      */
     @Override
     protected void onAttachedToWindow() {
+        LightBroadcastManager.getInstance().registerReceiver(accountReceiver,
+                new IntentFilter("action.3733sdk,account.refresh"));
         refreshOnShow();
         super.onAttachedToWindow();
     }
@@ -379,9 +399,10 @@ public final class FloatMenuView extends BaseScreenLayout
 
     @Override
     protected void onDetachedFromWindow() {
+        LightBroadcastManager.getInstance().unregisterReceiver(accountReceiver);
         viewStack.release();
         if (pendingPage != null) {
-            pendingPage.destroy();
+            pendingPage.destroyWebView();
             pendingPage = null;
         }
         System.gc();
@@ -400,7 +421,7 @@ public final class FloatMenuView extends BaseScreenLayout
             if (popupView != null && topView == popupView && popupView.onKeyDown(keyCode, event)) {
                 return true;
             }
-            if (topView != null && topView instanceof PopupPageView && topView.onKeyDown(keyCode, event)) {
+            if (topView != null && topView instanceof WebFloatView && topView.onKeyDown(keyCode, event)) {
                 return true;
             }
             if (viewStack.canGoBack()) {

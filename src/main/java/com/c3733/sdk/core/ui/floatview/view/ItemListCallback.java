@@ -15,23 +15,21 @@ import org.json.JSONArray;
 
 final class ItemListCallback extends ResultCallback {
 
-    private ItemListView owner;
+    private ListFloatView owner;
 
-    ItemListCallback(ItemListView owner) {
+    ItemListCallback(ListFloatView owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onFailure(int code, String msg) {
-        // Both loading indicators are closed on every outcome, since either may be showing.
-        owner.loadingIndicator.dismiss();
+        // The loading indicator is closed on every outcome.
         LoadingDialog.dismiss();
-        owner.showMessage(msg);
+        ListFloatView.showLoadError(owner, msg);
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        owner.loadingIndicator.dismiss();
         LoadingDialog.dismiss();
         if(response.isSuccess()) {
             try {
@@ -40,7 +38,7 @@ final class ItemListCallback extends ResultCallback {
                 int length = array.length();
                 // With no user info the id is 0, so an entry with id 0 would be taken as the
                 // user's.
-                int userId = CoreApi.getUserInfo() != null ? CoreApi.getUserInfo().id : 0;
+                int userId = CoreApi.getUserInfo() != null ? Integer.parseInt(CoreApi.getUserInfo().userId) : 0;
                 for (int i = 0; i < length; i++) {
                     DrawableUtil item = new DrawableUtil(array.getJSONObject(i));
                     // The user's entry is kept out of itemList; if several match, the last one
@@ -60,14 +58,14 @@ final class ItemListCallback extends ResultCallback {
                     items.add(owner.selectedItem);
                 }
                 items.addAll(itemList);
-                owner.itemAdapter.setItems(items);
+                owner.adapter.setItems(items);
             } catch (Exception e) {
                 // Any parse error leaves the adapter unchanged and shows a data error.
                 Logger.error(e);
-                owner.showMessage(Strings.dataError);
+                ListFloatView.showLoadError(owner, Strings.dataError);
             }
         } else {
-            owner.showMessage(response.getMessage());
+            ListFloatView.showLoadError(owner, response.getMessage());
         }
     }
 }

@@ -14,21 +14,21 @@ import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.base.BaseDialogView;
-import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.common.CommonUtils;
-import com.c3733.sdk.core.common.ListAdapter;
-import com.c3733.sdk.core.data.DataRepository;
+import com.c3733.sdk.core.view.ApiResponse;
+import com.c3733.sdk.core.util.CommonUtils;
+import com.c3733.sdk.core.adapter.TagListAdapter;
+import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.data.Session;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.floatview.dialog.MessageDialog;
+import com.c3733.sdk.core.ui.floatview.bindphone.ConfirmDialogView;
 import com.c3733.sdk.core.ui.list.ListCallbacks;
-import com.c3733.sdk.core.ui.list.dialog.CreateDialog;
-import com.c3733.sdk.core.ui.list.dialog.InfoDialog;
-import com.c3733.sdk.core.util.DataListener;
+import com.c3733.sdk.core.ui.editdialog.EditDialog;
+import com.c3733.sdk.core.ui.editdialog.InfoDialog;
+import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.util.DrawableLoader;
 import com.c3733.sdk.core.util.LoadingHelper;
 import com.c3733.sdk.core.util.SizeUtils;
-import com.c3733.sdk.core.widget.CustomListView;
+import com.c3733.sdk.core.widget.PullRefreshListView;
 
 /**
  * 列表页面
@@ -39,7 +39,7 @@ public final class ListFloatView extends BaseDialogView
 	implements ListCallbacks {
 	
 	/** 自定义列表控件 */
-	CustomListView listView;
+	PullRefreshListView listView;
 
 	/** 返回按钮 */
 	private ImageView backButton;
@@ -48,7 +48,7 @@ public final class ListFloatView extends BaseDialogView
 	/** 动作按钮 */
 	private TextView actionText;
 
-	DataListener dataListener;
+	DrawableUtil dataListener;
 	private TextView submitButton;
 	/** 顶部栏 */
 	private RelativeLayout titleBar;
@@ -56,15 +56,17 @@ public final class ListFloatView extends BaseDialogView
 	private ImageView helpIcon;
 	
 	/** 业务层控制器 */
-	private FloatController host;
+	private FloatMenuView host;
 	/** 列表适配器 */
-	ListAdapter adapter;
+	TagListAdapter adapter;
+	/** The signed-in account's own entry, listed first. */
+	com.c3733.sdk.core.util.DrawableUtil selectedItem;
 
-	public ListFloatView(Context context, FloatController host) {
+	public ListFloatView(Context context, FloatMenuView host) {
 		super(context);
 		
 		this.host = host;
-		this.adapter = new ListAdapter(context, this);
+		this.adapter = new TagListAdapter(context, this);
 		// listView is created in buildViews and must already exist before the adapter is attached.
 		this.listView.setAdapter(this.adapter);
 		
@@ -81,9 +83,9 @@ public final class ListFloatView extends BaseDialogView
 		if (view.adapter.getCount() != 0) {
 			CommonUtils.showToast(message);
 		} else {
-			new MessageDialog(GameSDK.defaultSDK().getActivityContext())
-					.show(Strings.dialogTitle, TextUtils.isEmpty(message) ? Strings.defaultMessage : message,
-					Strings.positiveText, Strings.negativeText, new LoadErrorDialogCallback(view));
+			new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext())
+					.showConfirmWithCancel(Strings.dialogTitle, TextUtils.isEmpty(message) ? Strings.defaultMessage : message,
+					Strings.positiveText, Strings.negativeText, new DialogCallback(view));
 		}
 	}
 
@@ -94,7 +96,7 @@ public final class ListFloatView extends BaseDialogView
 		this.helpIcon.setOnClickListener(this);
 		this.actionText.setOnClickListener(this);
 		
-		this.listView.setListListener(new ListEventHandler(this));
+		this.listView.setListListener(new RefreshCallback(this));
 	}
 	
 	@Override
@@ -113,12 +115,12 @@ public final class ListFloatView extends BaseDialogView
 				LayoutParams.MATCH_PARENT, this.getPixelWith750(92));
 		this.addView(this.titleBar, titleParams);
 		
-		this.titleText = ViewFactory.createText(context, 
+		this.titleText = ApiResponse.createText(context, 
 				Strings.listTitle, Color.BLACK, Gravity.CENTER, true, this.getPixelWith750(32));
 		this.titleBar.addView(this.titleText, new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
-		this.actionText = ViewFactory.createText(context, 
+		this.actionText = ApiResponse.createText(context, 
 				Strings.listAction, Color.BLACK, this.getPixelWith750(26));
 		this.actionText.setPadding(this.getPixelWith750(28), this.getPixelWith750(10), 
 				this.getPixelWith750(28), this.getPixelWith750(10));
@@ -128,7 +130,7 @@ public final class ListFloatView extends BaseDialogView
 		actionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.titleBar.addView(this.actionText, actionParams);
 		
-		this.backButton = ViewFactory.createImage(context, "arrow_left_black");
+		this.backButton = ApiResponse.createImage(context, "arrow_left_black");
 		this.backButton.setPadding(this.getPixelWith750(28), this.getPixelWith750(27), 
 				this.getPixelWith750(28), this.getPixelWith750(27));
 		this.titleBar.addView(this.backButton, new RelativeLayout.LayoutParams(
@@ -141,7 +143,7 @@ public final class ListFloatView extends BaseDialogView
 		lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.titleBar.addView(line, lineParams);
 		
-		this.listView = new CustomListView(context);
+		this.listView = new PullRefreshListView(context);
 		// A transparent selector, 0 divider height and 0 cache hint stop extra highlight, lines
 		// and scroll background colour from being drawn.
 		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -156,7 +158,7 @@ public final class ListFloatView extends BaseDialogView
 		listParams.addRule(RelativeLayout.BELOW, this.titleBar.getId());
 		this.addView(this.listView, listParams);
 		
-		this.submitButton = ViewFactory.createButton(context, 
+		this.submitButton = ApiResponse.createButton(context, 
 				SizeUtils.dp(45), Strings.submit);
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, this.getPixelWith750(90));
@@ -189,11 +191,11 @@ public final class ListFloatView extends BaseDialogView
 			LoadingHelper.show(this.getContext(), 300L);
 		}
 
-		DataRepository.loadList(new ListLoadCallback(this));
+		SdkApiClient.getXiaohaoList(new ItemListCallback(this));
 	}
 	
 	@Override
-	public final void onDataChanged(DataListener listener) {
+	public final void onDataChanged(DrawableUtil listener) {
 	}
 
 	@Override
@@ -233,18 +235,18 @@ public final class ListFloatView extends BaseDialogView
 	@Override
 	public final void onClick(View v) {
 		if (v == this.backButton) {
-			this.host.goBack();
+			this.host.restoreView();
 		} else if (v == this.submitButton) { 
 			// The dialog gets the current row count, or 0 without an adapter, and reloads the list
 			// through ListRefreshCallback.
-			new CreateDialog(this.getContext(), null, this.adapter == null ? 0 : this.adapter.getCount(), 
+			new EditDialog(this.getContext(), null, this.adapter == null ? 0 : this.adapter.getCount(), 
 					new ListRefreshCallback(this)).show();
 		} else if (v == this.helpIcon) {
 			new InfoDialog(this.getContext()).show();
 		} else if (v == this.actionText) {
 			String token = Session.getToken();
 			// The page opens with the current session token and an empty second argument.
-			this.host.openPage(token, "");
+			this.host.showPage(token, "");
 		}
 	}
 

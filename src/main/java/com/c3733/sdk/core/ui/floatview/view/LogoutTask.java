@@ -8,9 +8,9 @@ import com.c3733.sdk.core.CoreApi;
  */
 final class LogoutTask implements Runnable {
 	
-	private FloatController host;
+	private FloatMenuView host;
 
-	LogoutTask(FloatController host) {
+	LogoutTask(FloatMenuView host) {
 		this.host = host;
 	}
 

@@ -8,7 +8,7 @@ import com.c3733.sdk.core.api.MessageUnreadCount;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.bind.LoginView;
 import com.c3733.sdk.core.ui.floatview.bindphone.AccountBindView;
-import com.c3733.sdk.core.user.UserInfo;
+import com.c3733.sdk.core.bean.UserInfo;
 
 final class MenuItemClickListener implements MenuItemCallback {
     private FloatMenuView menuView;

@@ -35,19 +35,19 @@ public final class MenuListView extends BaseScreenLayout {
     private List items;
     private Page adapter;
 
-    private FloatPanelView host;
+    private FloatMenuView host;
     AccountInputDialog presenter;
 
-    public MenuListView(Context context, FloatPanelView host) {
+    public MenuListView(Context context, FloatMenuView host) {
         super(context);
         this.host = host;
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         footerButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        listView.setOnItemClickListener(new MenuItemClickListener(this));
+        listView.setOnItemClickListener(new NicknameItemListener(this));
     }
 
     @Override
@@ -134,8 +134,8 @@ public final class MenuListView extends BaseScreenLayout {
         if (view == this.footerButton) {
             this.host.showPage(MessageUnreadCount.getPlatCoinUrl(), Strings.platCoinTitle);
         } else if (view == this.backButton) {
-            this.host.collapse();
-            this.host.release();
+            this.host.refreshOnShow();
+            this.host.restoreView();
         }
     }
 

@@ -5,14 +5,14 @@ package com.c3733.sdk.core.ui.floatview.view;
  */
 final class RefreshCallback implements com.c3733.sdk.core.widget.OnRefreshListener {
 
-    private ItemListView owner;
+    private ListFloatView owner;
 
-    RefreshCallback(ItemListView owner) {
+    RefreshCallback(ListFloatView owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onRefresh() {
-        owner.refresh();
+        owner.refreshList();
     }
 }

@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-final class RestoreViewCallback implements RefreshCallback {
+final class RestoreViewCallback implements CloseListener {
     private FloatMenuView menuView;
 
     RestoreViewCallback(FloatMenuView menu) {
@@ -11,7 +11,7 @@ final class RestoreViewCallback implements RefreshCallback {
      * Pops the current page only when the stack reports it can go back.
      */
     @Override
-    public void onRefresh() {
+    public void onClose() {
         if (menuView.viewStack.canGoBack()) {
             menuView.restoreView();
         }

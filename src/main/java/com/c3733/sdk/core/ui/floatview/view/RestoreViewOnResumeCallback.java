@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-final class RestoreViewOnResumeCallback implements RefreshCallback {
+final class RestoreViewOnResumeCallback implements CloseListener {
     private FloatMenuView menuView;
 
     RestoreViewOnResumeCallback(FloatMenuView menu) {
@@ -11,7 +11,7 @@ final class RestoreViewOnResumeCallback implements RefreshCallback {
      * Used for titled pages. Popping through restoreView lets the pending data refresh run.
      */
     @Override
-    public void onRefresh() {
+    public void onClose() {
         if (menuView.viewStack.canGoBack()) {
             menuView.restoreView();
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.adapter.ViewPagerAdapter;
-import com.c3733.sdk.core.api.model.CardItem;
+import com.c3733.sdk.core.api.model.CardInfo;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.card.detail.CardDetailPage;
 import com.c3733.sdk.core.ui.card.detail.CardDetailView;
@@ -21,11 +21,11 @@ import com.c3733.sdk.core.ui.card.detail.CardInfoPage;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.view.BaseScreenLayout;
-import com.c3733.sdk.core.view.ScreenCallback;
+import com.c3733.sdk.core.view.LifecycleCallback;
 import com.c3733.sdk.core.view.ViewStack;
 
 @SuppressLint("ResourceAsColor")
-public final class TabPagerView extends BaseScreenLayout implements ViewPager.OnPageChangeListener, ScreenCallback, DragStateChecker {
+public final class TabPagerView extends BaseScreenLayout implements ViewPager.OnPageChangeListener, LifecycleCallback, DragStateChecker {
 
     private FloatMenuView owner;
     private CardInfoPage infoPage;
@@ -49,12 +49,12 @@ public final class TabPagerView extends BaseScreenLayout implements ViewPager.On
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         this.pager.setOnPageChangeListener(this);
     }
 
     public final void scrollToPage(int index) {
-        this.pager.post(new ScrollToPageTask(this, 1));
+        this.pager.post(new ScrollToPageTask(this, index));
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class TabPagerView extends BaseScreenLayout implements ViewPager.On
         contentLayout.addView(this.pager, layoutParams);
     }
 
-    public final void showItem(CardItem item) {
+    public final void showItem(CardInfo item) {
         CardDetailView detailPanel = new CardDetailView(getContext(), this);
         detailPanel.bindCard(item);
         detailPanel.fetchCardPass();

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.base.BaseDialogView;
-import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.res.Strings;
 
 /**
@@ -26,9 +26,9 @@ public final class TitleBar extends BaseDialogView {
 	/** 返回按钮 */
 	private ImageView backButton;
 	
-	private FloatController controller;
+	private FloatMenuView controller;
 	
-	public TitleBar(Context context, FloatController controller) {
+	public TitleBar(Context context, FloatMenuView controller) {
 		super(context);
 		
 		this.controller = controller;
@@ -57,14 +57,14 @@ public final class TitleBar extends BaseDialogView {
 				LayoutParams.MATCH_PARENT, this.getPixelWith750(92));
 		this.addView(titleBar, titleParams);
 		
-		this.titleText = ViewFactory.createText(context, 
+		this.titleText = ApiResponse.createText(context, 
 				Strings.noticeTitle, Color.BLACK, Gravity.CENTER, true, this.getPixelWith750(32));
 		titleBar.addView(this.titleText, new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		// The hit area is 77 by 92. Padding of 28 left and right leaves 21 for the arrow, and 27
 		// top and bottom leaves 38.
-		this.backButton = ViewFactory.createImage(context, "arrow_left_black");
+		this.backButton = ApiResponse.createImage(context, "arrow_left_black");
 		this.backButton.setPadding(this.getPixelWith750(28), this.getPixelWith750(27), 
 				this.getPixelWith750(28), this.getPixelWith750(27));
 		titleBar.addView(this.backButton, new RelativeLayout.LayoutParams(
@@ -95,7 +95,7 @@ public final class TitleBar extends BaseDialogView {
 	@Override
 	public final void onClick(View v) {
 		if (v == this.backButton) {
-			this.controller.goBack();
+			this.controller.restoreView();
 		} 
 	}
 

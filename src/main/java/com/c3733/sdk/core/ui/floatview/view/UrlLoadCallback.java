@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-import com.c3733.sdk.core.common.CommonUtils;
+import com.c3733.sdk.core.util.CommonUtils;
 import com.c3733.sdk.core.util.UrlResultCallback;
 
 final class UrlLoadCallback implements UrlResultCallback {

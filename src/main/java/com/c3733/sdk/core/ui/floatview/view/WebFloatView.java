@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.GameInfo;
-import com.c3733.sdk.core.account.UserInfo;
+import com.c3733.sdk.core.bean.ActivityRepository;
 import com.c3733.sdk.core.base.BaseDialogView;
 import com.c3733.sdk.core.base.FloatContent;
-import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.data.ServerConfig;
+import com.c3733.sdk.core.view.ApiResponse;
+import com.c3733.sdk.core.api.AppConfig;
 import com.c3733.sdk.core.jsbridge.BoxJSBradge;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.FloatHost;
@@ -28,7 +28,7 @@ import com.c3733.sdk.core.util.DebugLog;
  * 
  */
 public final class WebFloatView extends BaseDialogView implements FloatContent, 
-	BoxJSBradge.BoxJSInterface, WebPageActions{
+	BoxJSBradge.BoxJSInterface, WebPageActions, DragStateChecker {
 
 	WebView webView;
 	/** 加载进度条 */
@@ -106,14 +106,14 @@ public final class WebFloatView extends BaseDialogView implements FloatContent,
 				LayoutParams.MATCH_PARENT, this.getPixelWith750(92));
 		this.addView(this.navBar, barParams);
 		
-		this.titleText = ViewFactory.createText(context, 
+		this.titleText = ApiResponse.createText(context, 
 				"", Color.BLACK, Gravity.CENTER, true, this.getPixelWith750(32));
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.navBar.addView(this.titleText, contentParams);
 		
-		this.feedbackButton = ViewFactory.createText(context, 
+		this.feedbackButton = ApiResponse.createText(context, 
 				Strings.feedback, 0xff666666, this.getPixelWith750(28));
 		this.feedbackButton.setPadding(this.getPixelWith750(28), this.getPixelWith750(20), 
 				this.getPixelWith750(28), this.getPixelWith750(20));
@@ -123,7 +123,7 @@ public final class WebFloatView extends BaseDialogView implements FloatContent,
 		fbParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.navBar.addView(this.feedbackButton, fbParams);
 		
-		this.backButton = ViewFactory.createImage(context, "arrow_left_black");
+		this.backButton = ApiResponse.createImage(context, "arrow_left_black");
 		// The back and close buttons start INVISIBLE, not GONE, so they still hold their layout
 		// space.
 		this.backButton.setVisibility(View.INVISIBLE);
@@ -132,7 +132,7 @@ public final class WebFloatView extends BaseDialogView implements FloatContent,
 		this.navBar.addView(this.backButton, new RelativeLayout.LayoutParams(
 				this.getPixelWith750(77), this.getPixelWith750(92)));
 		
-		this.closeButton = ViewFactory.createImage(context, "icon_close");
+		this.closeButton = ApiResponse.createImage(context, "icon_close");
 		this.closeButton.setVisibility(View.INVISIBLE);
 		this.closeButton.setPadding(this.getPixelWith750(30), this.getPixelWith750(30), 
 				this.getPixelWith750(30), this.getPixelWith750(30));
@@ -148,7 +148,7 @@ public final class WebFloatView extends BaseDialogView implements FloatContent,
 		lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.navBar.addView(line, lineParams);
 
-		this.webView = ViewFactory.createWebView(context, true);
+		this.webView = ApiResponse.createWebView(context, true);
 		RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		webParams.addRule(RelativeLayout.BELOW, this.navBar.getId());
@@ -156,7 +156,7 @@ public final class WebFloatView extends BaseDialogView implements FloatContent,
 
 		// The progress bar is added after the web view, so it draws over the web view's top 5
 		// units.
-		this.progressBar = ViewFactory.createProgressBar(context);
+		this.progressBar = ApiResponse.createProgressBar(context);
 		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, this.getPixelWith750(5));
 		progressParams.addRule(RelativeLayout.BELOW, this.navBar.getId());
@@ -221,6 +221,17 @@ public final class WebFloatView extends BaseDialogView implements FloatContent,
 		return false;
 	}
 
+	/** The menu's swipe asks these two through DragStateChecker. */
+	@Override
+	public final boolean canDrag() {
+		return isDismissable();
+	}
+
+	@Override
+	public final boolean canSnap() {
+		return isInteractive();
+	}
+
 	@Override
 	public final void close() {
 		// A set listener takes the place of dismissing the host.
@@ -254,9 +265,9 @@ public final class WebFloatView extends BaseDialogView implements FloatContent,
 				}
 			}
 		} else if (v == this.feedbackButton) {
-			String url = ServerConfig.getInstance().getBaseUrl();
+			String url = AppConfig.getInstance().getBaseUrl();
 			String link = url + "/h5/html/feedback";
-			link += "?gameId=" + GameInfo.getInstance().gameId + "&classid=" + UserInfo.getInstance().getClassId();
+			link += "?gameId=" + GameInfo.getInstance().gameId + "&classid=" + ActivityRepository.getInstance().getClassId();
 			DebugLog.debug(link);
 			this.webView.loadUrl(link);
 		} else if (v == this.closeButton) {

@@ -35,7 +35,7 @@ public final class WebPanelView extends BaseScreenLayout implements BoxJSInterfa
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         webView.setWebViewClient(new UrlLoadClient(this));
         webView.setWebChromeClient(new WebProgressClient(this));
     }
@@ -56,7 +56,6 @@ public final class WebPanelView extends BaseScreenLayout implements BoxJSInterfa
         root.addView(this.progressBar, layoutParams);
     }
 
-    @Override
     public void close() {
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.AppConfig;
 import com.c3733.sdk.core.api.RequestParams;
-import com.c3733.sdk.core.jsbridge.BoxJSBradge$BoxJSInterface;
+import com.c3733.sdk.core.jsbridge.BoxJSBradge;
 import com.c3733.sdk.core.jsbridge.ClientJSInterface;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.pay.PaymentActivity;
@@ -24,7 +24,7 @@ import com.c3733.sdk.core.widget.MenuEventListener;
 
 @SuppressLint({ "ResourceAsColor", "NewApi" })
 public final class PayWebPage extends PaymentPage implements Destroyable,
-		BoxJSBradge$BoxJSInterface, MenuEventListener {
+		BoxJSBradge.BoxJSInterface, MenuEventListener {
 
 	WebView webView;
 	ProgressBar progressBar;
@@ -37,8 +37,6 @@ public final class PayWebPage extends PaymentPage implements Destroyable,
 		ClientJSInterface cjsi = new ClientJSInterface(activity, webView);
 		webView.addJavascriptInterface(cjsi, "client");
 		webView.addJavascriptInterface(cjsi, "BOX");
-
-		hideTitleBar();
 	}
 
 	private void handleBack() {
@@ -133,7 +131,6 @@ public final class PayWebPage extends PaymentPage implements Destroyable,
 		}
 	}
 
-	@Override
 	public final void close() {
 		activity.finish();
 	}

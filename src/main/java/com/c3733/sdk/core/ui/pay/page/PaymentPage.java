@@ -17,6 +17,7 @@ import com.c3733.sdk.core.ui.pay.PaymentActivity;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.view.BaseScreenLayout;
 import com.c3733.sdk.core.widget.MenuCallback;
+import com.c3733.sdk.core.widget.MenuEventListener;
 import com.c3733.sdk.core.widget.MenuPopup;
 import com.c3733.sdk.core.widget.PageContainer;
 
@@ -52,9 +53,14 @@ public abstract class PaymentPage extends BaseScreenLayout implements PageContai
         this.activity = activity;
     }
 
+    /**
+     * A menu entry chosen in the title-bar menu; pages that handle menu events get it.
+     */
     @Override
     public void onEvent(int eventCode) {
-
+        if (this instanceof MenuEventListener) {
+            ((MenuEventListener) this).onJsEvent(eventCode);
+        }
     }
 
     /**

@@ -34,12 +34,12 @@ final class RecordListCallback extends ResultCallback {
             SdkUtils.showToast(errMsg);
         }
         // Loading is hidden on failure as well as success, so the indicator never stays up.
-        listView.loader.hideLoading();
+        listView.loader.finishLoadMore();
     }
 
     @Override
     public void onSuccess(ApiResponse response) {
-        listView.loader.hideLoading();
+        listView.loader.finishLoadMore();
         List<AppChecker> newData = new ArrayList<>();
         if (response.isSuccess()) {
             try {
@@ -74,14 +74,14 @@ final class RecordListCallback extends ResultCallback {
                     // pageIndex advances only when rows arrived.
                     listView.pageIndex++;
 
-                    listView.loader.setLoadMoreEnabled(false);
+                    listView.loader.showFooterEnd(false);
                 } else {
                     // An empty refresh shows the empty state, and an empty later page shows no
                     // more.
                     if (loadMode == 1) {
-                        listView.loader.showEmpty();
+                        listView.loader.hideFooter();
                     } else {
-                        listView.loader.showNoMore();
+                        listView.loader.showLoading();
                     }
                 }
                 listView.adapter.notifyDataSetChanged();

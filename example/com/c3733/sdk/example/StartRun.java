@@ -1,0 +1,55 @@
+package com.c3733.sdk.example;
+
+import android.view.View;
+
+import com.c3733.sdk.core.Screens;
+import com.c3733.sdk.core.manager.PrefStore;
+import com.c3733.sdk.server.PlatformServer;
+import com.c3733.sdk.utils.SDKUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start (`mvn -B -Pstart test`): the example game under Robolectric against the backend stand-in. It prints the
+ * texts of each window the SDK opens and writes a PNG of each to target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+
+    private final List<View> seen = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        PlatformServer.start();
+        PrefStore.getInstance().init(RuntimeEnvironment.getApplication()).setTestMode(PlatformServer.baseUrl());
+        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        show("init");
+        // STEPS
+        PlatformServer.stop();
+    }
+
+    /** Prints and draws every window that appeared since the last call. */
+    private void show(String step) throws Exception {
+        Screens.idle();
+        for (View window : Screens.windows()) {
+            if (seen.contains(window)) {
+                continue;
+            }
+            seen.add(window);
+            String name = String.format("%02d-%s", ++shot, step);
+            System.out.println("[start] window " + name + ": " + String.join(" | ", Screens.texts(window)));
+            Screens.writePng(window, new File("target/start/" + name + ".png"));
+        }
+    }
+}

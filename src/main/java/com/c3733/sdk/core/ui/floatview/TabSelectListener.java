@@ -1,0 +1,37 @@
+package com.c3733.sdk.core.ui.floatview;
+
+import com.c3733.sdk.core.widget.OnTabSelectedListener;
+
+/**
+ * Opens the page of the tapped tab; the ids are the ones FloatMenuView.initData gives the tabs.
+ */
+final class TabSelectListener implements OnTabSelectedListener {
+    private FloatMenuView owner;
+
+    TabSelectListener(FloatMenuView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onTabSelected(int id) {
+        switch (id) {
+            case 4104:
+                owner.showMainView();
+                break;
+            case 4098:
+                owner.showSettingsView();
+                break;
+            case 4103:
+                owner.showCouponView();
+                break;
+            case 4105:
+                owner.showBadgePanel();
+                break;
+            case 4107:
+                FloatMenuView.showGuidePopup(owner);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.c3733.sdk.core.ui.login;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Closes the login dialog on "action.3733sdk.close_login".
+ */
+final class LoginCloseReceiver extends BroadcastReceiver {
+
+    private LoginView view;
+
+    LoginCloseReceiver(LoginView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        view.dismiss();
+    }
+}

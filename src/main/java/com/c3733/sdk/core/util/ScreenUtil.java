@@ -1,0 +1,10 @@
+package com.c3733.sdk.core.util;
+
+/**
+ * Sizes of the 750 px wide design in screen pixels; see DensityUtils.designPxToScreenPx.
+ */
+public class ScreenUtil {
+    public static int px(int designPx) {
+        return DensityUtils.designPxToScreenPx(designPx);
+    }
+}
