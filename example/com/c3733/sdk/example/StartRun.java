@@ -35,7 +35,16 @@ public class StartRun {
         PrefStore.getInstance().init(RuntimeEnvironment.getApplication()).setTestMode(PlatformServer.baseUrl());
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         show("init");
-        // STEPS
+        Screens.click("我知道了");
+        show("agreement");
+        Screens.click("同意");
+        Screens.waitFor(() -> SDKUtil.initSuccessCount + SDKUtil.initFailureCount > 0);
+        System.out.println("[start] init success=" + SDKUtil.initSuccessCount + " failure=" + SDKUtil.lastInitFailure);
+        show("config");
+        int before = Screens.windows().size();
+        game.login();
+        Screens.waitFor(() -> Screens.windows().size() > before);
+        show("login");
         PlatformServer.stop();
     }
 

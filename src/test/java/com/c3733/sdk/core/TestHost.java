@@ -1,0 +1,69 @@
+package com.c3733.sdk.core;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.bean.ActivityRepository;
+import com.c3733.sdk.core.manager.PrefStore;
+import com.c3733.sdk.core.session.SessionManager;
+import com.c3733.sdk.example.ExampleGameActivity;
+import com.c3733.sdk.server.PlatformServer;
+import com.c3733.sdk.utils.LightBroadcastManager;
+import com.c3733.sdk.utils.SDKUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * Test helper: starts the example game the way the program starts (host set-up, new CoreApi, init) against the
+ * backend stand-in, after resetting the singletons that outlive a test.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    public static PlatformServer server() {
+        return PlatformServer.start();
+    }
+
+    /** The example game created, CoreApi built and init() called: the init tip is on screen. */
+    public static ExampleGameActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(GameSDK.class, "instance", null);
+        ReflectionHelpers.setStaticField(CoreApi.class, "instance", null);
+        ReflectionHelpers.setStaticField(LightBroadcastManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityRepository.class, "instance", null);
+        ReflectionHelpers.setStaticField(SdkConfig.class, "appContext", app);
+        SDKUtil.initSuccessCount = 0;
+        SDKUtil.initFailureCount = 0;
+        SDKUtil.lastInitFailure = null;
+        server().clearFailures();
+        PrefStore.getInstance().init(app).setTestMode(PlatformServer.baseUrl());
+        // the 500 ms double-tap guards of login and pay count from boot
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+    }
+
+    /** start(), then the init tip and the agreement accepted, and init finished on the server. */
+    public static ExampleGameActivity startAndInit() {
+        ExampleGameActivity game = start();
+        Screens.click("我知道了");
+        Screens.click("同意");
+        Screens.waitFor(() -> SDKUtil.initSuccessCount > 0
+                && (boolean) ReflectionHelpers.getField(game.core, "initComplete"));
+        return game;
+    }
+
+    /** Lets the next login/pay pass the 500 ms double-tap guard. */
+    public static void later() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        SystemClock.sleep(0);
+    }
+}
