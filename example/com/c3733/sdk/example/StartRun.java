@@ -13,8 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,8 @@ public class StartRun {
     public void start() throws Exception {
         PlatformServer.start();
         PrefStore.getInstance().init(RuntimeEnvironment.getApplication()).setTestMode(PlatformServer.baseUrl());
+        // a device's clock is long past boot: the 500 ms double-tap guards of login and pay count from it
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         show("init");
         Screens.click("我知道了");
@@ -45,6 +49,7 @@ public class StartRun {
         game.login();
         Screens.waitFor(() -> Screens.windows().size() > before);
         show("login");
+        System.out.println(Screens.screenText());
         PlatformServer.stop();
     }
 
