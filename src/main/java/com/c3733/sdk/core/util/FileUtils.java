@@ -71,14 +71,14 @@ public class FileUtils {
         }
     }
 
-    /** The text of one entry of the zip file, or null when the file or the entry is missing. */
+    /** The text of one entry of the zip file, or null when the file (or its path) or the entry is missing. */
     public static String readZipEntry(String zipPath, String entryName) {
         ZipFile zip = null;
         try {
             zip = new ZipFile(zipPath);
             ZipEntry entry = zip.getEntry(entryName);
             return entry == null ? null : readString(zip.getInputStream(entry));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Logger.logException(e);
             return null;
         } finally {

@@ -77,7 +77,7 @@ public final class LoginDialogView extends BaseScreenLayout {
                     callback.mem_id = SessionState.getInstance().accessToken;
                     SdkUtils.showToastMessage("当前登录的小号id:" + SessionState.getInstance().accessToken);
                 }
-                callback.user_token = CoreApi.getSDKParam().token;
+                callback.user_token = userInfo.token;
                 loginListener.loginSuccess(callback);
             }
 
@@ -131,7 +131,7 @@ public final class LoginDialogView extends BaseScreenLayout {
                 SdkUtils.showToastMessage("当前登录的id:" + SessionState.getInstance().accessToken);
             }
 
-            callback.user_token = CoreApi.getSDKParam().token;
+            callback.user_token = userInfo.token;
             loginListener.loginSuccess(callback);
         }
 

@@ -30,6 +30,7 @@ final class AutoLoginCallback extends ResultCallback {
 
         if (ar.isSuccess()) {
             view.userInfo.userId = ar.getString("a");
+            view.userInfo.uid = ar.getLong("a");
             view.userInfo.token = ar.getString("b");
             view.userInfo.nickname = ar.getString("d");
             view.userInfo.newUser = ar.getInt("new_user") == 1;

@@ -28,6 +28,7 @@ final class AutoLoginRetryCallback extends ResultCallback {
         if (!view.loading) {
             if (ar.isSuccess()) {
                 view.userInfo.userId = ar.getString("a");
+                view.userInfo.uid = ar.getLong("a");
                 view.userInfo.token = ar.getString("b");
                 view.userInfo.nickname = ar.getString("d");
                 view.userInfo.newUser = ar.getInt("new_user") == 1;

@@ -41,10 +41,7 @@ final class LoginCallback2 extends ResultCallback
                 panel.showError(apiresponse.getMessage());
             }
         } else {
-            UserInfo userInfo = new UserInfo();
-            userInfo.userId = apiresponse.getString("a");
-            userInfo.token = apiresponse.getString("b");
-            userInfo.bound = apiresponse.getInt("c") == 1;
+            UserInfo userInfo = new UserInfo(apiresponse);
             userInfo.nickname = apiresponse.getString("d");
             userInfo.mobile = apiresponse.getString("h");
             userInfo.birthday = apiresponse.getString("birthday");

@@ -29,17 +29,14 @@ final class LoginCallback3 extends ResultCallback {
     public final void onSuccess(ApiResponse response) {
         LoadingDialog.dismiss();
         if (response.isSuccess()) {
-            UserInfo userInfo = new UserInfo();
-            userInfo.userId = response.getString("a");
+            UserInfo userInfo = new UserInfo(response);
             userInfo.nickname = response.getString("d");
             userInfo.loggedIn = true;
             userInfo.mobile = response.getString("h");
-            userInfo.bound = response.getInt("c") == 1;
             userInfo.birthday = response.getString("birthday");
             String s1 = response.getString("s1");
             String s2 = response.getString("s2");
             userInfo.username = account;
-            userInfo.token = response.getString("b");
             userInfo.game = AppChecker.getChannel(presenter.getContext());
 
             SdkConfig.setLoginType(1);

@@ -30,12 +30,9 @@ final class QuickLoginCallback extends ResultCallback {
             LoadingDialog.dismiss();
 
             if (ar.isSuccess()) {
-                UserInfo userInfo = new UserInfo();
-                userInfo.userId = ar.getString("a");
-                userInfo.token = ar.getString("b");
+                UserInfo userInfo = new UserInfo(ar);
                 userInfo.nickname = ar.getString("d");
                 userInfo.newUser = ar.getInt("new_user") == 1;
-                userInfo.bound = ar.getInt("c") == 1;
                 userInfo.mobile = ar.getString("h");
                 userInfo.birthday = ar.getString("birthday");
 

@@ -37,11 +37,8 @@ final class RegisterCallback2 extends ResultCallback {
 
         if (ar.isSuccess()) {
             try {
-                UserInfo user = new UserInfo();
-                user.userId = ar.getString("a");
-                user.token = ar.getString("b");
+                UserInfo user = new UserInfo(ar);
                 user.nickname = ar.getString("d");
-                user.bound = ar.getInt("c") == 1;
                 user.mobile = ar.getString("h");
 
                 user.appName = AppChecker.getAppName(registerView.getContext());
