@@ -35,12 +35,28 @@ final class Backend {
 
     // ---- helpers ----
 
-    /** The signed-in user the request is for: by uid, or by the login token where one is sent. */
-    private User user(Call c) {
+    /**
+     * The signed-in user the request is for, or null: by uid (a user's id, or one of the user's
+     * sub-account ids), or by the login token where one is sent.
+     */
+    private User caller(Call c) {
         User u = store.users.get(c.get("uid"));
+        for (User owner : store.users.values()) {
+            for (JSONObject sub : owner.subAccounts) {
+                if (u == null && sub.optString("id").equals(c.get("uid"))) {
+                    u = owner;
+                }
+            }
+        }
         if (u == null && !c.get("token").isEmpty()) {
             u = store.userByToken(c.get("token"));
         }
+        return u;
+    }
+
+    /** The caller, who must be signed in. */
+    private User user(Call c) {
+        User u = caller(c);
         if (u == null) {
             throw new Refusal(0, "请先登录");
         }
@@ -678,7 +694,7 @@ final class Backend {
 
     /** A game's comments, newest first; page 1 also carries the hot ones (5 likes or more). */
     JSONObject getComments(Call c) throws Exception {
-        User viewer = store.users.get(c.get("uid"));
+        User viewer = caller(c);
         List<JSONObject> all = new ArrayList<>();
         JSONArray hots = new JSONArray();
         for (JSONObject o : store.comments) {
@@ -697,7 +713,7 @@ final class Backend {
     }
 
     JSONObject getCommentReplies(Call c) throws Exception {
-        User viewer = store.users.get(c.get("uid"));
+        User viewer = caller(c);
         List<JSONObject> replies = new ArrayList<>();
         for (JSONObject o : store.comments) {
             if (o.optString("parent_id").equals(c.get("comment_id"))) {
@@ -716,8 +732,9 @@ final class Backend {
         JSONObject o = new JSONObject();
         o.put("id", store.nextId());
         o.put("game_id", c.get("game_id"));
-        o.put("parent_id", c.get("reply_parent_id"));
-        o.put("reply_id", c.get("reply_id"));
+        // the client sends the comment a reply is filed under as reply_id and the reply it answers as reply_parent_id
+        o.put("parent_id", c.get("reply_id"));
+        o.put("reply_parent_id", c.get("reply_parent_id"));
         o.put("content", content);
         o.put("create_time", now());
         o.put("uid", u.uid);
@@ -818,7 +835,7 @@ final class Backend {
 
     /** The game's detail, and how many coupons of the coupon centre are still to be claimed. */
     JSONObject getGameDetail(Call c) throws Exception {
-        User u = store.users.get(c.get("uid"));
+        User u = caller(c);
         int available = 0;
         for (JSONObject o : items(store.list("coupons"))) {
             if (u == null || !u.coupons.containsKey(o.optString("id"))) {

@@ -10,8 +10,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -408,12 +406,9 @@ public final class PlatformServer {
         return out.toByteArray();
     }
 
-    /** content.json beside this class (from the class path, else the source tree), ${base} filled in. */
+    /** content.json beside this class (a test resource), ${base} filled in. */
     private static JSONObject loadContent(String base) throws Exception {
         InputStream in = PlatformServer.class.getResourceAsStream("content.json");
-        if (in == null) {
-            in = new FileInputStream(new File("stubs/server/com/c3733/sdk/server/content.json"));
-        }
         return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8).replace("${base}", base));
     }
 

@@ -65,7 +65,7 @@ final class LoginResultHandler extends ResultCallback {
                     callback.mem_id = SessionState.getInstance().accessToken;
                     SdkUtils.showToastMessage("当前登录的小号id:"+SessionState.getInstance().accessToken);
                 }
-                callback.user_token = CoreApi.getSDKParam().token;
+                callback.user_token = api.userInfo.token;
                 listener.loginSuccess(callback);
             }
             // Runs whether or not a listener was given.

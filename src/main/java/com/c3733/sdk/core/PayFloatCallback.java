@@ -35,8 +35,9 @@ final class PayFloatCallback implements BindPhoneListener {
         // in both cases.
         if (SdkConfig.getInstance().requireBind == 3) {
             api.payInternal(activity, params, listener);
-        } else {
-            api.notifyPayCancel();
+        } else if (listener != null) {
+            // The cancel goes to this payment's listener; CoreApi keeps a listener only once payInternal ran.
+            listener.payCancel();
         }
         dialog.close();
     }

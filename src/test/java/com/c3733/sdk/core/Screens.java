@@ -66,6 +66,30 @@ public final class Screens {
         }
     }
 
+    /** The shown views of a type in every window, oldest window first, in layout order. */
+    public static <T extends View> List<T> views(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, type, out);
+        }
+        return out;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, out);
+            }
+        }
+    }
+
     /** All texts on screen, every window. */
     public static String screenText() {
         StringBuilder sb = new StringBuilder();

@@ -28,7 +28,15 @@ public final class TestHost {
     private TestHost() {
     }
 
+    private static Application serverApp;
+
+    /** The backend stand-in, started anew for each test (each has its own Application) so no store leaks. */
     public static PlatformServer server() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (serverApp != app) {
+            PlatformServer.stop();
+            serverApp = app;
+        }
         return PlatformServer.start();
     }
 

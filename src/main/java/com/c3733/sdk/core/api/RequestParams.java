@@ -161,9 +161,9 @@ public class RequestParams {
      */
     public static JSONObject addDeviceIds(JSONObject obj) {
         try {
-            String oaid = DeviceIdentifier.c(GameSDK.defaultSDK().getActivityContext());
+            String oaid = DeviceIdentifier.d(GameSDK.defaultSDK().getActivityContext());
             String imei = DeviceIdentifier.b(GameSDK.defaultSDK().getActivityContext());
-            String androidId = DeviceIdentifier.d(GameSDK.defaultSDK().getActivityContext());
+            String androidId = DeviceIdentifier.c(GameSDK.defaultSDK().getActivityContext());
 
             String deviceid = "";
             String oaidVal = "";

@@ -324,6 +324,16 @@ WebView webView;
 
     @JavascriptInterface
     public void ptbPay() {
+        // The script calls in on the WebView's bridge thread; the loading dialog needs the main thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ptbPayOnMain();
+            }
+        });
+    }
+
+    private void ptbPayOnMain() {
         LoadingDialog.show(activity.getActivity(), Strings.PTB_PAYING);
         SdkApiClient.payPtb(activity.payParams, new ResultCallback() {
             @Override

@@ -10,7 +10,7 @@ public class Strings {
     public static final String ACCOUNT_TIP_FORMAT = "当前账号：<font color=#0fb089>%s</font>";
     public static final String ACTION_APPLIED = "已申请";
     public static final String ACTION_APPLY = "申请";
-    public static final String ADD_ACCOUNT = "添加小号";
+    public static final String ADD_ACCOUNT = "切换账号";
     public static final String AGREE_TEXT = "同意";
     public static final String APP_NAME_LABEL = "适用游戏";
     public static final String AUTH_REVIEWING_TIP = "实名认证审核中，请耐心等待";
@@ -33,7 +33,7 @@ public class Strings {
     public static final String CODE_COUNTDOWN_FORMAT = "%d秒后重发";
     public static final String CODE_HINT = "请输入验证码";
     public static final String CONFIRM = "确定";
-    public static final String CONFIRM_MESSAGE = "登录失败，是否重新登录？";
+    public static final String CONFIRM_MESSAGE = "确定退出当前账号，重新登录吗？";
     public static final String CONFIRM_PASSWORD_HINT = "请再次输入新密码";
     public static final String CONFIRM_PASSWORD_INVALID = "确认密码格式不正确";
     public static final String CONFIRM_TEXT = "确定";
@@ -184,7 +184,7 @@ public class Strings {
     public static final String WEB_TITLE = "详情";
     public static final String accountEmpty = "请输入账号";
     public static final String accountHint = "请输入账号/手机号";
-    public static final String actionText = "购买";
+    public static final String actionText = "进入游戏";
     public static final String addSubAccount = "+ 添加小号";
     public static final String agreementHtml = "登录即表示同意<a href=\"agreement\">《用户协议》</a>和<a href=\"privacy\">《隐私政策》</a>";
     public static final String agreementName = "《用户协议》";
@@ -363,7 +363,7 @@ public class Strings {
     public static final String recordTitle = "VIP等级";
     public static final String registerAccountHint = "请输入账号（6-16位字母或数字）";
     public static final String registerFailed = "注册失败";
-    public static final String registerLinkText = "注册账号";
+    public static final String registerLinkText = "忘记密码";
     public static final String registerTitle = "注册账号";
     public static final String registeredTip = "注册成功";
     public static final String registering = "注册中...";
@@ -392,17 +392,17 @@ public class Strings {
     public static final String storageTitle = "存储权限";
     public static final String subAccountListTitle = "选择要登录的小号";
     public static final String submit = "提交";
-    public static final String submitText = "登录";
+    public static final String submitText = "确定";
     public static final String subtitleText = "请输入手机号获取验证码";
     public static final String successTip = "刷新成功";
-    public static final String supportItemFirst = "手机验证码登录";
+    public static final String supportItemFirst = "手机验证码找回密码";
     public static final String supportItemSecond = "打开盒子找回账号";
     public static final String supportItemThird = "联系盒子客服";
     public static final String supportMenuTitle = "遇到问题";
     public static final String svipTag = "SVIP";
     public static final String switchAccount = "切换账号";
     public static final String switchText = "切换";
-    public static final String tabAccount = "小号";
+    public static final String tabAccount = "账号注册";
     public static final String tabLogin = "账号登录";
     public static final String tabPageTitle = "消息中心";
     public static final String tabPhone = "手机登录";

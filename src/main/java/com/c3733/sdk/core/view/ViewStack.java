@@ -172,8 +172,9 @@ public class ViewStack {
         clear();
     }
 
+    /** Drops the pages above the root (the menu's page keeps its root for the next show). */
     public void release() {
-        destroy();
+        while (canGoBack()) pop(null, null);
     }
 
     // hides (or removes) a page once its out animation has played

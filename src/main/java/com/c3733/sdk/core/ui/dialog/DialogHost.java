@@ -64,6 +64,16 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     }
 
     @Override
+    protected final void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // The menu reuses this page after a detach cleared the stack: the root page goes back.
+        if (navigator.getCurrentView() == null) {
+            initData(getContext());
+        }
+    }
+
+    @Override
     protected final void onDetachedFromWindow()
     {
         // Clears the page stack and destroys the open WebFloatView. Nulling tabDialog stops a

@@ -288,7 +288,7 @@ public final class CouponItemView extends BaseScreenLayout {
 			// with no listener, so onClick cannot send a second request for it.
 			if (status == -1) {
 				actionButton.setVisibility(View.VISIBLE);
-				if (c.exchanged) {
+				if (c.received) {
 					actionButton.setEnabled(false);
 					actionButton.setText(Strings.exchangedText);
 					actionButton.setOnClickListener(null);

@@ -28,8 +28,9 @@ final class CouponUseCallback2 extends ResultCallback {
 	public final void onSuccess(ApiResponse r) {
 		LoadingDialog.dismiss();
 		if (r.isSuccess()) {
-			// Marking the coupon exchanged keeps the button disabled if the row is bound again.
-			item.coupon.exchanged = true;
+			// Marking the coupon received (the flag the server sends and the detail sets) keeps the button
+			// disabled if the row is bound again.
+			item.coupon.received = true;
 			item.actionButton.setEnabled(false);
 			item.actionButton.setText(Strings.exchangedText);
 			item.actionButton.setOnClickListener(null);

@@ -130,6 +130,7 @@ public final class FloatMenuView extends BaseScreenLayout
         }
         menuAdapter.addItem(new SdkUtils(12, msgTitle, "", "ic_message_center"));
         menuAdapter.addItem(new SdkUtils(5, Strings.MENU_COUPON, "", "ic_my_coupon"));
+        menuAdapter.addItem(new SdkUtils(13, "游戏评论", "", "ic_feedback"));
 
         menuAdapter.addDivider();
         menuAdapter.addItem(new SdkUtils(6, Strings.MENU_MODIFY_PWD, "", "ic_modify_pwd"));

@@ -3,8 +3,8 @@ package com.c3733.sdk.core.ui.floatview.view;
 import android.animation.ValueAnimator;
 
 /**
- * Passes each snap frame to the listener as a move. The final frame, at targetX, is reported as a
- * release.
+ * Passes each snap frame to the listener as a move. The final frame, at targetX, is moved to and
+ * reported as a release.
  */
 final class HorizontalSnapListener2 implements ValueAnimator.AnimatorUpdateListener {
     private FloatIcon floatIcon;
@@ -23,6 +23,7 @@ final class HorizontalSnapListener2 implements ValueAnimator.AnimatorUpdateListe
         if (floatIcon.listener != null) {
             // Exact float equality holds because ValueAnimator ends on its last keyframe.
             if (animValue == targetX) {
+                floatIcon.listener.onMove(floatIcon, targetX, fixedY);
                 floatIcon.listener.onRelease(floatIcon);
             }
             else {

@@ -7,6 +7,7 @@ import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.MessageUnreadCount;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.bind.LoginView;
+import com.c3733.sdk.core.ui.comment.list.CommentPanel;
 import com.c3733.sdk.core.ui.floatview.bindphone.AccountBindView;
 import com.c3733.sdk.core.bean.UserInfo;
 
@@ -76,6 +77,16 @@ final class MenuItemClickListener implements MenuItemCallback {
                 break;
             case 12:
                 menuView.showMessageCenter();
+                break;
+            case 13:
+                CommentPanel commentPanel = new CommentPanel(menuView.getContext());
+                commentPanel.setBackClickListener(new android.view.View.OnClickListener() {
+                    @Override
+                    public void onClick(android.view.View v) {
+                        menuView.restoreView();
+                    }
+                });
+                menuView.showView(commentPanel);
                 break;
             default:
                 break;

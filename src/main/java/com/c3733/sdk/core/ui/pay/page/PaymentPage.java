@@ -42,6 +42,8 @@ public abstract class PaymentPage extends BaseScreenLayout implements PageContai
 
     public PaymentPage(Context context) {
         super(context);
+        // Without a pay window there is nothing for the back button to go back in (see below).
+        backButton.setVisibility(INVISIBLE);
     }
 
     /**

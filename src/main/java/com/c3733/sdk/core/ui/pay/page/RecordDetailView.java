@@ -288,8 +288,8 @@ public final class RecordDetailView extends BaseScreenLayout {
             new ConfirmAlertView(getContext()).show(
                     Strings.dialogTitleText,
                     Strings.closeOrderConfirmText,
-                    Strings.negativeButtonText,
                     Strings.positiveButtonText,
+                    Strings.negativeButtonText,
                     new CancelConfirmListener(this));
         }
     }

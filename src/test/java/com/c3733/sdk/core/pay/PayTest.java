@@ -1,0 +1,403 @@
+package com.c3733.sdk.core.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.c3733.sdk.SDKActivity;
+import com.c3733.sdk.core.Screens;
+import com.c3733.sdk.core.SdkConfig;
+import com.c3733.sdk.core.TestHost;
+import com.c3733.sdk.core.jsbridge.ClientJSInterface;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.ui.floatview.view.FloatIcon;
+import com.c3733.sdk.core.ui.pay.PaymentActivity;
+import com.c3733.sdk.core.ui.pay.page.PayHistoryPage;
+import com.c3733.sdk.example.ExampleGameActivity;
+import com.c3733.sdk.server.PlatformServer;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * S4 and P1-P5: CoreApi.pay from the example game (after a login on the login page) to the pay page in the host's
+ * SDKActivity, the page's script calls on the bridge, and back to the game's OnPaymentListener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private static int users;
+    private ExampleGameActivity game;
+    private String user;
+    private ActivityController<SDKActivity> page;
+
+    @Test
+    public void payGuardsShowToastsAndBindPromptCancels() {
+        game = TestHost.startAndInit();
+        TestHost.later();
+        game.pay(6);
+        assertEquals("请先登录", toast());
+
+        login();
+        String lastOrder = PlatformServer.start().lastOrderId();
+        TestHost.later();
+        game.core.pay(game, null, null);
+        assertEquals("支付参数不能为空", toast());
+        TestHost.later();
+        game.pay(0.009);
+        assertEquals("支付金额不能小于0.01元", toast());
+        // a second call within 500 ms is dropped before any check
+        ShadowToast.reset();
+        game.pay(0);
+        assertNull(toast());
+
+        SdkConfig.getInstance().requireBind = 1;
+        TestHost.later();
+        game.pay(6);
+        Screens.waitForText("根据相关规定，支付前需要先绑定手机号");
+        clickIn(window("根据相关规定，支付前需要先绑定手机号"), "取消");
+        assertEquals("payCancel\n", payEvents());
+        assertEquals(lastOrder, PlatformServer.start().lastOrderId());
+        // with require_bind 3 the prompt may be dismissed and the pay goes on
+        SdkConfig.getInstance().requireBind = 3;
+        TestHost.later();
+        game.pay(6);
+        clickIn(window("为了您的账号安全，建议先绑定手机号"), "取消");
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(!PlatformServer.start().lastOrderId().equals(lastOrder));
+    }
+
+    @Test
+    public void payOpensPageAndPageSuccessReachesGame() {
+        game = TestHost.startAndInit();
+        login();
+        ClientJSInterface js = openPayPage(6);
+        String order = PlatformServer.start().lastOrderId();
+        assertEquals(order, proxy().payParams.order_id);
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().endsWith("pay_center.html?order_id=" + order));
+
+        script(js, x -> x.paySuccess("已到账"));
+        Screens.idle();
+        assertEquals("paySuccess amount=6.0 msg=已到账\n", payEvents());
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void payPageErrorCancelCloseAndOrderQuery() {
+        game = TestHost.startAndInit();
+        login();
+        // the server refuses the order: its message is shown and reported, no page opens
+        PlatformServer.start().failWith("payOrder", 0, "该商品暂停充值");
+        TestHost.later();
+        game.pay(6);
+        Screens.waitFor(() -> "该商品暂停充值".equals(toast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        PlatformServer.start().clearFailures();
+        script(openPayPage(6), x -> x.payError(""));
+        Screens.idle();
+        assertTrue(page.get().isFinishing());
+        script(openPayPage(6), x -> x.cancelPay());
+        Screens.idle();
+        script(openPayPage(6), x -> x.close());
+        Screens.idle();
+        // back (the script's, then the device's) with no page history closes the window with an order query:
+        // unpaid, then paid
+        script(openPayPage(6), x -> x.back());
+        Screens.waitFor(() -> page.get().isFinishing());
+        openPayPage(8);
+        PlatformServer.start().setOrderPaid(PlatformServer.start().lastOrderId());
+        page.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.waitFor(() -> page.get().isFinishing());
+        assertEquals("payError 该商品暂停充值\npayError 支付失败\npayCancel\npayCancel\npayError 支付失败\n"
+                + "paySuccess amount=8.0 msg=支付成功\n",
+                payEvents());
+    }
+
+    @Test
+    public void platformCoinPayRefusedThenPaidWithSuccessDialogAndTopUpPanel() {
+        game = TestHost.startAndInit();
+        login();
+        ClientJSInterface js = openPayPage(6);
+        script(js, x -> x.ptbPay());
+        Screens.waitFor(() -> "平台币余额不足".equals(toast()));
+        assertEquals("", payEvents());
+
+        PlatformServer.start().setCoins(user, 10);
+        script(js, x -> x.ptbPay());
+        Screens.waitForText("支付结果");
+        clickIn(window("支付结果"), "确定");
+        assertEquals("paySuccess amount=6.0 msg=平台币支付成功\n", payEvents());
+        assertTrue(page.get().isFinishing());
+
+        // the top-up panel slides in over the pay page with the platform-coin page
+        script(openPayPage(6), x -> x.goToPlatformCoin());
+        Screens.idle();
+        assertNotNull(window("平台币"));
+        List<WebView> webViews = Screens.views(WebView.class);
+        WebView panel = webViews.get(webViews.size() - 1);
+        assertEquals(PlatformServer.baseUrl() + "h5/ptb/index", shadowOf(panel).getLastLoadedUrl());
+    }
+
+    @Test
+    public void wechatPayOpensWechatAndQueriesOrderOnReturn() {
+        game = TestHost.startAndInit();
+        login();
+        ClientJSInterface js = openPayPage(6);
+        script(js, x -> x.startWechatPay("no json"));
+        assertEquals("打开应用失败", toast());
+
+        script(js, x -> x.startWechatPay("{\"mweb_url\":\"weixin://wap/pay?prepayid=wx1\"}"));
+        Screens.idle();
+        Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, wechat.getAction());
+        assertEquals("weixin://wap/pay?prepayid=wx1", wechat.getDataString());
+        // back from WeChat, the window gets focus: the order is queried, still unpaid
+        page.get().onWindowFocusChanged(true);
+        Screens.waitFor(() -> page.get().isFinishing());
+        assertEquals("payError 支付失败\n", payEvents());
+    }
+
+    @Test
+    public void payPageMenuOpensExplanationAndPayResult() {
+        game = TestHost.startAndInit();
+        login();
+        openPayPage(6);
+        View webPage = ReflectionHelpers.getField(proxy(), "webPage");
+        ((View) ReflectionHelpers.getField(webPage, "menuButton")).performClick();
+        Screens.click("充值说明");
+        View explain = currentPage();
+        assertEquals("充值说明", ((TextView) ReflectionHelpers.getField(explain, "titleText")).getText().toString());
+        WebView explainWeb = ReflectionHelpers.getField(explain, "webView");
+        assertEquals(PlatformServer.baseUrl() + "sdk/pay_des.html", shadowOf(explainWeb).getLastLoadedUrl());
+
+        ((View) ReflectionHelpers.getField(webPage, "menuButton")).performClick();
+        Screens.click("充值记录");
+        WebView result = ReflectionHelpers.getField(currentPage(), "webView");
+        assertTrue(shadowOf(result).getLastLoadedUrl().endsWith("pay_result.html?order_id=" + PlatformServer.start().lastOrderId()));
+    }
+
+    @Test
+    public void payHistoryShowsRecordsAndCancelsPendingOrder() {
+        game = TestHost.startAndInit();
+        login();
+        script(openPayPage(6), x -> x.close());
+        String paid = PlatformServer.start().lastOrderId();
+        PlatformServer.start().setOrderPaid(paid);
+        script(openPayPage(8), x -> x.close());
+        String pending = PlatformServer.start().lastOrderId();
+        Screens.idle();
+
+        // the float ball's menu, its pay-record row
+        for (View window : Screens.windows()) {
+            if (window instanceof FloatIcon) {
+                window.performClick();
+            }
+        }
+        Screens.idle();
+        menuRow("充值记录").performClick();
+        Screens.waitForText(pending);
+        View history = window("充值记录");
+        assertNotNull(find(history, paid, false));
+        clickIn(history, "关闭订单");
+        clickIn(window("确定要关闭该订单吗？"), "确定");
+        Screens.waitFor(() -> "订单已取消".equals(toast()));
+        // the list reloads 500 ms later and shows the order closed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.waitForText("订单已关闭");
+        // shown in the float menu, the page has no pay window to go back in: no back button
+        View historyPage = Screens.views(PayHistoryPage.class).get(0);
+        assertFalse(((View) ReflectionHelpers.getField(historyPage, "backButton")).isShown());
+    }
+
+    // ---- helpers ----
+
+    private View currentPage() {
+        return ((com.c3733.sdk.core.view.ViewStack) ReflectionHelpers.getField(proxy(), "pageSwitcher")).getCurrentView();
+    }
+
+    /** The text of the last toast (SdkUtils shows it in its own TextView). */
+    private static String toast() {
+        Screens.idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A call of the page's script: it reaches the bridge on the WebView's own thread, not the main one. */
+    private static void script(ClientJSInterface js, java.util.function.Consumer<ClientJSInterface> call) {
+        Thread bridge = new Thread(() -> call.accept(js), "JavaBridge");
+        bridge.setUncaughtExceptionHandler((t, e) -> failure = e);
+        failure = null;
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failure != null) {
+            throw new AssertionError("bridge call failed", failure);
+        }
+        Screens.idle();
+    }
+
+    private static Throwable failure;
+
+    /** The game's pay callbacks printed so far. */
+    private String payEvents() {
+        StringBuilder sb = new StringBuilder();
+        for (String line : game.events.toString().split("\n")) {
+            if (line.startsWith("pay")) {
+                sb.append(line).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** A new user signs in on the login page with account and password, then enters with the first sub-account. */
+    private void login() {
+        // an installed app has an APK path (the channel is read from it)
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = "/nonexistent/base.apk";
+        user = "payer" + (++users) + System.nanoTime() % 100000;
+        PlatformServer.start().addUser(user, "pass123");
+        TestHost.later();
+        game.login();
+        Screens.idle();
+        EditText account = edit(Strings.accountHint);
+        account.setText(user);
+        edit(Strings.passwordHint).setText("pass123");
+        clickIn((View) account.getParent().getParent(), Strings.submitText);
+        Screens.waitForText(Strings.actionText);
+        Screens.click(Strings.actionText);
+        Screens.waitFor(() -> game.events.toString().contains("loginSuccess"));
+    }
+
+    /** The game pays; the order is made and the pay page opens in the host's SDKActivity. */
+    private ClientJSInterface openPayPage(double amount) {
+        TestHost.later();
+        game.pay(amount);
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SDKActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(PaymentActivity.class.getName(), intent.getStringExtra("proxy_type"));
+        page = Robolectric.buildActivity(SDKActivity.class, intent).setup();
+        return (ClientJSInterface) shadowOf(webView()).getJavascriptInterface("client");
+    }
+
+    private PaymentActivity proxy() {
+        return (PaymentActivity) page.get().getProxy();
+    }
+
+    private WebView webView() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(proxy(), "webPage"), "webView");
+    }
+
+    /** The topmost window showing the text. */
+    private static View window(String text) {
+        for (int i = Screens.windows().size() - 1; i >= 0; i--) {
+            View window = Screens.windows().get(i);
+            if (find(window, text, false) != null) {
+                return window;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on screen:\n" + Screens.screenText());
+    }
+
+    /** The float menu's row showing the text, as its adapter builds it. */
+    private static View menuRow(String text) {
+        for (View window : Screens.windows()) {
+            View row = menuRow(window, text);
+            if (row != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no menu row " + text + " on screen:\n" + Screens.screenText());
+    }
+
+    private static View menuRow(View view, String text) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (find(row, text, false) != null) {
+                    return row;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuRow(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText edit(String hint) {
+        for (View window : Screens.windows()) {
+            View found = find(window, hint, true);
+            if (found != null) {
+                return (EditText) found;
+            }
+        }
+        throw new AssertionError("no input \"" + hint + "\" on screen:\n" + Screens.screenText());
+    }
+
+    private static void clickIn(View root, String text) {
+        View found = find(root, text, false);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
+        }
+        found.performClick();
+        Screens.idle();
+    }
+
+    private static View find(View view, String text, boolean hint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = hint ? ((TextView) view).getHint() : ((TextView) view).getText();
+            if (shown != null && text.contentEquals(shown)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text, hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

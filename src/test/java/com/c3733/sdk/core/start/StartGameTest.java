@@ -1,0 +1,413 @@
+package com.c3733.sdk.core.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.SDKActivity;
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.Screens;
+import com.c3733.sdk.core.SdkConfig;
+import com.c3733.sdk.core.TestHost;
+import com.c3733.sdk.core.api.ResultCallback;
+import com.c3733.sdk.core.api.SdkApiClient;
+import com.c3733.sdk.core.manager.PlayTimeTracker;
+import com.c3733.sdk.core.ui.floatview.bindphone.AccountBindView;
+import com.c3733.sdk.core.ui.floatview.bindphone.AdPopupView;
+import com.c3733.sdk.core.ui.floatview.bindphone.BindPhoneView;
+import com.c3733.sdk.core.ui.floatview.bindphone.ConfirmDialogView;
+import com.c3733.sdk.core.ui.floatview.view.FloatIcon;
+import com.c3733.sdk.core.ui.login2.LoginPanelView;
+import com.c3733.sdk.core.widget.CardItemView;
+import com.c3733.sdk.core.widget.InputRow;
+import com.c3733.sdk.core.widget.PaymentItemView;
+import com.c3733.sdk.core.widget.dialog.ExitDialog;
+import com.c3733.sdk.core.widget.dialog.NoticeDialog;
+import com.c3733.sdk.core.widget.dialog.SimpleNoticeDialog;
+import com.c3733.sdk.example.ExampleGameActivity;
+import com.c3733.sdk.server.PlatformServer;
+import com.c3733.sdk.utils.LightBroadcastManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+/** S3-S12: the game-facing API of CoreApi from the example game, after a login through the login screens. */
+@RunWith(RobolectricTestRunner.class)
+public class StartGameTest {
+    private static int users;
+    private PlatformServer server;
+    private String username;
+    private String uid;
+
+    @Before
+    public void setUp() {
+        // a real app always has an APK path; the channel lookup (util.UserInfo.getChannel) opens it
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = "/nonexistent/base.apk";
+        SdkConfig.getInstance().reserved = false;
+        server = TestHost.server();
+        username = "start" + (++users) + "x" + System.nanoTime() % 100000;
+        uid = server.addUser(username, "pass123");
+    }
+
+    /** S3: the account login page, then the sub-account pick, reach the game's loginSuccess. */
+    @Test
+    public void loginReachesGameListener() {
+        ExampleGameActivity game = loginToGame();
+        assertTrue(game.events.toString(), game.events.toString().contains(
+                "loginSuccess mem_id=" + uid + "_" + currentSubId() + " user_token=" + server.tokenOf(username)));
+        assertTrue(CoreApi.isLogin());
+    }
+
+    /** S4: an order is made on the server, the pay page opens, and the page's paySuccess reaches the game. */
+    @Test
+    public void payReachesGameListener() {
+        ExampleGameActivity game = loginToGame();
+        TestHost.later();
+        game.pay(6);
+        Screens.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertTrue(intent.getStringExtra("url").contains(server.lastOrderId()));
+
+        SDKActivity page = Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
+        WebView web = (WebView) byClass(page.getWindow().getDecorView(), WebView.class);
+        Object client = shadowOf(web).getJavascriptInterface("client");
+        ReflectionHelpers.callInstanceMethod(client, "paySuccess", ClassParameter.from(String.class, "支付成功"));
+        Screens.idle();
+        assertTrue(game.events.toString(), game.events.toString().contains("paySuccess amount=6.0 msg=支付成功"));
+    }
+
+    /** S4 rules: not logged in, amount below 0.01, the 500 ms guard, and an order the server refuses. */
+    @Test
+    public void payRefusals() {
+        ExampleGameActivity game = TestHost.startAndInit();
+        game.pay(6);
+        Screens.idle();
+        assertEquals("请先登录", toastText());
+
+        loginToGame(game);
+        TestHost.later();
+        game.pay(0.001);
+        Screens.idle();
+        assertEquals("支付金额不能小于0.01元", toastText());
+        game.pay(6);
+        assertNull("a second tap within 500 ms is dropped", game.core.getPayListener());
+
+        server.failWith("payOrder", 0, "该游戏暂停充值");
+        TestHost.later();
+        game.pay(6);
+        Screens.waitFor(() -> game.events.toString().contains("payError"));
+        assertTrue(game.events.toString().contains("payError 该游戏暂停充值"));
+    }
+
+    /** S5: the exit dialog's close goes back to the game; its exit button reports exit and finishes the game. */
+    @Test
+    public void exitDialogBackToGameThenExit() throws Exception {
+        ExampleGameActivity game = TestHost.startAndInit();
+        game.exit();
+        press(onScreen(ExitDialog.class), "closeButton");
+        assertEquals("onBackGame\n", game.events.toString());
+        assertNull(onScreen(ExitDialog.class));
+
+        // a call from a game thread is posted to the main thread
+        Thread worker = new Thread(game::exit);
+        worker.start();
+        worker.join();
+        Screens.idle();
+        press(onScreen(ExitDialog.class), "exitButton");
+        assertTrue(game.events.toString().endsWith("onExit\n"));
+        Screens.waitFor(game::isFinishing);
+    }
+
+    /** S4/S5 bind prompt: with binding required, cancelling it cancels the pay; 3 pays anyway; exit always goes on. */
+    @Test
+    public void bindPhonePromptBeforePayAndExit() {
+        ExampleGameActivity game = loginToGame();
+        SdkConfig.getInstance().requireBind = 1;
+        TestHost.later();
+        game.pay(6);
+        assertNotNull(Screens.find("根据相关规定，支付前需要先绑定手机号"));
+        BindPhoneView prompt = (BindPhoneView) ShadowDialog.getLatestDialog();
+        press(prompt, "cancelButton");
+        assertTrue(game.events.toString().endsWith("payCancel\n"));
+        assertFalse(prompt.isShowing());
+
+        SdkConfig.getInstance().requireBind = 3;
+        TestHost.later();
+        game.pay(6);
+        press(ShadowDialog.getLatestDialog(), "cancelButton");
+        Screens.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+
+        game.exit();
+        assertNotNull(Screens.find("为了您的账号安全，建议先绑定手机号"));
+        press(ShadowDialog.getLatestDialog(), "cancelButton");
+        assertNotNull(onScreen(ExitDialog.class));
+    }
+
+    /** S6: the game's logout hides the float ball, stops play time and forgets the user. */
+    @Test
+    public void logoutHidesBallAndForgetsUser() {
+        loginToGame();
+        assertNotNull(onScreen(FloatIcon.class));
+        Screens.click("注销");
+        assertNull(onScreen(FloatIcon.class));
+        assertFalse(CoreApi.isLogin());
+        assertNull(ReflectionHelpers.getField(PlayTimeTracker.getInstance(), "timer"));
+    }
+
+    /** S7: the role reaches the server once somebody is logged in. */
+    @Test
+    public void submitRoleInfoReachesServer() {
+        loginToGame();
+        Screens.click("上报角色");
+        Map<String, String> roles = ReflectionHelpers.getField(serverUser(), "roles");
+        Screens.waitFor(() -> "勇者".equals(roles.get("role1")));
+    }
+
+    /** S8: get_core_api, certification_callback called on entering the game, submit_exception sending a kept crash. */
+    @Test
+    public void extendActions() throws Exception {
+        ExampleGameActivity game = TestHost.startAndInit();
+        assertSame(game.core, GameSDK.defaultSDK().extend(CoreApi.EXTEND_GET_CORE_API));
+        CertTarget target = new CertTarget();
+        assertNull(game.core.extend(CoreApi.EXTEND_CERTIFICATION, target));
+        loginToGame(game);
+        assertEquals("false:", target.got);
+
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom in game thread");
+        });
+        crashing.start();
+        crashing.join();
+        game.core.extend(CoreApi.EXTEND_SUBMIT_EXCEPTION);
+        Screens.waitFor(() -> last(server.exceptionReports()).contains("boom in game thread"));
+    }
+
+    public static class CertTarget {
+        String got;
+
+        public void certificationCallback(boolean certed, String info) {
+            got = certed + ":" + info;
+        }
+    }
+
+    /** S9: entering the game shows the float ball, the under-age notice, the news and rewards dialogs and the ad popup. */
+    @Test
+    public void enteringGameShowsBallNoticesAndPopups() {
+        loginToGame();
+        Screens.waitFor(() -> onScreen(AdPopupView.class) != null);
+        assertNotNull(onScreen(FloatIcon.class));
+        assertNotNull(onScreen(SimpleNoticeDialog.class));
+        assertNotNull(onScreen(NoticeDialog.class));
+        assertNotNull(Screens.find("根据国家规定，游戏需实名认证后方可完整体验。"));
+    }
+
+    /**
+     * S9 play time + S10 two buttons + S6 showCancelDialog/logoutWithAuth: an unverified player past the limit gets the
+     * dialog offering real-name verification; leaving the form unverified ends in a logout.
+     */
+    @Test
+    public void playTimeLimitShowsTwoButtonForceDialog() {
+        loginToGame();
+        playTimeTick();
+        Screens.waitForText("未实名账号的游戏体验时长已用完，请完成实名认证后继续游戏。");
+        View dialog = owner("未实名账号的游戏体验时长已用完，请完成实名认证后继续游戏。", ConfirmDialogView.class);
+        assertTrue(Screens.texts(dialog).contains("防沉迷提示"));
+        assertTrue(Screens.texts(dialog).contains("退出游戏"));
+
+        press(dialog, "confirmButton");
+        assertNotNull("confirm opens the real-name form", onScreen(AccountBindView.class));
+        CoreApi.showForceDialog("t", "second", true, true);
+        assertNull("the forced dialog latches until logoutWithAuth", Screens.find("second"));
+
+        // closing the form unverified asks again (showCancelDialog); its logout button logs out (logoutWithAuth)
+        press(onScreen(AccountBindView.class), "closeButton");
+        Screens.click("退出登录");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(CoreApi.isLogin());
+        assertFalse(SdkConfig.getInstance().reserved);
+    }
+
+    /**
+     * S10 one button: a verified minor past the limit is forced out; the button logs out (logoutWithAuth). Entering
+     * again, the under-age check (S9) stops the minor with a forced dialog.
+     */
+    @Test
+    public void playTimeLimitForMinorForcesLogout() {
+        ExampleGameActivity game = loginToGame();
+        SdkApiClient.verifyIdentity("张小明", "110101201501010011", new ResultCallback() {
+        });
+        Screens.waitFor(() -> (int) ReflectionHelpers.getField(serverUser(), "authStatus") == 1);
+        playTimeTick();
+        Screens.waitForText("根据国家防沉迷规定，您今日的游戏时长已达上限，请明日再来。");
+        View dialog = owner("根据国家防沉迷规定，您今日的游戏时长已达上限，请明日再来。", ConfirmDialogView.class);
+        assertFalse("one button only", Screens.texts(dialog).contains("确定"));
+
+        press(dialog, "confirmButton");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(CoreApi.isLogin());
+        assertFalse(SdkConfig.isAutoLogin());
+        assertNull(onScreen(FloatIcon.class));
+
+        // S9 under-age check: entering the game again as a minor gets the forced dialog at once
+        loginToGame(game);
+        Screens.waitForText("根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日20时至21时进入游戏。");
+        assertTrue(SdkConfig.getInstance().reserved);
+    }
+
+    /** S11: switching to another sub-account in the float menu; the next login enters with it. */
+    @Test
+    public void switchSubAccountThenNextLoginTakesIt() {
+        ExampleGameActivity game = loginToGame();
+        String[] second = new String[1];
+        SdkApiClient.createXiaohao("小号2", new ResultCallback() {
+            @Override
+            public void onSuccess(com.c3733.sdk.core.view.ApiResponse response) {
+                second[0] = response.getString("id");
+            }
+        });
+        Screens.waitFor(() -> second[0] != null);
+
+        onScreen(FloatIcon.class).performClick();
+        Screens.idle();
+        Screens.click("我的小号");
+        Screens.waitForText("小号2");
+        press(owner("小号2", CardItemView.class), "switchButton");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(onScreen(FloatIcon.class));
+
+        game.events.setLength(0);
+        game.login();
+        Screens.waitFor(() -> game.events.toString().contains("loginSuccess"));
+        assertTrue(game.events.toString(), game.events.toString().contains("mem_id=" + uid + "_" + second[0]));
+    }
+
+    /** S12: a crash report broadcast in the process ("sdk.action.crash") reaches the server. */
+    @Test
+    public void crashBroadcastReachesServer() {
+        TestHost.startAndInit();
+        Intent crash = new Intent("sdk.action.crash").putExtra("crash", "java.lang.OutOfMemoryError: in game");
+        LightBroadcastManager.getInstance().sendBroadcast(crash);
+        Screens.waitFor(() -> last(server.exceptionReports()).contains("OutOfMemoryError: in game"));
+    }
+
+    @After
+    public void tearDown() {
+        SdkConfig.getInstance().requireBind = 2;
+        SdkConfig.getInstance().reserved = false;
+        server.clearFailures();
+    }
+
+    // ---- helpers ----
+
+    private ExampleGameActivity loginToGame() {
+        return loginToGame(TestHost.startAndInit());
+    }
+
+    /** The game's login: the account page with this test's user, then the first sub-account is entered. */
+    private ExampleGameActivity loginToGame(ExampleGameActivity game) {
+        TestHost.later();
+        game.login();
+        Screens.waitFor(() -> onScreen(LoginPanelView.class) != null);
+        View panel = onScreen(LoginPanelView.class);
+        ((EditText) ReflectionHelpers.getField(panel, "accountInput")).setText(username);
+        ((InputRow) ReflectionHelpers.getField(panel, "passwordInput")).setInputText("pass123");
+        press(panel, "loginButton");
+        Screens.waitFor(() -> onScreen(PaymentItemView.class) != null);
+        press(onScreen(PaymentItemView.class), "actionButton");
+        Screens.waitFor(() -> game.events.toString().contains("loginSuccess"));
+        return game;
+    }
+
+    /** Play time past the hour, then the tracker's timer task runs (as its 10 s timer would). */
+    private static void playTimeTick() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3601));
+        Runnable task = ReflectionHelpers.getField(PlayTimeTracker.getInstance(), "task");
+        task.run();
+    }
+
+    private Object serverUser() {
+        Object store = ReflectionHelpers.getField(server, "store");
+        return ReflectionHelpers.callInstanceMethod(store, "userByName", ClassParameter.from(String.class, username));
+    }
+
+    private String currentSubId() {
+        return ReflectionHelpers.getField(serverUser(), "lastSubId");
+    }
+
+    /** The view of that type holding the text on screen. */
+    private static View owner(String text, Class<?> type) {
+        View view = Screens.find(text);
+        while (!type.isInstance(view)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The text of the last toast (SdkUtils shows it in its own TextView). */
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private static String last(List<String> list) {
+        return list.isEmpty() ? "" : list.get(list.size() - 1);
+    }
+
+    private static void press(Object owner, String field) {
+        ((View) ReflectionHelpers.getField(owner, field)).performClick();
+        Screens.idle();
+    }
+
+    private static View onScreen(Class<?> type) {
+        List<View> windows = Screens.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = byClass(windows.get(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View byClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byClass(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

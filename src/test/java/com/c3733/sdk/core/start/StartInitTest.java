@@ -1,0 +1,170 @@
+package com.c3733.sdk.core.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.Screens;
+import com.c3733.sdk.core.SdkConfig;
+import com.c3733.sdk.core.TestHost;
+import com.c3733.sdk.core.VersionConfig;
+import com.c3733.sdk.core.ui.floatview.bindphone.PermissionGuideView;
+import com.c3733.sdk.core.ui.floatview.bindphone.PrivacyExitView;
+import com.c3733.sdk.core.ui.login2.LoginPanelView;
+import com.c3733.sdk.core.widget.InitTipDialog;
+import com.c3733.sdk.example.ExampleGameActivity;
+import com.c3733.sdk.server.PlatformServer;
+import com.c3733.sdk.utils.SDKUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** S1 create the core, S2 init: init tip, agreement accept/refuse, config, init result to the host, deferred login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartInitTest {
+
+    @Before
+    public void setUp() {
+        // a real app always has an APK path; the channel lookup (util.UserInfo.getChannel) opens it
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = "/nonexistent/base.apk";
+    }
+
+    /** S1 + S2: the core is built, the tip and the agreement lead to init, the answer is applied and reported. */
+    @Test
+    public void createThenInitAppliesConfigAndReportsSuccess() {
+        SdkConfig.getInstance().gameId = null;
+        SdkConfig.getInstance().requireBind = 1;
+        ExampleGameActivity game = TestHost.start();
+        assertSame(game.core, CoreApi.getCoreApi());
+        assertTrue("version read from the properties resource", VersionConfig.getInstance().versionCode > 0);
+
+        assertNotNull(onScreen(InitTipDialog.class));
+        assertNull("the agreement waits for the tip", onScreen(PermissionGuideView.class));
+        Screens.click("我知道了");
+        assertNotNull(onScreen(PermissionGuideView.class));
+        Screens.click("同意");
+        Screens.waitFor(() -> initComplete(game));
+
+        assertTrue(SdkConfig.isAgreementAccepted());
+        assertEquals(1, SDKUtil.initSuccessCount);
+        assertEquals(0, SDKUtil.initFailureCount);
+        assertEquals("1001", SdkConfig.getInstance().gameId);
+        assertEquals(2, SdkConfig.getInstance().requireBind);
+        assertEquals(PlatformServer.start().rsaPublicKey(), SdkConfig.getRsaKey());
+        assertEquals(300, SdkConfig.getHeartbeat());
+    }
+
+    /** S2: refusing the agreement opens PrivacyExitView; "再看看" goes back to the guide and nothing is initialised. */
+    @Test
+    public void refusingAgreementOpensPrivacyExitAndDoesNotInit() {
+        TestHost.start();
+        Screens.click("我知道了");
+        Screens.click("不同意");
+        assertNotNull(onScreen(PrivacyExitView.class));
+        assertTrue(Screens.screenText().contains("将无法使用本游戏的服务"));
+
+        Screens.click("再看看");
+        assertNull(onScreen(PrivacyExitView.class));
+        assertNotNull(onScreen(PermissionGuideView.class));
+        assertFalse(SdkConfig.isAgreementAccepted());
+        assertEquals(0, SDKUtil.initSuccessCount + SDKUtil.initFailureCount);
+    }
+
+    /** S2: a login asked for at the init tip is kept and replayed once init completes. */
+    @Test
+    public void loginAskedBeforeInitIsReplayedAfterInit() {
+        ExampleGameActivity game = TestHost.start();
+        game.login();
+        Screens.idle();
+        assertNull(onScreen(LoginPanelView.class));
+
+        Screens.click("我知道了");
+        Screens.click("同意");
+        Screens.waitFor(() -> onScreen(LoginPanelView.class) != null);
+        assertTrue(initComplete(game));
+    }
+
+    /** S2: init tracking that fails (HTTP 500) still completes init: the pending login is replayed. */
+    @Test
+    public void failedTrackingStillReplaysPendingLogin() {
+        ExampleGameActivity game = TestHost.start();
+        PlatformServer.start().failWith("initTracking", 500, "down");
+        game.login();
+        Screens.click("我知道了");
+        Screens.click("同意");
+        Screens.waitFor(() -> onScreen(LoginPanelView.class) != null);
+        assertEquals(1, SDKUtil.initSuccessCount);
+    }
+
+    /** S2: a refused init answer reaches the host's initFailure with the server's message; the pending login is dropped. */
+    @Test
+    public void refusedInitReportsFailureToHostAndDropsPendingLogin() {
+        ExampleGameActivity game = TestHost.start();
+        PlatformServer.start().failWith("initSdk", 0, "服务器维护中");
+        game.login();
+        Screens.click("我知道了");
+        Screens.click("同意");
+        Screens.waitFor(() -> SDKUtil.initFailureCount > 0);
+
+        assertEquals("服务器维护中", SDKUtil.lastInitFailure);
+        assertEquals(0, SDKUtil.initSuccessCount);
+        Screens.idle();
+        assertNull(onScreen(LoginPanelView.class));
+        assertTrue("a later login is not deferred again", initComplete(game));
+    }
+
+    /** S2: an init answer of code -100 (update needed) shows the server's message instead of finishing init. */
+    @Test
+    public void updateRequiredAnswerShowsServerMessage() {
+        TestHost.start();
+        PlatformServer.start().failWith("initSdk", -100, "当前版本过低，请更新后再进入游戏");
+        Screens.click("我知道了");
+        Screens.click("同意");
+        Screens.waitForText("当前版本过低，请更新后再进入游戏");
+        assertEquals(0, SDKUtil.initSuccessCount + SDKUtil.initFailureCount);
+    }
+
+    private static boolean initComplete(ExampleGameActivity game) {
+        return ReflectionHelpers.getField(game.core, "initComplete");
+    }
+
+    private static View onScreen(Class<?> type) {
+        List<View> windows = Screens.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = byClass(windows.get(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View byClass(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byClass(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
