@@ -1,9 +1,15 @@
 package com.c3733.sdk.example;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.c3733.sdk.SDKActivity;
 
 import com.c3733.sdk.core.Screens;
 import com.c3733.sdk.core.manager.PrefStore;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.ui.floatview.view.FloatIcon;
 import com.c3733.sdk.server.PlatformServer;
 import com.c3733.sdk.utils.SDKUtil;
 
@@ -12,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -45,12 +53,49 @@ public class StartRun {
         Screens.waitFor(() -> SDKUtil.initSuccessCount + SDKUtil.initFailureCount > 0);
         System.out.println("[start] init success=" + SDKUtil.initSuccessCount + " failure=" + SDKUtil.lastInitFailure);
         show("config");
-        int before = Screens.windows().size();
+
+        // login: an account made on the backend, typed into the account page, then its sub-account entered
+        PlatformServer.start().addUser("player1", "pass123");
         game.login();
-        Screens.waitFor(() -> Screens.windows().size() > before);
+        Screens.waitFor(() -> field(Strings.accountHint) != null);
         show("login");
-        System.out.println(Screens.screenText());
+        Screens.click(Strings.tabLogin);
+        field(Strings.accountHint).setText("player1");
+        field(Strings.passwordHint).setText("pass123");
+        View panel = field(Strings.accountHint).getRootView();
+        for (Button button : Screens.views(Button.class)) {
+            if (button.getRootView() == panel && Strings.submitText.contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        Screens.waitForText(Strings.actionText);
+        show("sub-account");
+        Screens.click(Strings.actionText);
+        Screens.waitFor(() -> game.events.indexOf("loginSuccess") >= 0);
+        Screens.waitFor(() -> Screens.views(FloatIcon.class).size() > 0);
+        show("enter-game");
+
+        // pay: the order is made and the pay page opens in the host's SDKActivity
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        game.pay(6);
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Screens.waitFor(() -> app.peekNextStartedActivity() != null);
+        Robolectric.buildActivity(SDKActivity.class, app.getNextStartedActivity()).setup();
+        show("pay");
+
+        game.exit();
+        show("exit");
+        System.out.println("[start] the game heard:\n" + game.events);
         PlatformServer.stop();
+    }
+
+    private static EditText field(String hint) {
+        for (EditText edit : Screens.views(EditText.class)) {
+            if (edit.getHint() != null && hint.contentEquals(edit.getHint())) {
+                return edit;
+            }
+        }
+        return null;
     }
 
     /** Prints and draws every window that appeared since the last call. */
