@@ -76,7 +76,8 @@ final class Backend {
         store.smsCodes.remove(phone);
     }
 
-    /** The login answer: a user id, b token, c bound (1/0), d nickname, h mobile, birthday, username. */
+    /** The login answer: a user id, b token, c bound (1/0), d nickname, h mobile, birthday, username, and the
+     * certification (the verified birthday; empty while not verified). */
     private JSONObject loginAnswer(User u, boolean newUser) throws Exception {
         JSONObject d = new JSONObject();
         d.put("a", u.uid);
@@ -87,6 +88,7 @@ final class Backend {
         d.put("birthday", u.birthday);
         d.put("username", u.username);
         d.put("new_user", newUser ? 1 : 0);
+        d.put("certification", u.authStatus == 1 ? u.birthday : "");
         return d;
     }
 

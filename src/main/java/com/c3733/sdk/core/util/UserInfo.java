@@ -73,6 +73,7 @@ public class UserInfo {
         uid = json.getLong("a");
         token = json.getString("b");
         bound = json.getInt("c") == 1;
+        certification = json.getString("certification");
         game = AppChecker.getChannel(GameSDK.defaultSDK().getContext());
     }
 
