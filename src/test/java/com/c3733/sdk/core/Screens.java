@@ -8,12 +8,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -90,6 +94,25 @@ public final class Screens {
         }
     }
 
+    /** The shown views of a type under root, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    /** The last shown view of a type on screen (the topmost window that has one), or null. */
+    public static <T extends View> T view(Class<T> type) {
+        List<T> all = views(type);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** The first shown view of a type under root, or null. */
+    public static <T extends View> T view(View root, Class<T> type) {
+        List<T> all = views(root, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
     /** All texts on screen, every window. */
     public static String screenText() {
         StringBuilder sb = new StringBuilder();
@@ -101,30 +124,31 @@ public final class Screens {
 
     /** The last shown view whose text is exactly the given one, in the topmost window that has it. */
     public static TextView find(String text) {
-        List<View> all = windows();
+        List<TextView> all = views(TextView.class);
         for (int i = all.size() - 1; i >= 0; i--) {
-            TextView found = find(all.get(i), text);
-            if (found != null) {
-                return found;
+            if (text.contentEquals(all.get(i).getText())) {
+                return all.get(i);
             }
         }
         return null;
     }
 
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    /** The first shown view under root whose text is exactly the given one, or null. */
+    public static TextView find(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (text.contentEquals(view.getText())) {
+                return view;
+            }
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        return null;
+    }
+
+    /** The shown input whose hint is the given text, in the topmost window that has one; null if none. */
+    public static EditText edit(String hint) {
+        List<EditText> all = views(EditText.class);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).getHint() != null && hint.contentEquals(all.get(i).getHint())) {
+                return all.get(i);
             }
         }
         return null;
@@ -132,11 +156,18 @@ public final class Screens {
 
     /** Clicks the view showing the text (or its nearest clickable parent), then runs what is due. */
     public static void click(String text) {
-        TextView view = find(text);
-        if (view == null) {
+        clickShown(find(text), text);
+    }
+
+    /** Clicks the first view under root showing the text (or its nearest clickable parent), then idles. */
+    public static void click(View root, String text) {
+        clickShown(find(root, text), text);
+    }
+
+    private static void clickShown(View target, String text) {
+        if (target == null) {
             throw new AssertionError("no \"" + text + "\" on screen:\n" + screenText());
         }
-        View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
@@ -144,8 +175,35 @@ public final class Screens {
         idle();
     }
 
+    /** Clicks the view an object holds in the field, then idles. */
+    public static void press(Object owner, String field) {
+        ((View) ReflectionHelpers.getField(owner, field)).performClick();
+        idle();
+    }
+
+    /**
+     * The text of the latest toast, or null. SdkUtils shows its toast in its own view, so
+     * ShadowToast.getTextOfLatestToast() is null for it: the view's texts are read instead.
+     */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("|", texts(toast.getView()));
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper on for so long (posted delays fall due). */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs the main looper until the condition holds (requests answer on their own threads); fails after 10 s. */

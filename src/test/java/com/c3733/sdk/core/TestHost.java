@@ -2,10 +2,13 @@ package com.c3733.sdk.core;
 
 import android.app.Application;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.bean.ActivityRepository;
 import com.c3733.sdk.core.manager.PrefStore;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.session.SessionManager;
 import com.c3733.sdk.example.ExampleGameActivity;
 import com.c3733.sdk.server.PlatformServer;
@@ -67,6 +70,41 @@ public final class TestHost {
         Screens.waitFor(() -> SDKUtil.initSuccessCount > 0
                 && (boolean) ReflectionHelpers.getField(game.core, "initComplete"));
         return game;
+    }
+
+    private static int users;
+
+    /** A new user added on the server and logged in through the login page (see login(game, user, password)). */
+    public static String login(ExampleGameActivity game) {
+        String user = "user" + (++users) + "x" + System.nanoTime() % 100000;
+        server().addUser(user, "pass123");
+        login(game, user, "pass123");
+        return user;
+    }
+
+    /**
+     * The game's login() for a user the server knows: the account tab, account and password typed, submit, the
+     * bind-phone prompt closed if shown, the first sub-account entered; returns once the game heard loginSuccess.
+     */
+    public static void login(ExampleGameActivity game, String user, String password) {
+        int before = game.events.length();
+        later();
+        game.login();
+        Screens.idle();
+        if (Screens.edit(Strings.accountHint) == null) {
+            Screens.click(Strings.tabLogin);
+        }
+        EditText account = Screens.edit(Strings.accountHint);
+        account.setText(user);
+        Screens.edit(Strings.passwordHint).setText(password);
+        Screens.click((View) account.getParent().getParent(), Strings.submitText);
+        Screens.waitFor(() -> Screens.find(Strings.actionText) != null);
+        if (Screens.find(Strings.PROMPT_MESSAGE) != null) {
+            Screens.click(Strings.CLOSE_TEXT);
+        }
+        later();
+        Screens.click(Strings.actionText);
+        Screens.waitFor(() -> game.events.indexOf("loginSuccess", before) >= 0);
     }
 
     /** Lets the next login/pay pass the 500 ms double-tap guard. */

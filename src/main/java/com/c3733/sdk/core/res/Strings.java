@@ -377,7 +377,7 @@ public class Strings {
     public static final String rightButtonText = "取消";
     public static final String roleLabelText = "角色";
     public static final String secondTabLabel = "我的";
-    public static final String secondTabTitle = "已领取";
+    public static final String secondTabTitle = "SVIP专享";
     public static final String sendCodeText = "发送验证码";
     public static final String sessionFailed = "获取会话失败";
     public static final String simpleNoticeTitle = "公告";
@@ -404,7 +404,7 @@ public class Strings {
     public static final String switchText = "切换";
     public static final String tabAccount = "账号注册";
     public static final String tabLogin = "账号登录";
-    public static final String tabPageTitle = "消息中心";
+    public static final String tabPageTitle = "礼包中心";
     public static final String tabPhone = "手机登录";
     public static final String tagText = "上次登录";
     public static final String thirdPartyLoginText = "其他登录方式";

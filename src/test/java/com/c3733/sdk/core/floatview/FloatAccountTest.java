@@ -2,9 +2,6 @@ package com.c3733.sdk.core.floatview;
 
 import static com.c3733.sdk.core.floatview.FloatMenuTest.entry;
 import static com.c3733.sdk.core.floatview.FloatMenuTest.loginAndShowBall;
-import static com.c3733.sdk.core.floatview.FloatMenuTest.settle;
-import static com.c3733.sdk.core.floatview.FloatMenuTest.shown;
-import static com.c3733.sdk.core.floatview.FloatMenuTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,7 +12,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,6 +22,7 @@ import com.c3733.sdk.core.ui.bind.LoginView;
 import com.c3733.sdk.core.ui.bind.PhoneBindView;
 import com.c3733.sdk.core.ui.floatview.bindphone.AccountBindView;
 import com.c3733.sdk.core.ui.floatview.bindphone.AccountInputDialog;
+import com.c3733.sdk.core.ui.floatview.bindphone.AdPopupView;
 import com.c3733.sdk.core.ui.floatview.bindphone.BindPhoneView;
 import com.c3733.sdk.core.ui.floatview.view.FloatIcon;
 import com.c3733.sdk.core.ui.floatview.view.FloatInfoView;
@@ -58,32 +55,29 @@ public class FloatAccountTest {
     public void bindAndUnbindPhoneFromMenu() {
         openMenu();
         entry("绑定手机");
-        click(shown(BindStatusView.class), "actionButton");
-        PhoneBindView page = shown(PhoneBindView.class);
+        Screens.press(Screens.view(BindStatusView.class), "actionButton");
+        PhoneBindView page = Screens.view(PhoneBindView.class);
         type(page, "phoneInput", "12");
-        click(page, "sendCodeButton");
-        waitToast("手机号格式不正确");
+        Screens.press(page, "sendCodeButton");
+        Screens.waitForToast("手机号格式不正确");
 
         String phone = newPhone();
         type(page, "phoneInput", phone);
-        click(page, "sendCodeButton");
-        Screens.waitFor(() -> TestHost.server().smsCode(phone) != null);
+        Screens.press(page, "sendCodeButton");
+        Screens.waitForToast("验证码已发送");
         type(page, "codeInput", "000000");
-        click(page, "bindButton");
-        waitToast("验证码错误");
+        Screens.press(page, "bindButton");
+        Screens.waitForToast("验证码错误");
         type(page, "codeInput", TestHost.server().smsCode(phone));
-        click(page, "bindButton");
-        Screens.waitFor(() -> phone.equals(serverUser("mobile")) && shown(PhoneBindView.class) == null);
+        Screens.press(page, "bindButton");
+        Screens.waitFor(() -> phone.equals(serverUser("mobile")) && Screens.view(PhoneBindView.class) == null);
 
-        settle(600);
+        Screens.idleFor(600);
         entry("绑定手机");
         Screens.click("更换手机");
-        page = shown(PhoneBindView.class);
-        type(page, "phoneInput", phone);
-        click(page, "sendCodeButton");
-        Screens.waitFor(() -> TestHost.server().smsCode(phone) != null);
-        type(page, "codeInput", TestHost.server().smsCode(phone));
-        click(page, "bindButton");
+        page = Screens.view(PhoneBindView.class);
+        typePhoneAndCode(page, phone);
+        Screens.press(page, "bindButton");
         Screens.click("确定");
         Screens.waitFor(() -> "".equals(serverUser("mobile")));
     }
@@ -98,12 +92,15 @@ public class FloatAccountTest {
         config.put("require_bind", 1);
         try {
             loginAndShowBall();
+            // the ad popup and the under-age notice of entering the game come after their answers: before the pay's popup
+            Screens.waitFor(() -> Screens.view(AdPopupView.class) != null
+                    && Screens.find("根据国家规定，游戏需实名认证后方可完整体验。") != null);
             TestHost.later();
             FloatMenuTest.game.pay(6);
             Screens.idle();
             Dialog popup = ShadowDialog.getLatestDialog();
             assertTrue(popup instanceof BindPhoneView && popup.isShowing());
-            click(popup, "cancelButton");
+            Screens.press(popup, "cancelButton");
             assertTrue(FloatMenuTest.game.events.toString().contains("payCancel"));
             assertTrue(!popup.isShowing());
 
@@ -112,12 +109,9 @@ public class FloatAccountTest {
             Screens.idle();
             BindPhoneView bind = (BindPhoneView) ShadowDialog.getLatestDialog();
             String phone = newPhone();
-            type(bind, "phoneInput", phone);
-            click(bind, "sendCodeButton");
-            Screens.waitFor(() -> TestHost.server().smsCode(phone) != null);
-            type(bind, "codeInput", TestHost.server().smsCode(phone));
+            typePhoneAndCode(bind, phone);
             String lastOrder = TestHost.server().lastOrderId();
-            click(bind, "confirmButton");
+            Screens.press(bind, "confirmButton");
             Screens.waitFor(() -> !java.util.Objects.equals(lastOrder, TestHost.server().lastOrderId()) && !bind.isShowing());
             assertEquals(phone, serverUser("mobile"));
         } finally {
@@ -131,19 +125,19 @@ public class FloatAccountTest {
     public void realNameVerificationFromMenu() {
         openMenu();
         entry("实名认证");
-        AccountBindView form = shown(AccountBindView.class);
+        AccountBindView form = Screens.view(AccountBindView.class);
         type(form, "firstInput", "张三");
         type(form, "secondInput", "12345");
-        click(form, "confirmButton");
-        waitToast("姓名或身份证号格式不正确");
+        Screens.press(form, "confirmButton");
+        Screens.waitForToast("姓名或身份证号格式不正确");
         type(form, "secondInput", "110101199001011234");
-        click(form, "confirmButton");
-        waitToast("实名认证成功");
+        Screens.press(form, "confirmButton");
+        Screens.waitForToast("实名认证成功");
         assertEquals(1, (int) serverUser("authStatus"));
-        assertNull(shown(AccountBindView.class));
+        assertNull(Screens.view(AccountBindView.class));
         entry("实名认证");
-        assertEquals("已认证", toast());
-        assertNull(shown(AccountBindView.class));
+        assertEquals("已认证", Screens.toast());
+        assertNull(Screens.view(AccountBindView.class));
     }
 
     // F8: the account header opens the account page; its nickname row opens the nickname dialog;
@@ -151,21 +145,21 @@ public class FloatAccountTest {
     @Test
     public void nicknameChangeFromMenu() {
         openMenu();
-        click(shown(FloatInfoView.class), "nameView");
-        settle(600);
-        MenuListView page = shown(MenuListView.class);
+        Screens.press(Screens.view(FloatInfoView.class), "nameView");
+        Screens.idleFor(600);
+        MenuListView page = Screens.view(MenuListView.class);
         ListView list = ReflectionHelpers.getField(page, "listView");
         int row = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getChildAt(row), row, row);
         Screens.idle();
-        AccountInputDialog dialog = shown(AccountInputDialog.class);
+        AccountInputDialog dialog = Screens.view(AccountInputDialog.class);
         type(dialog, "inputField", "一二三四五六七八九十一二三四五六七");
-        click(dialog, "confirmButton");
-        waitToast("昵称长度为1-16个字符");
+        Screens.press(dialog, "confirmButton");
+        Screens.waitForToast("昵称长度为1-16个字符");
         type(dialog, "inputField", "新昵称");
-        click(dialog, "confirmButton");
+        Screens.press(dialog, "confirmButton");
         Screens.waitFor(() -> "新昵称".equals(serverUser("nickname")));
-        Screens.waitFor(() -> shown(AccountInputDialog.class) == null);
+        Screens.waitFor(() -> Screens.view(AccountInputDialog.class) == null);
         assertTrue(Screens.texts(page).contains("新昵称"));
     }
 
@@ -175,29 +169,23 @@ public class FloatAccountTest {
     public void modifyPasswordFromMenu() {
         openMenu();
         entry("修改密码");
-        assertNotNull(shown(BindStatusView.class));
-        click(shown(BindStatusView.class), "actionButton");
-        PhoneBindView bind = shown(PhoneBindView.class);
+        assertNotNull(Screens.view(BindStatusView.class));
+        Screens.press(Screens.view(BindStatusView.class), "actionButton");
+        PhoneBindView bind = Screens.view(PhoneBindView.class);
         String phone = newPhone();
-        type(bind, "phoneInput", phone);
-        click(bind, "sendCodeButton");
-        Screens.waitFor(() -> TestHost.server().smsCode(phone) != null);
-        type(bind, "codeInput", TestHost.server().smsCode(phone));
-        click(bind, "bindButton");
-        Screens.waitFor(() -> phone.equals(serverUser("mobile")) && shown(PhoneBindView.class) == null);
+        typePhoneAndCode(bind, phone);
+        Screens.press(bind, "bindButton");
+        Screens.waitFor(() -> phone.equals(serverUser("mobile")) && Screens.view(PhoneBindView.class) == null);
 
         entry("修改密码");
-        LoginView reset = shown(LoginView.class);
-        type(reset, "phoneInput", phone);
-        click(reset, "sendCodeButton");
-        Screens.waitFor(() -> TestHost.server().smsCode(phone) != null);
-        type(reset, "codeInput", TestHost.server().smsCode(phone));
+        LoginView reset = Screens.view(LoginView.class);
+        typePhoneAndCode(reset, phone);
         ((InputRow) ReflectionHelpers.getField(reset, "passwordInput")).setInputText("newpass888");
         ((InputRow) ReflectionHelpers.getField(reset, "confirmInput")).setInputText("newpass999");
-        click(reset, "submitButton");
-        assertEquals("两次输入的密码不一致", toast());
+        Screens.press(reset, "submitButton");
+        assertEquals("两次输入的密码不一致", Screens.toast());
         ((InputRow) ReflectionHelpers.getField(reset, "confirmInput")).setInputText("newpass888");
-        click(reset, "submitButton");
+        Screens.press(reset, "submitButton");
         Screens.waitFor(() -> "newpass888".equals(serverUser("password")));
     }
 
@@ -207,11 +195,11 @@ public class FloatAccountTest {
     public void subAccountListAddAndSwitch() {
         openMenu();
         entry("我的小号");
-        ListFloatView page = shown(ListFloatView.class);
-        Screens.waitFor(() -> FloatMenuTest.all(CardItemView.class).size() == 1);
-        click(page, "submitButton");
+        ListFloatView page = Screens.view(ListFloatView.class);
+        Screens.waitFor(() -> Screens.views(CardItemView.class).size() == 1);
+        Screens.press(page, "submitButton");
         Screens.click("创建");
-        Screens.waitFor(() -> FloatMenuTest.all(CardItemView.class).size() == 2);
+        Screens.waitFor(() -> Screens.views(CardItemView.class).size() == 2);
         String newId = ((List<org.json.JSONObject>) serverUser("subAccounts")).get(1).optString("id");
 
         final boolean[] loggedOut = {false};
@@ -222,15 +210,15 @@ public class FloatAccountTest {
             }
         }, new IntentFilter("action.logout"));
         CardItemView other = null;
-        for (CardItemView card : FloatMenuTest.all(CardItemView.class)) {
+        for (CardItemView card : Screens.views(CardItemView.class)) {
             if (!((Boolean) ReflectionHelpers.getField(card, "expanded"))) {
                 other = card;
             }
         }
-        click(other, "switchButton");
-        settle(1000);
+        Screens.press(other, "switchButton");
+        Screens.idleFor(1000);
         assertTrue(loggedOut[0]);
-        assertNull(shown(FloatIcon.class));
+        assertNull(Screens.view(FloatIcon.class));
 
         FloatMenuTest.game.events.setLength(0);
         TestHost.later();
@@ -238,38 +226,31 @@ public class FloatAccountTest {
         Screens.waitFor(() -> FloatMenuTest.game.events.toString().contains("loginSuccess"));
         assertTrue(FloatMenuTest.game.events.toString().contains("_" + newId + " "));
         assertEquals(newId, serverUser("lastSubId"));
-        assertNotNull(shown(FloatIcon.class));
+        assertNotNull(Screens.view(FloatIcon.class));
     }
 
     // ---- helpers ----
 
     private static void openMenu() {
-        tap(loginAndShowBall());
-        Screens.waitForText("个人中心");
+        FloatMenuTest.openMenu(loginAndShowBall());
     }
 
     private static String newPhone() {
         return "139" + String.format("%08d", System.nanoTime() % 100000000L);
     }
 
+    /** Types the phone, asks for a code and types the code the server sent. */
+    private static void typePhoneAndCode(Object page, String phone) {
+        type(page, "phoneInput", phone);
+        ShadowToast.reset();
+        Screens.press(page, "sendCodeButton");
+        // the server's answer has come (no late toast of it later), with the new code
+        Screens.waitForToast("验证码已发送");
+        type(page, "codeInput", TestHost.server().smsCode(phone));
+    }
+
     private static void type(Object owner, String field, String text) {
         ((EditText) ReflectionHelpers.getField(owner, field)).setText(text);
-    }
-
-    private static void click(Object owner, String field) {
-        ((View) ReflectionHelpers.getField(owner, field)).performClick();
-        Screens.idle();
-    }
-
-    private static void waitToast(String text) {
-        Screens.waitFor(() -> text.equals(toast()));
-    }
-
-    /** The text of the latest toast (the SDK's toasts carry their own styled view). */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : String.join("", Screens.texts(toast.getView()));
     }
 
     /** A field of the logged-in user as the server stand-in holds it. */

@@ -12,19 +12,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.c3733.sdk.SDKActivity;
@@ -49,13 +46,11 @@ import com.c3733.sdk.core.ui.floatview.view.RemoveZone;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.ui.floatview.view.WebFloatView;
 import com.c3733.sdk.core.ui.floatview.view.WebPanelView;
-import com.c3733.sdk.core.ui.login2.LoginPanelView;
 import com.c3733.sdk.core.ui.pay.page.PayHistoryPage;
 import com.c3733.sdk.core.ui.rebate.MessageCenterView;
 import com.c3733.sdk.core.ui.rebate.RebateTabPage;
 import com.c3733.sdk.core.util.FloatManager;
 import com.c3733.sdk.core.view.LogFloatView;
-import com.c3733.sdk.core.widget.InputRow;
 import com.c3733.sdk.example.ExampleGameActivity;
 import com.c3733.sdk.server.PlatformServer;
 
@@ -68,7 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,27 +87,27 @@ public class FloatMenuTest {
         touch(icon, MotionEvent.ACTION_DOWN, lp.x + 5, lp.y + 5);
         touch(icon, MotionEvent.ACTION_MOVE, dm.widthPixels * 2 / 3, 120);
         touch(icon, MotionEvent.ACTION_MOVE, dm.widthPixels * 2 / 3 + 10, 130);
-        assertTrue(shown(RemoveZone.class) != null && Screens.find("拖到此处隐藏") != null);
+        assertTrue(Screens.view(RemoveZone.class) != null && Screens.find("拖到此处隐藏") != null);
         touch(icon, MotionEvent.ACTION_UP, dm.widthPixels * 2 / 3 + 10, 130);
-        settle(400);
+        Screens.idleFor(400);
         assertEquals(dm.widthPixels - size, lp.x);
         int[] saved = SdkConfig.getPosition(true);
         assertEquals(lp.x, saved[0]);
         assertEquals(lp.y, saved[1]);
-        assertNull(shown(RemoveZone.class));
+        assertNull(Screens.view(RemoveZone.class));
 
-        settle(1500);
+        Screens.idleFor(1500);
         View container = ReflectionHelpers.getField(icon, "container");
         assertTrue(container.getAlpha() < 1f);
         tap(icon);
         assertEquals(1f, container.getAlpha(), 0f);
-        assertNull(shown(FloatMenuView.class));
+        assertNull(Screens.view(FloatMenuView.class));
 
         touch(icon, MotionEvent.ACTION_DOWN, lp.x + 5, lp.y + 5);
         touch(icon, MotionEvent.ACTION_MOVE, dm.widthPixels / 2, dm.heightPixels - 20);
         touch(icon, MotionEvent.ACTION_MOVE, dm.widthPixels / 2, dm.heightPixels - 10);
         touch(icon, MotionEvent.ACTION_UP, dm.widthPixels / 2, dm.heightPixels - 10);
-        settle(400);
+        Screens.idleFor(400);
         Screens.click("今日不再提示");
         Screens.click("关闭");
         assertEquals(View.GONE, icon.getVisibility());
@@ -126,54 +120,49 @@ public class FloatMenuTest {
     @Test
     public void menuTabsOpenTheirPagesAndSideButtonsWork() {
         FloatIcon icon = loginAndShowBall();
-        tap(icon);
-        Screens.waitForText("个人中心");
+        openMenu(icon);
         assertEquals(View.GONE, icon.getVisibility());
         Screens.click("礼包");
         Screens.waitForText("游戏礼包");
-        assertNotNull(shown(TabPagerView.class));
+        assertNotNull(Screens.view(TabPagerView.class));
         Screens.click("代金券");
         Screens.waitForText("满50元可用");
         Screens.click("返利");
         Screens.waitForText("单日充值返利");
         Screens.click("VIP");
-        WebFloatView vip = shown(WebFloatView.class);
+        WebFloatView vip = Screens.view(WebFloatView.class);
         assertTrue(shadowOf((WebView) ReflectionHelpers.getField(vip, "webView")).getLastLoadedUrl().startsWith("http://127.0.0.1:"));
         Screens.click("我的");
         Screens.waitForText("个人中心");
 
         Screens.click("录屏");
-        settle(1000);
+        Screens.idleFor(1000);
         Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ScreenRecordActivity.class.getName(), record.getStringExtra("proxy_type"));
-        assertNull(shown(FloatMenuView.class));
-        tap(icon);
-        Screens.waitForText("个人中心");
+        assertNull(Screens.view(FloatMenuView.class));
+        openMenu(icon);
         Screens.click("返回游戏");
-        settle(1000);
-        assertNull(shown(FloatMenuView.class));
+        Screens.idleFor(1000);
+        assertNull(Screens.view(FloatMenuView.class));
         assertEquals(View.VISIBLE, icon.getVisibility());
 
-        tap(icon);
-        Screens.waitForText("个人中心");
+        openMenu(icon);
         Screens.click("隐藏");
         Screens.click("确定");
-        settle(1000);
-        assertNotNull(shown(FloatMenuView.class));
+        Screens.idleFor(1000);
+        assertNotNull(Screens.view(FloatMenuView.class));
         Screens.click("隐藏");
         Screens.click("关闭");
-        settle(1000);
-        assertNull(shown(FloatMenuView.class));
+        Screens.idleFor(1000);
+        assertNull(Screens.view(FloatMenuView.class));
         assertEquals(View.GONE, icon.getVisibility());
     }
 
     // F3: the MINE page shows the account and each entry opens its page; back returns to the list.
     @Test
     public void minePageShowsAccountAndEachEntryOpensItsPage() {
-        FloatIcon icon = loginAndShowBall();
-        tap(icon);
-        Screens.waitForText("个人中心");
-        assertTrue(Screens.texts(shown(FloatInfoView.class)).contains(user));
+        openMenu(loginAndShowBall());
+        assertTrue(Screens.texts(Screens.view(FloatInfoView.class)).contains(user));
         Object[][] entries = {
                 {"我的小号", ListFloatView.class}, {"充值记录", PayHistoryPage.class},
                 {"礼包记录", TabPagerView.class}, {"我的返利", RebateTabPage.class},
@@ -183,15 +172,15 @@ public class FloatMenuTest {
         for (Object[] entry : entries) {
             Screens.click("我的");
             entry((String) entry[0]);
-            settle(500);
-            assertNotNull(entry[0] + "\n" + Screens.screenText(), shown((Class<?>) entry[1]));
+            Screens.idleFor(500);
+            assertNotNull(entry[0] + "\n" + Screens.screenText(), Screens.view((Class<? extends View>) entry[1]));
             if (entry[1] != TabPagerView.class) {
                 back(); // the gift record is a tab page of its own: the tab bar leaves it
             }
         }
         Screens.click("我的");
         entry("实名认证");
-        assertNotNull(shown(AccountBindView.class));
+        assertNotNull(Screens.view(AccountBindView.class));
     }
 
     // F4: a page in the panel carries the BOX bridge (token of the logged-in user, toasts) and its
@@ -199,11 +188,9 @@ public class FloatMenuTest {
     // as a file, a cancel as nothing.
     @Test
     public void webPageBridgeAndFileChooser() throws Exception {
-        FloatIcon icon = loginAndShowBall();
-        tap(icon);
-        Screens.waitForText("个人中心");
+        openMenu(loginAndShowBall());
         entry("联系客服");
-        WebFloatView page = shown(WebFloatView.class);
+        WebFloatView page = Screens.view(WebFloatView.class);
         WebView web = ReflectionHelpers.getField(page, "webView");
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("h5/kefu/index"));
         BoxJSBradge box = (BoxJSBradge) shadowOf(web).getJavascriptInterface("BOX");
@@ -241,8 +228,8 @@ public class FloatMenuTest {
     @Test
     public void activityAndNoticePopupsShowTheirPages() {
         loginAndShowBall();
-        View activities = shown(com.c3733.sdk.core.widget.dialog.SimpleNoticeDialog.class);
-        WebView activityPage = ReflectionHelpers.getField(find(activities, WebPanelView.class), "webView");
+        View activities = Screens.view(com.c3733.sdk.core.widget.dialog.SimpleNoticeDialog.class);
+        WebView activityPage = ReflectionHelpers.getField(Screens.view(activities, WebPanelView.class), "webView");
         String next = PlatformServer.baseUrl() + "h5/news/402";
         assertTrue(shadowOf(activityPage).getWebViewClient().shouldOverrideUrlLoading(activityPage, next));
         assertEquals(next, shadowOf(activityPage).getLastLoadedUrl());
@@ -250,8 +237,8 @@ public class FloatMenuTest {
         Intent out = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Uri.parse("weixin://dl/x"), out.getData());
 
-        View notices = shown(com.c3733.sdk.core.widget.dialog.NoticeDialog.class);
-        WebView noticePage = ReflectionHelpers.getField(find(notices, WebPanelView.class), "webView");
+        View notices = Screens.view(com.c3733.sdk.core.widget.dialog.NoticeDialog.class);
+        WebView noticePage = ReflectionHelpers.getField(Screens.view(notices, WebPanelView.class), "webView");
         String noticeUrl = shadowOf(noticePage).getLastLoadedUrl();
         assertEquals(PlatformServer.baseUrl() + "h5/news/401", noticeUrl);
         assertTrue(shadowOf(noticePage).getWebViewClient().shouldOverrideUrlLoading(noticePage, next));
@@ -264,10 +251,10 @@ public class FloatMenuTest {
     @Test
     public void speedToolSetsTheGameSpeed() {
         loginAndShowBall();
-        FloatIconView tool = shown(FloatIconView.class);
+        FloatIconView tool = Screens.view(FloatIconView.class);
         assertNotNull(tool);
         tap(tool);
-        SpeedControlView panel = shown(SpeedControlView.class);
+        SpeedControlView panel = Screens.view(SpeedControlView.class);
         assertTrue(Screens.texts(panel).contains("加速功能仅对本游戏生效，过度加速可能导致掉线。"));
         assertNotEquals(View.VISIBLE, tool.getVisibility());
         Screens.click("预设二");
@@ -276,8 +263,8 @@ public class FloatMenuTest {
         ((View) ReflectionHelpers.getField(panel, "toggleButton")).performClick();
         assertEquals(1f, speed(), 0f);
         panel.performClick();
-        settle(500);
-        assertNull(shown(SpeedControlView.class));
+        Screens.idleFor(500);
+        assertNull(Screens.view(SpeedControlView.class));
         assertEquals(View.VISIBLE, tool.getVisibility());
     }
 
@@ -285,20 +272,18 @@ public class FloatMenuTest {
     // confirm logs out and removes the ball.
     @Test
     public void unreadBadgeAndLogoutFromMenu() {
-        FloatIcon icon = loginAndShowBall();
-        tap(icon);
-        Screens.waitForText("个人中心");
+        openMenu(loginAndShowBall());
         Screens.waitFor(() -> menuTitles().contains("消息中心(3)"));
         Screens.click("退出登录");
         Screens.click("取消");
-        settle(1000);
+        Screens.idleFor(1000);
         assertNotNull(CoreApi.getUserInfo());
         Screens.click("退出登录");
         Screens.click("确定");
-        settle(1500);
+        Screens.idleFor(1500);
         Screens.waitFor(() -> CoreApi.getUserInfo() == null);
-        assertNull(shown(FloatIcon.class));
-        assertNull(shown(FloatMenuView.class));
+        assertNull(Screens.view(FloatIcon.class));
+        assertNull(Screens.view(FloatMenuView.class));
     }
 
     // F13: the debug page (as the menu's debug button opens it) turns the log window on and
@@ -309,11 +294,11 @@ public class FloatMenuTest {
         com.c3733.sdk.core.util.UserInfo.startSDKActivity(game, com.c3733.sdk.core.DebugActivity.class);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity debug = Robolectric.buildActivity(SDKActivity.class, started).setup().get();
-        CheckBox logSwitch = find((ViewGroup) debug.findViewById(android.R.id.content), CheckBox.class);
+        CheckBox logSwitch = Screens.view(debug.findViewById(android.R.id.content), CheckBox.class);
         logSwitch.performClick();
         Screens.idle();
         assertTrue(SdkConfig.isDebugShowLog());
-        LogFloatView log = shown(LogFloatView.class);
+        LogFloatView log = Screens.view(LogFloatView.class);
         assertNotNull(log);
         FloatManager.getInstance().addLog(6, "float", "日志一行");
         Screens.idle();
@@ -321,7 +306,7 @@ public class FloatMenuTest {
         logSwitch.performClick();
         Screens.idle();
         assertFalse(SdkConfig.isDebugShowLog());
-        assertNull(shown(LogFloatView.class));
+        assertNull(Screens.view(LogFloatView.class));
     }
 
     // ---- helpers ----
@@ -329,25 +314,15 @@ public class FloatMenuTest {
     /** Starts the game, logs a new user in through the login page and its sub-account list. */
     static FloatIcon loginAndShowBall() {
         game = TestHost.startAndInit();
-        // Robolectric's app has no APK file; the channel reader opens it.
-        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = "/nonexistent.apk";
-        user = "fl" + (System.nanoTime() % 100000000L);
-        TestHost.server().addUser(user, "pass123456");
-        game.login();
-        Screens.idle();
-        LoginPanelView panel = shown(LoginPanelView.class);
-        ((EditText) ReflectionHelpers.getField(panel, "accountInput")).setText(user);
-        ((InputRow) ReflectionHelpers.getField(panel, "passwordInput")).setInputText("pass123456");
-        ((View) ReflectionHelpers.getField(panel, "rememberCheckBox")).setSelected(true);
-        ((View) ReflectionHelpers.getField(panel, "loginButton")).performClick();
-        // the sub-account list: close the bind suggestion, enter the game with the first one
-        Screens.waitFor(() -> shown(com.c3733.sdk.core.widget.PaymentItemView.class) != null && Screens.find("关闭") != null);
-        Screens.click("关闭");
-        ((View) ReflectionHelpers.getField(shown(com.c3733.sdk.core.widget.PaymentItemView.class), "actionButton")).performClick();
-        Screens.waitFor(() -> game.events.toString().contains("loginSuccess"));
-        FloatIcon icon = shown(FloatIcon.class);
+        user = TestHost.login(game);
+        FloatIcon icon = Screens.view(FloatIcon.class);
         assertNotNull(icon);
         return icon;
+    }
+
+    static void openMenu(FloatIcon icon) {
+        tap(icon);
+        Screens.waitForText("个人中心");
     }
 
     private static float speed() {
@@ -369,7 +344,7 @@ public class FloatMenuTest {
 
     static List<String> menuTitles() {
         List<String> titles = new ArrayList<>();
-        MenuAdapter adapter = ReflectionHelpers.getField(shown(com.c3733.sdk.core.ui.floatview.view.FloatMenuView.class), "menuAdapter");
+        MenuAdapter adapter = ReflectionHelpers.getField(Screens.view(com.c3733.sdk.core.ui.floatview.view.FloatMenuView.class), "menuAdapter");
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) != null) {
                 titles.add(android.text.Html.fromHtml(((SdkUtils) adapter.getItem(i)).name).toString());
@@ -380,9 +355,9 @@ public class FloatMenuTest {
 
     /** Clicks the MINE page row with this title, as its list would. */
     static void entry(String title) {
-        com.c3733.sdk.core.ui.floatview.view.FloatMenuView mine = shown(com.c3733.sdk.core.ui.floatview.view.FloatMenuView.class);
+        com.c3733.sdk.core.ui.floatview.view.FloatMenuView mine = Screens.view(com.c3733.sdk.core.ui.floatview.view.FloatMenuView.class);
         MenuAdapter adapter = ReflectionHelpers.getField(mine, "menuAdapter");
-        ListView list = find(mine, ListView.class);
+        ListView list = Screens.view(mine, ListView.class);
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item != null && android.text.Html.fromHtml(((SdkUtils) item).name).toString().startsWith(title)) {
@@ -396,22 +371,18 @@ public class FloatMenuTest {
 
     /** The back key on the menu. */
     static void back() {
-        Dialog dialog = ReflectionHelpers.getField(shown(FloatMenuView.class), "dialog");
+        Dialog dialog = ReflectionHelpers.getField(Screens.view(FloatMenuView.class), "dialog");
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle(600);
-    }
-
-    static void settle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Screens.idleFor(600);
     }
 
     static void tap(View v) {
-        settle(600);
+        Screens.idleFor(600);
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
         touch(v, MotionEvent.ACTION_DOWN, lp.x + 5, lp.y + 5);
         touch(v, MotionEvent.ACTION_UP, lp.x + 5, lp.y + 5);
-        settle(600);
+        Screens.idleFor(600);
     }
 
     /** A touch at screen point (rawX, rawY) on a view in its own window. */
@@ -422,38 +393,5 @@ public class FloatMenuTest {
         e.offsetLocation(-lp.x, -lp.y);
         v.dispatchTouchEvent(e);
         Screens.idle();
-    }
-
-    static <T> T shown(Class<T> type) {
-        List<T> found = all(type);
-        return found.isEmpty() ? null : found.get(found.size() - 1);
-    }
-
-    static <T> List<T> all(Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (View window : Screens.windows()) {
-            collect(window, type, out);
-        }
-        return out;
-    }
-
-    private static <T> void collect(View v, Class<T> type, List<T> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
-    }
-
-    static <T> T find(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(root, type, out);
-        return out.isEmpty() ? null : out.get(0);
     }
 }

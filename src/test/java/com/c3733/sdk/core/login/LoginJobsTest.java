@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.c3733.sdk.core.Screens;
 import com.c3733.sdk.core.TestHost;
@@ -31,13 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Login jobs L1-L14: each from the game's login() through the real login screens to the game's listener,
@@ -67,15 +60,15 @@ public class LoginJobsTest {
         View panel = page("LoginPanelView");
         type(panel, 0, "");
         type(panel, 1, "pass123");
-        tap(panel, Strings.submitText);
-        assertEquals(Strings.accountEmpty, toast());
+        Screens.click(panel, Strings.submitText);
+        assertEquals(Strings.accountEmpty, Screens.toast());
         type(panel, 0, "alice01");
         type(panel, 1, "wrong1");
-        tap(panel, Strings.submitText);
-        Screens.waitFor(() -> "账号或密码错误".equals(toast()));
+        Screens.click(panel, Strings.submitText);
+        Screens.waitForToast("账号或密码错误");
         assertTrue(panel.isShown());
         type(panel, 1, "pass123");
-        tap(panel, Strings.submitText);
+        Screens.click(panel, Strings.submitText);
         String memId = enter(game, "小号1");
         assertTrue(memId.startsWith(uid + "_"));
         assertEquals("loginSuccess mem_id=" + memId + " user_token=" + server.tokenOf("alice01") + "\n",
@@ -122,15 +115,13 @@ public class LoginJobsTest {
 
         // stage 2: the header's switch-account, confirmed, goes back to the login pages without auto-login
         server.clearFailures();
-        TestHost.later();
-        open(game);
-        Screens.click(Strings.switchAccount);
+        switchAccount(game);
         passwordLogin("carol01", "pass123");
         closeBindPrompt();
         TestHost.later();
         Screens.click(Strings.ADD_ACCOUNT);
         Screens.click(Strings.OK);
-        pass(200);
+        Screens.idleFor(200);
         assertNull(page("LoginDialogView"));
         assertNull(page("AutoLoginView"));
         back();
@@ -148,19 +139,15 @@ public class LoginJobsTest {
         open(game);
         passwordLogin("dave01", "pass111");
         enter(game, "小号1");
-        TestHost.later();
-        open(game);
-        Screens.click(Strings.switchAccount);
+        switchAccount(game);
         passwordLogin("erin01", "pass222");
         enter(game, "小号1");
-        TestHost.later();
-        open(game);
-        Screens.click(Strings.switchAccount);
+        switchAccount(game);
         View panel = page("LoginPanelView");
         assertEquals("erin01", field(panel, 0).getText().toString());
         clickable(panel, ImageView.class).performClick();
         Screens.idle();
-        ListView list = (ListView) last(ListView.class);
+        ListView list = Screens.view(ListView.class);
         assertEquals(2, list.getAdapter().getCount());
         int dave = rowOf(list, "dave01");
         list.performItemClick(list.getChildAt(dave), dave, dave);
@@ -171,7 +158,7 @@ public class LoginJobsTest {
         // remove erin01's record through the row's close icon and the confirm dialog
         clickable(panel, ImageView.class).performClick();
         Screens.idle();
-        list = (ListView) last(ListView.class);
+        list = Screens.view(ListView.class);
         int erin = rowOf(list, "erin01");
         clickable(list.getChildAt(erin), ImageView.class).performClick();
         Screens.idle();
@@ -180,9 +167,8 @@ public class LoginJobsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, AccountStore.loadAccounts().size());
 
-        tap(panel, Strings.submitText);
-        enter(game, "小号1");
-        assertTrue(game.events.toString().endsWith(" user_token=" + server.tokenOf("dave01") + "\n"));
+        Screens.click(panel, Strings.submitText);
+        entered(game, "dave01");
     }
 
     /** L7: the next login signs the saved account in by itself; "switch account" stops it. */
@@ -198,18 +184,13 @@ public class LoginJobsTest {
         open(game);
         assertNotNull(Screens.find("fred01"));
         Screens.click(Strings.switchAccount);
-        pass(3000);
+        Screens.idleFor(3000);
         assertNull(Screens.find(Strings.loginSuccessHint));
         assertNotNull(page("LoginPanelView"));
         back();
 
-        TestHost.later();
-        open(game);
-        pass(2000);
-        Screens.waitFor(() -> page("LoginSuccessView") != null);
-        pass(600);
-        enter(game, "小号1");
-        assertTrue(game.events.toString().endsWith(" user_token=" + server.tokenOf("fred01") + "\n"));
+        autoLogin(game);
+        entered(game, "fred01");
     }
 
     // ---- L3 ----
@@ -221,35 +202,26 @@ public class LoginJobsTest {
         open(game);
         View panel = page("PhoneLoginView");
         type(panel, 0, "13800000001");
-        tap(panel, Strings.phoneLoginButton);
-        assertEquals(Strings.codeHint, toast());
+        Screens.click(panel, Strings.phoneLoginButton);
+        assertEquals(Strings.codeHint, Screens.toast());
 
         Screens.click(Strings.getCodeText);
         Screens.waitFor(() -> server.smsCode("13800000001") != null);
         type(panel, 1, "000000".equals(server.smsCode("13800000001")) ? "111111" : "000000");
-        tap(panel, Strings.phoneLoginButton);
-        Screens.waitFor(() -> "验证码错误".equals(toast()));
+        Screens.click(panel, Strings.phoneLoginButton);
+        Screens.waitForToast("验证码错误");
         type(panel, 1, server.smsCode("13800000001"));
-        tap(panel, Strings.phoneLoginButton);
-        enter(game, "小号1");
-        String token = server.tokenOf("m13800000001");
-        assertTrue(game.events.toString().endsWith(" user_token=" + token + "\n"));
+        Screens.click(panel, Strings.phoneLoginButton);
+        entered(game, "m13800000001");
 
-        TestHost.later();
-        open(game);
-        pass(2000);
-        Screens.waitFor(() -> page("LoginSuccessView") != null);
-        pass(600);
-        enter(game, "小号1");
-        assertTrue(game.events.toString().endsWith(" user_token=" + token + "\n"));
+        autoLogin(game);
+        entered(game, "m13800000001");
 
         // the country code picker
-        TestHost.later();
-        open(game);
-        Screens.click(Strings.switchAccount);
+        switchAccount(game);
         Screens.click("+86");
-        pass(100);
-        ListView codes = (ListView) last(ListView.class);
+        Screens.idleFor(100);
+        ListView codes = Screens.view(ListView.class);
         String picked = ((TextView) codes.getAdapter().getView(1, null, codes)).getText().toString();
         String code = picked.substring(picked.lastIndexOf('+'));
         codes.performItemClick(null, 1, 1);
@@ -271,13 +243,12 @@ public class LoginJobsTest {
         Screens.waitFor(() -> field(panel, 0).getText().toString().startsWith("su"));
         String name = field(panel, 0).getText().toString();
         type(panel, 1, "abc");
-        tap(panel, Strings.submitText);
-        assertEquals(Strings.passwordInvalid, toast());
+        Screens.click(panel, Strings.submitText);
+        assertEquals(Strings.passwordInvalid, Screens.toast());
         type(panel, 1, "abc12345");
-        tap(panel, Strings.submitText);
-        Screens.waitFor(() -> Strings.registeredTip.equals(toast()));
-        enter(game, "小号1");
-        assertTrue(game.events.toString().endsWith(" user_token=" + server.tokenOf(name) + "\n"));
+        Screens.click(panel, Strings.submitText);
+        Screens.waitForToast(Strings.registeredTip);
+        entered(game, name);
     }
 
     /** L5: account register: a server refusal is shown, an empty account refused; the account registered is saved. */
@@ -287,11 +258,11 @@ public class LoginJobsTest {
         server.failWith("registerOne", 0, "注册太频繁");
         open(game);
         tab(Strings.tabAccount);
-        Screens.waitFor(() -> "注册太频繁".equals(toast()));
+        Screens.waitForToast("注册太频繁");
         View panel = page("RegisterPanelView");
         type(panel, 1, "abc12345");
-        tap(panel, Strings.submitText);
-        assertEquals(Strings.registerAccountHint, toast());
+        Screens.click(panel, Strings.submitText);
+        assertEquals(Strings.registerAccountHint, Screens.toast());
         server.clearFailures();
         back(); // leaves the login; the next one asks the server for a name again
         TestHost.later();
@@ -301,12 +272,10 @@ public class LoginJobsTest {
         Screens.waitFor(() -> field(again, 0).getText().length() > 0);
         String name = field(again, 0).getText().toString();
         type(again, 1, "abc12345");
-        tap(again, Strings.submitText);
+        Screens.click(again, Strings.submitText);
         enter(game, "小号1");
 
-        TestHost.later();
-        open(game);
-        Screens.click(Strings.switchAccount);
+        switchAccount(game);
         View login = page("LoginPanelView");
         assertEquals(name, field(login, 0).getText().toString());
         assertEquals("abc12345", field(login, 1).getText().toString());
@@ -333,10 +302,9 @@ public class LoginJobsTest {
         assertTrue(asked.getDataString().contains("action=" + action));
 
         game.sendBroadcast(new Intent(action).putExtra("token", "expired"));
-        Screens.waitFor(() -> "授权已失效，请重新登录".equals(toast()));
+        Screens.waitForToast("授权已失效，请重新登录");
         game.sendBroadcast(new Intent(action).putExtra("token", server.tokenOf("gina01")));
-        enter(game, "小号1");
-        assertTrue(game.events.toString().endsWith(" user_token=" + server.tokenOf("gina01") + "\n"));
+        entered(game, "gina01");
     }
 
     // ---- L9 ----
@@ -352,27 +320,25 @@ public class LoginJobsTest {
         Screens.click(Strings.getCodeText);
         Screens.waitFor(() -> server.smsCode("13900000002") != null);
         type(phone, 1, server.smsCode("13900000002"));
-        tap(phone, Strings.phoneLoginButton);
+        Screens.click(phone, Strings.phoneLoginButton);
         enter(game, "小号1");
 
-        TestHost.later();
-        open(game);
-        Screens.click(Strings.switchAccount);
+        switchAccount(game);
         tab(Strings.tabLogin);
         Screens.click(Strings.registerLinkText);
         Screens.click(Strings.supportItemFirst);
         View verify = page("VerifyCodeView");
-        tap(verify, Strings.submitText);
-        assertEquals(Strings.emptyPhoneTip, toast());
+        Screens.click(verify, Strings.submitText);
+        assertEquals(Strings.emptyPhoneTip, Screens.toast());
         type(verify, 0, "nobody99");
-        tap(verify, Strings.submitText);
-        Screens.waitFor(() -> "账号不存在".equals(toast()));
+        Screens.click(verify, Strings.submitText);
+        Screens.waitForToast("账号不存在");
         type(verify, 0, "m13900000002");
-        tap(verify, Strings.submitText);
+        Screens.click(verify, Strings.submitText);
         Screens.waitFor(() -> page("BindPhoneView") != null);
         View reset = page("BindPhoneView");
         // the phone login's 60 s SMS countdown is shared by every send button
-        pass(61000);
+        Screens.idleFor(61000);
         Screens.click(Strings.SEND_CODE);
         Screens.waitFor(() -> server.smsCode("13900000002") != null);
         type(reset, 0, server.smsCode("13900000002"));
@@ -382,8 +348,7 @@ public class LoginJobsTest {
 
         tab(Strings.tabLogin);
         passwordLogin("m13900000002", "newpass1");
-        enter(game, "小号1");
-        assertTrue(game.events.toString().endsWith(" user_token=" + server.tokenOf("m13900000002") + "\n"));
+        entered(game, "m13900000002");
     }
 
     // ---- L10, L11 ----
@@ -404,20 +369,20 @@ public class LoginJobsTest {
         assertNull(Screens.find(Strings.INFO_TITLE));
 
         Screens.click(Strings.addSubAccount);
-        EditText name = (EditText) last(EditText.class);
+        EditText name = Screens.view(EditText.class);
         name.setText("");
         Screens.click(Strings.CREATE_ACCOUNT_CONFIRM);
-        Screens.waitFor(() -> "请输入小号名称".equals(toast()));
+        Screens.waitForToast("请输入小号名称");
         name.setText("二号");
         TestHost.later();
         Screens.click(Strings.CREATE_ACCOUNT_CONFIRM);
         Screens.waitFor(() -> row("二号") != null);
 
         PaymentItemView second = row("二号");
-        TextView edit = (TextView) textIn(second, Strings.editText);
+        TextView edit = Screens.find(second, Strings.editText);
         edit.performClick();
         Screens.idle();
-        ((EditText) last(EditText.class)).setText("大号");
+        (Screens.view(EditText.class)).setText("大号");
         Screens.click(Strings.RENAME_ACCOUNT_CONFIRM);
         Screens.waitFor(() -> row("大号") != null);
 
@@ -466,18 +431,18 @@ public class LoginJobsTest {
         type(phone, 0, "13700000003");
         type(phone, 1, "123456");
         clickable(phone, com.c3733.sdk.core.widget.AgreementCheckBox.class).performClick();
-        tap(phone, Strings.phoneLoginButton);
-        assertEquals(Strings.agreementRequired, toast());
+        Screens.click(phone, Strings.phoneLoginButton);
+        assertEquals(Strings.agreementRequired, Screens.toast());
         tab(Strings.tabLogin);
         View panel = page("LoginPanelView");
         type(panel, 0, "jane01");
         type(panel, 1, "pass123");
         clickable(panel, com.c3733.sdk.core.widget.AgreementCheckBox.class).performClick();
-        tap(panel, Strings.submitText);
-        assertEquals(Strings.agreementRequired, toast());
+        Screens.click(panel, Strings.submitText);
+        assertEquals(Strings.agreementRequired, Screens.toast());
         assertNull(page("LoginDialogView"));
         clickable(panel, com.c3733.sdk.core.widget.AgreementCheckBox.class).performClick();
-        tap(panel, Strings.submitText);
+        Screens.click(panel, Strings.submitText);
         enter(game, "小号1");
         assertTrue(game.events.toString().startsWith("loginSuccess"));
     }
@@ -495,23 +460,21 @@ public class LoginJobsTest {
         assertNull(Screens.find(Strings.PROMPT_MESSAGE));
         View bind = Screens.find(Strings.BIND_PHONE_TITLE).getRootView();
         type(bind, 0, "13600000004");
-        tap(bind, Strings.SEND_CODE);
-        Screens.waitFor(() -> server.smsCode("13600000004") != null);
-        tap(bind, Strings.CONFIRM);
-        assertEquals(Strings.CODE_HINT, toast());
+        Screens.click(bind, Strings.SEND_CODE);
+        // the send's answer (and its toast) before the next toasts
+        Screens.waitForToast("验证码已发送");
+        Screens.click(bind, Strings.CONFIRM);
+        assertEquals(Strings.CODE_HINT, Screens.toast());
         type(bind, 1, server.smsCode("13600000004"));
-        tap(bind, Strings.CONFIRM);
-        Screens.waitFor(() -> Strings.BIND_PHONE_SUCCESS.equals(toast()));
+        Screens.click(bind, Strings.CONFIRM);
+        Screens.waitForToast(Strings.BIND_PHONE_SUCCESS);
         enter(game, "小号1");
 
-        TestHost.later();
-        open(game);
-        Screens.click(Strings.switchAccount);
+        switchAccount(game);
         passwordLogin("13600000004", "pass123");
         Screens.waitForText(Strings.REAL_NAME_TITLE);
         assertNull(Screens.find(Strings.PROMPT_MESSAGE));
-        enter(game, "小号1");
-        assertTrue(game.events.toString().endsWith(" user_token=" + server.tokenOf("kate01") + "\n"));
+        entered(game, "kate01");
     }
 
     // ---- helpers ----
@@ -524,7 +487,7 @@ public class LoginJobsTest {
         View panel = page("LoginPanelView");
         type(panel, 0, account);
         type(panel, 1, password);
-        tap(panel, Strings.submitText);
+        Screens.click(panel, Strings.submitText);
     }
 
     private static void closeBindPrompt() {
@@ -542,16 +505,16 @@ public class LoginJobsTest {
         DrawableUtil data = ReflectionHelpers.getField(row, "data");
         int before = game.events.length();
         TestHost.later(); // the row's double-tap guard
-        textIn(row, Strings.actionText).performClick();
+        Screens.find(row, Strings.actionText).performClick();
         Screens.waitFor(() -> game.events.length() > before);
         assertEquals("loginSuccess mem_id=" + data.memId, game.events.substring(before).split(" user_token")[0]);
         return data.memId;
     }
 
     private static PaymentItemView row(String name) {
-        for (View v : all(PaymentItemView.class)) {
+        for (PaymentItemView v : Screens.views(PaymentItemView.class)) {
             if (Screens.texts(v).contains(name)) {
-                return (PaymentItemView) v;
+                return v;
             }
         }
         return null;
@@ -566,42 +529,38 @@ public class LoginJobsTest {
 
     private static void open(ExampleGameActivity game) {
         game.login();
-        pass(200);
+        Screens.idleFor(200);
+    }
+
+    /** The next login, where "switch account" leaves the saved account for the login pages. */
+    private static void switchAccount(ExampleGameActivity game) {
+        TestHost.later();
+        open(game);
+        Screens.click(Strings.switchAccount);
+    }
+
+    /** The next login signs the saved account in by itself. */
+    private static void autoLogin(ExampleGameActivity game) {
+        TestHost.later();
+        open(game);
+        Screens.idleFor(2000);
+        Screens.waitFor(() -> page("LoginSuccessView") != null);
+        Screens.idleFor(600);
+    }
+
+    /** Enters with 小号1; the game heard loginSuccess with this user's token last. */
+    private void entered(ExampleGameActivity game, String user) {
+        enter(game, "小号1");
+        assertTrue(game.events.toString().endsWith(" user_token=" + server.tokenOf(user) + "\n"));
     }
 
     private static void tab(String title) {
-        tap(page("TabbedPagerView"), title);
-    }
-
-    /** Clicks the first view under root showing the text (or its clickable parent). */
-    private static void tap(View root, String text) {
-        View target = textIn(root, text);
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        Screens.idle();
-    }
-
-    private static void pass(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("|", Screens.texts(t.getView()));
+        Screens.click(page("TabbedPagerView"), title);
     }
 
     /** The first shown view whose class has this simple name, or null. */
     private static View page(String simpleName) {
-        List<View> out = new ArrayList<>();
-        for (View w : Screens.windows()) {
-            collect(w, View.class, out);
-        }
-        for (View v : out) {
+        for (View v : Screens.views(View.class)) {
             if (v.getClass().getSimpleName().equals(simpleName)) {
                 return v;
             }
@@ -609,49 +568,21 @@ public class LoginJobsTest {
         return null;
     }
 
-    private static List<View> all(Class<?> type) {
-        List<View> out = new ArrayList<>();
-        for (View w : Screens.windows()) {
-            collect(w, type, out);
-        }
-        return out;
-    }
-
-    private static View last(Class<?> type) {
-        List<View> out = all(type);
-        return out.get(out.size() - 1);
-    }
-
     private static EditText field(View page, int n) {
-        List<View> out = new ArrayList<>();
-        collect(page, EditText.class, out);
-        return (EditText) out.get(n);
+        return Screens.views(page, EditText.class).get(n);
     }
 
     private static void type(View page, int n, String text) {
         field(page, n).setText(text);
     }
 
-    private static View clickable(View root, Class<?> type) {
-        List<View> out = new ArrayList<>();
-        collect(root, type, out);
-        for (View v : out) {
+    private static View clickable(View root, Class<? extends View> type) {
+        for (View v : Screens.views(root, type)) {
             if (v.hasOnClickListeners()) {
                 return v;
             }
         }
         throw new AssertionError("nothing clickable");
-    }
-
-    private static View textIn(View root, String text) {
-        List<View> out = new ArrayList<>();
-        collect(root, TextView.class, out);
-        for (View v : out) {
-            if (text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + Screens.texts(root));
     }
 
     private static int rowOf(ListView list, String text) {
@@ -663,20 +594,5 @@ public class LoginJobsTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static void collect(View v, Class<?> type, List<View> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (type.isInstance(v)) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), type, out);
-            }
-        }
     }
 }

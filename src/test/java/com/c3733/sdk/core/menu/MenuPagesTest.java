@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.c3733.sdk.core.ui.comment.list.CommentPanel;
 import com.c3733.sdk.core.ui.coupon.card.CouponItemView;
 import com.c3733.sdk.core.ui.floatview.view.FloatIcon;
 import com.c3733.sdk.core.ui.floatview.view.WebFloatView;
-import com.c3733.sdk.core.ui.login2.LoginPanelView;
 import com.c3733.sdk.core.ui.rebate.NoticeItemView;
 import com.c3733.sdk.core.widget.GiftItemView;
 import com.c3733.sdk.core.widget.TabBar;
@@ -29,10 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** M1-M6: the pages of the float menu, each reached from the float ball after a login. */
@@ -40,11 +36,10 @@ import java.util.List;
 @Config(qualifiers = "w480dp-h1400dp")
 public class MenuPagesTest {
 
-    private static int users;
     private ExampleGameActivity game;
     private PlatformServer server;
 
-    /** M1: gift list, a refused claim, claim, copy the code, the gift records, a gift's detail. */
+    /** M1: gift list, a refused claim, claim, copy the code, the gift records from the Mine page (after a tab switch), a gift's detail. */
     @Test
     public void giftCardsClaimCopyDetailAndRecords() {
         openMenu();
@@ -52,11 +47,11 @@ public class MenuPagesTest {
         Screens.waitForText("VIP礼包");
         server.failWith("getCard", 0, "礼包已领完");
         tap(in(row("VIP礼包", GiftItemView.class), "领取"));
-        waitToast("礼包已领完");
+        Screens.waitForToast("礼包已领完");
         assertNotNull(in(row("VIP礼包", GiftItemView.class), "领取"));
         server.clearFailures();
         tap(in(row("VIP礼包", GiftItemView.class), "领取"));
-        waitToast("领取成功");
+        Screens.waitForToast("领取成功");
         Screens.waitFor(() -> in(row("VIP礼包", GiftItemView.class), "复制") != null);
 
         tap(in(row("VIP礼包", GiftItemView.class), "复制"));
@@ -64,10 +59,11 @@ public class MenuPagesTest {
         assertTrue(code, code.startsWith("VIP"));
         Screens.waitForText(code);
         Screens.click("复制并关闭");
-        assertEquals("已复制到剪贴板", toast());
+        assertEquals("已复制到剪贴板", Screens.toast());
 
-        // the gift records: the gift page's own "我的" tab
-        tap(in(page(com.c3733.sdk.core.ui.floatview.view.TabPagerView.class), "我的"));
+        // the gift records from the Mine page's entry: the gift pager comes back (not blank) on its records page
+        tab("我的");
+        tap(Screens.find("礼包记录"));
         Screens.waitFor(() -> row(code, com.c3733.sdk.core.ui.card.detail.GiftItemView.class) != null);
         tap(in(row(code, com.c3733.sdk.core.ui.card.detail.GiftItemView.class), "VIP礼包"));
         Screens.waitFor(() -> Screens.screenText().contains("进入游戏-设置-兑换码，输入礼包码领取。"));
@@ -81,17 +77,17 @@ public class MenuPagesTest {
         Screens.waitForText("满100元可用");
         assertNotNull(Screens.find("满198元可用"));
         tap(in(row("满100元可用", CouponItemView.class), "兑换"));
-        waitToast("领取成功");
+        Screens.waitForToast("领取成功");
         assertNotNull(in(row("满100元可用", CouponItemView.class), "已兑换"));
 
         tap(row("满50元可用", CouponItemView.class));
         Screens.waitForText("领取");
         server.failWith("getCard", 0, "代金券已领完");
         tap(Screens.find("领取"));
-        waitToast("代金券已领完");
+        Screens.waitForToast("代金券已领完");
         server.clearFailures();
         tap(Screens.find("领取"));
-        waitToast("领取成功");
+        Screens.waitForToast("领取成功");
         assertNotNull(Screens.find("已领取"));
 
         tab("我的");
@@ -107,22 +103,25 @@ public class MenuPagesTest {
         assertNotNull(in(row("满100元可用", CouponItemView.class), "已兑换"));
     }
 
-    /** M3: rebate activities, apply (then refused a second time with the server's message), records from the menu. */
+    /** M3: rebate activities, the rules page, apply (then refused a second time with the server's message), records from the menu. */
     @Test
     public void rebatesApplyRecords() {
         openMenu();
         tab("返利");
         Screens.waitForText("单日充值返利");
         assertTrue(!Screens.find("自动发放").isEnabled());
+        tap(Screens.find("返利规则"));
+        assertLoads(PlatformServer.baseUrl() + "float.php/float/box/rebate_guide.html");
+        tap((View) ReflectionHelpers.getField(page(WebFloatView.class), "backButton"));
         tap(Screens.find("申请"));
-        waitToast("申请已提交，请等待审核");
+        Screens.waitForToast("申请已提交，请等待审核");
         Screens.waitForText("审核中");
 
         tab("我的");
         tab("返利");
         Screens.waitForText("申请");
         tap(Screens.find("申请"));
-        waitToast("已申请过该活动");
+        Screens.waitForToast("已申请过该活动");
 
         tab("我的");
         tap(Screens.find("我的返利"));
@@ -165,15 +164,15 @@ public class MenuPagesTest {
         Screens.waitForText("暂无评论，快来抢沙发吧");
         tap(Screens.find("写评论"));
         type("好玩");
-        waitToast("亲，评论内容不可少于5个字哦~");
+        Screens.waitForToast("亲，评论内容不可少于5个字哦~");
         type("这游戏真好玩啊");
-        waitToast("评论成功");
+        Screens.waitForToast("评论成功");
 
         reopenComments();
         Screens.waitForText("这游戏真好玩啊");
         tap(in(row("这游戏真好玩啊", CommentItemView.class), "回复"));
         type("同意楼上的看法");
-        waitToast("评论成功");
+        Screens.waitForToast("评论成功");
 
         reopenComments();
         Screens.waitForText("这游戏真好玩啊");
@@ -183,47 +182,40 @@ public class MenuPagesTest {
         Screens.waitFor(() -> Screens.screenText().contains("同意楼上的看法"));
 
         tap(item.likeIcon);
-        waitToast("顶成功");
+        Screens.waitForToast("顶成功");
         assertNotNull(in(row("这游戏真好玩啊", CommentItemView.class), "1"));
         tap(item.likeIcon);
-        waitToast("已经赞过了");
+        Screens.waitForToast("已经赞过了");
     }
 
-    /** M6: the VIP tab opens the VIP page at the platform's VIP address. */
+    /** M6: the VIP tab opens the VIP page at the platform's VIP address; without one, the game's VIP levels. */
     @Test
-    public void vipTabShowsVipPage() {
+    public void vipTabShowsVipPageOrVipLevels() {
         openMenu();
         tab("VIP");
-        Screens.waitFor(() -> page(WebFloatView.class) != null);
-        android.webkit.WebView web = find(page(WebFloatView.class), android.webkit.WebView.class);
-        Screens.waitFor(() -> (PlatformServer.baseUrl() + "h5/vip/index")
-                .equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
+        assertLoads(PlatformServer.baseUrl() + "h5/vip/index");
+
+        // a platform that gives no VIP page (init's svip_url): the table of the game's VIP levels (getGameDetail)
+        com.c3733.sdk.core.SdkConfig.getInstance().svipUrl = "";
+        tab("我的");
+        tab("VIP");
+        Screens.waitForText("VIP等级");
+        View levels = page(com.c3733.sdk.core.ui.record.RecordListView.class);
+        assertEquals("VIP等级|以下为本游戏的充值档位|充值档位|RMB|VIP1|6|VIP2|30|VIP3|98", String.join("|", Screens.texts(levels)));
     }
 
-    // ---- the way there: login through the login page, the float ball, the menu ----
+    private static void assertLoads(String url) {
+        Screens.waitFor(() -> page(WebFloatView.class) != null);
+        android.webkit.WebView web = Screens.view(page(WebFloatView.class), android.webkit.WebView.class);
+        Screens.waitFor(() -> url.equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
+    }
+
+    // ---- the way there: a login (TestHost.login), the float ball, the menu ----
 
     private void openMenu() {
         game = TestHost.startAndInit();
         server = TestHost.server();
-        String name = "menu" + (++users) + System.nanoTime() % 100000;
-        server.addUser(name, "abc12345");
-        // Robolectric gives the app no APK path (a device always has one); the login reads the channel from it
-        game.getApplicationInfo().sourceDir = "/nonexistent/base.apk";
-        game.login();
-        Screens.click("账号登录");
-        Screens.waitFor(() -> page(LoginPanelView.class) != null);
-        View login = page(LoginPanelView.class);
-        List<EditText> inputs = all(login, EditText.class);
-        inputs.get(0).setText(name);
-        inputs.get(1).setText("abc12345");
-        tap(find(login, android.widget.Button.class));
-        Screens.waitForText("小号1");
-        if (Screens.find("去绑定") != null) {
-            Screens.click("关闭");
-        }
-        TestHost.later();
-        Screens.click("进入游戏");
-        Screens.waitFor(() -> game.events.indexOf("loginSuccess") >= 0);
+        TestHost.login(game);
         settle();
         while (Screens.find("确定") != null) {
             Screens.click("确定");
@@ -249,13 +241,13 @@ public class MenuPagesTest {
     /** Types into the comment box and taps send. */
     private void type(String text) {
         View dialog = page(com.c3733.sdk.core.ui.comment.CommentDialog.class);
-        ((EditText) find(dialog, EditText.class)).setText(text);
+        ((EditText) Screens.view(dialog, EditText.class)).setText(text);
         tap((View) ReflectionHelpers.getField(dialog, "sendButton"));
     }
 
     private int unreadDots() {
         int n = 0;
-        for (NoticeItemView v : all(Screens.top(), NoticeItemView.class)) {
+        for (NoticeItemView v : Screens.views(Screens.top(), NoticeItemView.class)) {
             View dot = ReflectionHelpers.getField(v, "dotView");
             n += dot.getVisibility() == View.VISIBLE ? 1 : 0;
         }
@@ -264,7 +256,7 @@ public class MenuPagesTest {
 
     private void tab(String label) {
         View menu = page(com.c3733.sdk.core.ui.floatview.FloatMenuView.class);
-        tap(in(find(menu, TabBar.class), label));
+        tap(in(Screens.view(menu, TabBar.class), label));
     }
 
     private static void tap(View view) {
@@ -289,17 +281,6 @@ public class MenuPagesTest {
         Screens.idle();
     }
 
-    private static void waitToast(String text) {
-        Screens.waitFor(() -> text.equals(toast()));
-    }
-
-    /** The text of the last toast (the SDK's toasts are a styled TextView). */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        TextView view = toast == null ? null : find(toast.getView(), TextView.class);
-        return view == null ? null : view.getText().toString();
-    }
-
     private String clipboard() {
         ClipboardManager cm = game.getSystemService(ClipboardManager.class);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -309,7 +290,7 @@ public class MenuPagesTest {
     private static <T extends View> T row(String text, Class<T> type) {
         List<View> windows = Screens.windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            for (T row : all(windows.get(i), type)) {
+            for (T row : Screens.views(windows.get(i), type)) {
                 if (in(row, text) != null) {
                     return row;
                 }
@@ -320,8 +301,8 @@ public class MenuPagesTest {
 
     private static TextView startingWith(String prefix) {
         for (View w : Screens.windows()) {
-            for (TextView t : all(w, TextView.class)) {
-                if (t.getText().toString().startsWith(prefix) && t.isShown()) {
+            for (TextView t : Screens.views(w, TextView.class)) {
+                if (t.getText().toString().startsWith(prefix)) {
                     return t;
                 }
             }
@@ -333,50 +314,16 @@ public class MenuPagesTest {
     private static <T extends View> T page(Class<T> type) {
         List<View> windows = Screens.windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            for (T v : all(windows.get(i), type)) {
-                if (v.isShown()) {
-                    return v;
-                }
+            T v = Screens.view(windows.get(i), type);
+            if (v != null) {
+                return v;
             }
         }
         return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        List<T> found = all(root, type);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(root, type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
     }
 
     private static TextView in(View root, String text) {
-        if (root == null) {
-            return null;
-        }
-        for (TextView t : all(root, TextView.class)) {
-            if (text.contentEquals(t.getText())) {
-                return t;
-            }
-        }
-        return null;
+        return root == null ? null : Screens.find(root, text);
     }
 
 }

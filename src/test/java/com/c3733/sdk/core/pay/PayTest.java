@@ -8,29 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.c3733.sdk.SDKActivity;
 import com.c3733.sdk.core.Screens;
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.TestHost;
 import com.c3733.sdk.core.jsbridge.ClientJSInterface;
-import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.FloatIcon;
 import com.c3733.sdk.core.ui.pay.PaymentActivity;
 import com.c3733.sdk.core.ui.pay.page.PayHistoryPage;
 import com.c3733.sdk.example.ExampleGameActivity;
 import com.c3733.sdk.server.PlatformServer;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,9 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-    private static int users;
     private ExampleGameActivity game;
-    private String user;
     private ActivityController<SDKActivity> page;
 
     @Test
@@ -59,33 +51,33 @@ public class PayTest {
         game = TestHost.startAndInit();
         TestHost.later();
         game.pay(6);
-        assertEquals("请先登录", toast());
+        assertEquals("请先登录", Screens.toast());
 
-        login();
+        TestHost.login(game);
         String lastOrder = PlatformServer.start().lastOrderId();
         TestHost.later();
         game.core.pay(game, null, null);
-        assertEquals("支付参数不能为空", toast());
+        assertEquals("支付参数不能为空", Screens.toast());
         TestHost.later();
         game.pay(0.009);
-        assertEquals("支付金额不能小于0.01元", toast());
+        assertEquals("支付金额不能小于0.01元", Screens.toast());
         // a second call within 500 ms is dropped before any check
         ShadowToast.reset();
         game.pay(0);
-        assertNull(toast());
+        assertNull(Screens.toast());
 
         SdkConfig.getInstance().requireBind = 1;
         TestHost.later();
         game.pay(6);
         Screens.waitForText("根据相关规定，支付前需要先绑定手机号");
-        clickIn(window("根据相关规定，支付前需要先绑定手机号"), "取消");
+        Screens.click(window("根据相关规定，支付前需要先绑定手机号"), "取消");
         assertEquals("payCancel\n", payEvents());
         assertEquals(lastOrder, PlatformServer.start().lastOrderId());
         // with require_bind 3 the prompt may be dismissed and the pay goes on
         SdkConfig.getInstance().requireBind = 3;
         TestHost.later();
         game.pay(6);
-        clickIn(window("为了您的账号安全，建议先绑定手机号"), "取消");
+        Screens.click(window("为了您的账号安全，建议先绑定手机号"), "取消");
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(!PlatformServer.start().lastOrderId().equals(lastOrder));
     }
@@ -93,7 +85,7 @@ public class PayTest {
     @Test
     public void payOpensPageAndPageSuccessReachesGame() {
         game = TestHost.startAndInit();
-        login();
+        TestHost.login(game);
         ClientJSInterface js = openPayPage(6);
         String order = PlatformServer.start().lastOrderId();
         assertEquals(order, proxy().payParams.order_id);
@@ -108,12 +100,12 @@ public class PayTest {
     @Test
     public void payPageErrorCancelCloseAndOrderQuery() {
         game = TestHost.startAndInit();
-        login();
+        TestHost.login(game);
         // the server refuses the order: its message is shown and reported, no page opens
         PlatformServer.start().failWith("payOrder", 0, "该商品暂停充值");
         TestHost.later();
         game.pay(6);
-        Screens.waitFor(() -> "该商品暂停充值".equals(toast()));
+        Screens.waitForToast("该商品暂停充值");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         PlatformServer.start().clearFailures();
         script(openPayPage(6), x -> x.payError(""));
@@ -139,16 +131,16 @@ public class PayTest {
     @Test
     public void platformCoinPayRefusedThenPaidWithSuccessDialogAndTopUpPanel() {
         game = TestHost.startAndInit();
-        login();
+        String user = TestHost.login(game);
         ClientJSInterface js = openPayPage(6);
         script(js, x -> x.ptbPay());
-        Screens.waitFor(() -> "平台币余额不足".equals(toast()));
+        Screens.waitForToast("平台币余额不足");
         assertEquals("", payEvents());
 
         PlatformServer.start().setCoins(user, 10);
         script(js, x -> x.ptbPay());
         Screens.waitForText("支付结果");
-        clickIn(window("支付结果"), "确定");
+        Screens.click(window("支付结果"), "确定");
         assertEquals("paySuccess amount=6.0 msg=平台币支付成功\n", payEvents());
         assertTrue(page.get().isFinishing());
 
@@ -164,10 +156,10 @@ public class PayTest {
     @Test
     public void wechatPayOpensWechatAndQueriesOrderOnReturn() {
         game = TestHost.startAndInit();
-        login();
+        TestHost.login(game);
         ClientJSInterface js = openPayPage(6);
         script(js, x -> x.startWechatPay("no json"));
-        assertEquals("打开应用失败", toast());
+        assertEquals("打开应用失败", Screens.toast());
 
         script(js, x -> x.startWechatPay("{\"mweb_url\":\"weixin://wap/pay?prepayid=wx1\"}"));
         Screens.idle();
@@ -183,7 +175,7 @@ public class PayTest {
     @Test
     public void payPageMenuOpensExplanationAndPayResult() {
         game = TestHost.startAndInit();
-        login();
+        TestHost.login(game);
         openPayPage(6);
         View webPage = ReflectionHelpers.getField(proxy(), "webPage");
         ((View) ReflectionHelpers.getField(webPage, "menuButton")).performClick();
@@ -202,7 +194,7 @@ public class PayTest {
     @Test
     public void payHistoryShowsRecordsAndCancelsPendingOrder() {
         game = TestHost.startAndInit();
-        login();
+        TestHost.login(game);
         script(openPayPage(6), x -> x.close());
         String paid = PlatformServer.start().lastOrderId();
         PlatformServer.start().setOrderPaid(paid);
@@ -211,21 +203,17 @@ public class PayTest {
         Screens.idle();
 
         // the float ball's menu, its pay-record row
-        for (View window : Screens.windows()) {
-            if (window instanceof FloatIcon) {
-                window.performClick();
-            }
-        }
+        Screens.view(FloatIcon.class).performClick();
         Screens.idle();
         menuRow("充值记录").performClick();
         Screens.waitForText(pending);
         View history = window("充值记录");
-        assertNotNull(find(history, paid, false));
-        clickIn(history, "关闭订单");
-        clickIn(window("确定要关闭该订单吗？"), "确定");
-        Screens.waitFor(() -> "订单已取消".equals(toast()));
+        assertNotNull(Screens.find(history, paid));
+        Screens.click(history, "关闭订单");
+        Screens.click(window("确定要关闭该订单吗？"), "确定");
+        Screens.waitForToast("订单已取消");
         // the list reloads 500 ms later and shows the order closed
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.idleFor(500);
         Screens.waitForText("订单已关闭");
         // shown in the float menu, the page has no pay window to go back in: no back button
         View historyPage = Screens.views(PayHistoryPage.class).get(0);
@@ -236,17 +224,6 @@ public class PayTest {
 
     private View currentPage() {
         return ((com.c3733.sdk.core.view.ViewStack) ReflectionHelpers.getField(proxy(), "pageSwitcher")).getCurrentView();
-    }
-
-    /** The text of the last toast (SdkUtils shows it in its own TextView). */
-    private static String toast() {
-        Screens.idle();
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
     }
 
     /** A call of the page's script: it reaches the bridge on the WebView's own thread, not the main one. */
@@ -279,24 +256,6 @@ public class PayTest {
         return sb.toString();
     }
 
-    /** A new user signs in on the login page with account and password, then enters with the first sub-account. */
-    private void login() {
-        // an installed app has an APK path (the channel is read from it)
-        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = "/nonexistent/base.apk";
-        user = "payer" + (++users) + System.nanoTime() % 100000;
-        PlatformServer.start().addUser(user, "pass123");
-        TestHost.later();
-        game.login();
-        Screens.idle();
-        EditText account = edit(Strings.accountHint);
-        account.setText(user);
-        edit(Strings.passwordHint).setText("pass123");
-        clickIn((View) account.getParent().getParent(), Strings.submitText);
-        Screens.waitForText(Strings.actionText);
-        Screens.click(Strings.actionText);
-        Screens.waitFor(() -> game.events.toString().contains("loginSuccess"));
-    }
-
     /** The game pays; the order is made and the pay page opens in the host's SDKActivity. */
     private ClientJSInterface openPayPage(double amount) {
         TestHost.later();
@@ -319,85 +278,19 @@ public class PayTest {
 
     /** The topmost window showing the text. */
     private static View window(String text) {
-        for (int i = Screens.windows().size() - 1; i >= 0; i--) {
-            View window = Screens.windows().get(i);
-            if (find(window, text, false) != null) {
-                return window;
-            }
-        }
-        throw new AssertionError("no \"" + text + "\" on screen:\n" + Screens.screenText());
+        return Screens.find(text).getRootView();
     }
 
     /** The float menu's row showing the text, as its adapter builds it. */
     private static View menuRow(String text) {
-        for (View window : Screens.windows()) {
-            View row = menuRow(window, text);
-            if (row != null) {
-                return row;
-            }
-        }
-        throw new AssertionError("no menu row " + text + " on screen:\n" + Screens.screenText());
-    }
-
-    private static View menuRow(View view, String text) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (ListView list : Screens.views(ListView.class)) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
-                if (find(row, text, false) != null) {
+                if (Screens.texts(row).contains(text)) {
                     return row;
                 }
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = menuRow(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static EditText edit(String hint) {
-        for (View window : Screens.windows()) {
-            View found = find(window, hint, true);
-            if (found != null) {
-                return (EditText) found;
-            }
-        }
-        throw new AssertionError("no input \"" + hint + "\" on screen:\n" + Screens.screenText());
-    }
-
-    private static void clickIn(View root, String text) {
-        View found = find(root, text, false);
-        if (found == null) {
-            throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
-        }
-        found.performClick();
-        Screens.idle();
-    }
-
-    private static View find(View view, String text, boolean hint) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView) {
-            CharSequence shown = hint ? ((TextView) view).getHint() : ((TextView) view).getText();
-            if (shown != null && text.contentEquals(shown)) {
-                return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text, hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        throw new AssertionError("no menu row " + text + " on screen:\n" + Screens.screenText());
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -51,12 +50,7 @@ public class ApiRulesTest {
 
     @Before
     public void setUp() {
-        TestHost.startAndInit();
-        Screens.waitForText("录屏提示");
-        Screens.click("确定");
-        Application app = RuntimeEnvironment.getApplication();
-        PrefStore.getInstance().init(app).setTestMode(PlatformServer.baseUrl());
-        AppConfig.getInstance().init();
+        DialogRulesTest.startQuiet();
         server = PlatformServer.start();
     }
 
@@ -111,14 +105,6 @@ public class ApiRulesTest {
         return new JSONArray(response.getData());
     }
 
-    /** A new user signed in through the API, set as the program's logged-in user. */
-    private void signIn(String name) {
-        server.addUser(name, "pass1234");
-        UserInfo user = new UserInfo(ok(cb -> SdkApiClient.login(name, "pass1234", cb)));
-        user.username = name;
-        CoreApi.loginSuccess(user);
-    }
-
     @Test
     public void requestBuildsQueryStringWithFromAndEncodedValues() {
         Map<String, String> params = new HashMap<>();
@@ -167,7 +153,7 @@ public class ApiRulesTest {
 
     @Test
     public void encryptedAnswersAreDecryptedUnderCodes2And3() throws Exception {
-        signIn("rules_crypt1");
+        DialogRulesTest.signIn("rules_crypt1");
         server.setAppKey(SDKParam.getInstance().appKey);
         server.encrypt("getXiaohaoList", 2);
         ApiResponse two = ok(SdkApiClient::getXiaohaoList);
@@ -187,7 +173,7 @@ public class ApiRulesTest {
 
     @Test
     public void negativeCodesAreInterceptedWithTheirDialogs() {
-        signIn("rules_neg1");
+        DialogRulesTest.signIn("rules_neg1");
         server.failWith("getGiftList", -30, "服务器维护通知");
         Result notice = call(cb -> SdkApiClient.getGiftList(1, cb));
         assertEquals(Integer.valueOf(-30), notice.failCode);
@@ -216,7 +202,7 @@ public class ApiRulesTest {
         assertNull(CoreApi.getUserInfo());
 
         // -8: forced logout without a dialog
-        signIn("rules_neg2");
+        DialogRulesTest.signIn("rules_neg2");
         server.failWith("getMyCoupons", -8, "x");
         Result forced = new Result();
         SdkApiClient.getMyCoupons(0, 1, forced);
@@ -280,7 +266,7 @@ public class ApiRulesTest {
 
     @Test
     public void accountFamily() {
-        signIn("rules_acct1");
+        DialogRulesTest.signIn("rules_acct1");
         ApiResponse info = ok(SdkApiClient::getUserInfo);
         assertEquals("rules_acct1", info.getString("username"));
         assertEquals("rules_acct1", com.c3733.sdk.core.bean.UserInfo.getInstance().username);
@@ -298,7 +284,7 @@ public class ApiRulesTest {
 
     @Test
     public void subAccountFamily() throws Exception {
-        signIn("rules_xh1");
+        DialogRulesTest.signIn("rules_xh1");
         ApiResponse list = ok(SdkApiClient::getXiaohaoList);
         String first = list.getJSONArray("list").getJSONObject(0).getString("id");
         ApiResponse made = ok(cb -> SdkApiClient.createXiaohao("小号2", cb));
@@ -312,7 +298,7 @@ public class ApiRulesTest {
 
     @Test
     public void payFamily() throws Exception {
-        signIn("rules_payer1");
+        DialogRulesTest.signIn("rules_payer1");
         PayParams pay = new PayParams();
         pay.amount = 6;
         pay.serverid = "1";
@@ -338,7 +324,7 @@ public class ApiRulesTest {
 
     @Test
     public void cardAndCouponFamily() throws Exception {
-        signIn("rules_card1");
+        DialogRulesTest.signIn("rules_card1");
         JSONObject card = ok(cb -> SdkApiClient.getGiftList(1, cb)).getJSONArray("list").getJSONObject(0);
         assertEquals("101", card.getString("id"));
         String code = ok(cb -> SdkApiClient.getCard(101, cb)).getString("cardpass");
@@ -356,7 +342,7 @@ public class ApiRulesTest {
 
     @Test
     public void rebateAndMessageFamily() throws Exception {
-        signIn("rules_msg1");
+        DialogRulesTest.signIn("rules_msg1");
         assertEquals("申请已提交，请等待审核", ok(cb -> SdkApiClient.readCard(201, cb)).getMessage());
         refused(cb -> SdkApiClient.readCard(201, cb), "已申请过该活动");
         assertEquals("单日充值返利", array(ok(cb -> SdkApiClient.getRebateList(1, 1, cb))).getJSONObject(0).getString("activity_title"));
@@ -374,7 +360,7 @@ public class ApiRulesTest {
 
     @Test
     public void commentFamily() throws Exception {
-        signIn("rules_talker1");
+        DialogRulesTest.signIn("rules_talker1");
         refused(cb -> SdkApiClient.submitComment("1001", "", "", "好", false, true, cb), "评论内容太短");
         String id = ok(cb -> SdkApiClient.submitComment("1001", "", "", "很好玩的游戏", false, true, cb)).getString("id");
         ok(cb -> SdkApiClient.submitComment("1001", id, id, "同意楼上", false, true, cb));
@@ -389,7 +375,7 @@ public class ApiRulesTest {
 
     @Test
     public void reportFamily() {
-        signIn("rules_rep1");
+        DialogRulesTest.signIn("rules_rep1");
         RoleInfo role = new RoleInfo();
         role.serverid = "1";
         role.servername = "一区";

@@ -17,11 +17,9 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.Screens;
@@ -47,10 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +55,7 @@ import java.util.List;
 public class DialogRulesTest {
 
     /** The program started and initialised, with the screen-record notice of the init answer closed. */
-    private static ExampleGameActivity startQuiet() {
+    static ExampleGameActivity startQuiet() {
         ExampleGameActivity game = TestHost.startAndInit();
         Screens.waitForText("录屏提示");
         Screens.click("确定");
@@ -74,7 +70,7 @@ public class DialogRulesTest {
     }
 
     /** A new user signed in on the stand-in and handed to the program as the logged-in user. */
-    private static void signIn(String name) {
+    static void signIn(String name) {
         PlatformServer.start().addUser(name, "pass1234");
         final ApiResponse[] answer = new ApiResponse[1];
         SdkApiClient.login(name, "pass1234", new ResultCallback() {
@@ -87,11 +83,6 @@ public class DialogRulesTest {
         UserInfo user = new UserInfo(answer[0]);
         user.username = name;
         CoreApi.loginSuccess(user);
-    }
-
-    private static void later(long ms) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
-        Screens.idle();
     }
 
     private static void back(Dialog dialog) {
@@ -200,42 +191,14 @@ public class DialogRulesTest {
         assertNotNull(Screens.screenText(), news);
         assertNotNull(Screens.screenText(), rewards);
         assertTrue(SdkConfig.isTouTiaoDue());
-        clickIn(rewards, "确定");
+        Screens.click(rewards, "确定");
         assertFalse(rewards.isShown());
         assertFalse(SdkConfig.isTouTiaoDue());
 
         // cancel closes the news notice without marking it shown
-        clickIn(news, "取消");
+        Screens.click(news, "取消");
         assertFalse(news.isShown());
         assertTrue(SdkConfig.isActivityDue());
-    }
-
-    private static void clickIn(View view, String text) {
-        View target = find(view, text);
-        assertNotNull(text, target);
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        Screens.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -254,13 +217,13 @@ public class DialogRulesTest {
         assertEquals(before, Screens.windows().size());
 
         LoadingDialog.showDelayed(game, 1000);
-        later(500);
+        Screens.idleFor(500);
         assertEquals(before, Screens.windows().size());
         LoadingDialog.dismiss();
-        later(1000);
+        Screens.idleFor(1000);
         assertEquals(before, Screens.windows().size());
         LoadingDialog.showDelayed(game, 1000);
-        later(1100);
+        Screens.idleFor(1100);
         assertEquals(before + 1, Screens.windows().size());
         LoadingDialog.dismiss();
     }
@@ -277,7 +240,7 @@ public class DialogRulesTest {
         assertNotNull(Screens.find("平台币充值"));
 
         panel.performClick();
-        later(1000);
+        Screens.idleFor(1000);
         assertEquals(before, Screens.windows().size());
         assertEquals(1, dismissed[0]);
 
@@ -287,7 +250,7 @@ public class DialogRulesTest {
         Screens.idle();
         assertEquals(before + 1, Screens.windows().size());
         panel.onKey(null, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        later(1000);
+        Screens.idleFor(1000);
         assertEquals(before, Screens.windows().size());
         assertEquals(2, dismissed[0]);
     }
@@ -365,7 +328,7 @@ public class DialogRulesTest {
 
         CoreApi.showCancelDialog();
         Screens.click("退出登录");
-        later(600);
+        Screens.idleFor(600);
         assertNull(CoreApi.getUserInfo());
         assertFalse(game.isFinishing());
     }

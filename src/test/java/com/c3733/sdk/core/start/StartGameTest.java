@@ -9,12 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SDKActivity;
@@ -30,10 +26,7 @@ import com.c3733.sdk.core.ui.floatview.bindphone.AdPopupView;
 import com.c3733.sdk.core.ui.floatview.bindphone.BindPhoneView;
 import com.c3733.sdk.core.ui.floatview.bindphone.ConfirmDialogView;
 import com.c3733.sdk.core.ui.floatview.view.FloatIcon;
-import com.c3733.sdk.core.ui.login2.LoginPanelView;
 import com.c3733.sdk.core.widget.CardItemView;
-import com.c3733.sdk.core.widget.InputRow;
-import com.c3733.sdk.core.widget.PaymentItemView;
 import com.c3733.sdk.core.widget.dialog.ExitDialog;
 import com.c3733.sdk.core.widget.dialog.NoticeDialog;
 import com.c3733.sdk.core.widget.dialog.SimpleNoticeDialog;
@@ -47,10 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -68,8 +59,6 @@ public class StartGameTest {
 
     @Before
     public void setUp() {
-        // a real app always has an APK path; the channel lookup (util.UserInfo.getChannel) opens it
-        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = "/nonexistent/base.apk";
         SdkConfig.getInstance().reserved = false;
         server = TestHost.server();
         username = "start" + (++users) + "x" + System.nanoTime() % 100000;
@@ -96,7 +85,7 @@ public class StartGameTest {
         assertTrue(intent.getStringExtra("url").contains(server.lastOrderId()));
 
         SDKActivity page = Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
-        WebView web = (WebView) byClass(page.getWindow().getDecorView(), WebView.class);
+        WebView web = Screens.view(page.getWindow().getDecorView(), WebView.class);
         Object client = shadowOf(web).getJavascriptInterface("client");
         ReflectionHelpers.callInstanceMethod(client, "paySuccess", ClassParameter.from(String.class, "支付成功"));
         Screens.idle();
@@ -109,13 +98,13 @@ public class StartGameTest {
         ExampleGameActivity game = TestHost.startAndInit();
         game.pay(6);
         Screens.idle();
-        assertEquals("请先登录", toastText());
+        assertEquals("请先登录", Screens.toast());
 
         loginToGame(game);
         TestHost.later();
         game.pay(0.001);
         Screens.idle();
-        assertEquals("支付金额不能小于0.01元", toastText());
+        assertEquals("支付金额不能小于0.01元", Screens.toast());
         game.pay(6);
         assertNull("a second tap within 500 ms is dropped", game.core.getPayListener());
 
@@ -131,16 +120,16 @@ public class StartGameTest {
     public void exitDialogBackToGameThenExit() throws Exception {
         ExampleGameActivity game = TestHost.startAndInit();
         game.exit();
-        press(onScreen(ExitDialog.class), "closeButton");
+        Screens.press(Screens.view(ExitDialog.class), "closeButton");
         assertEquals("onBackGame\n", game.events.toString());
-        assertNull(onScreen(ExitDialog.class));
+        assertNull(Screens.view(ExitDialog.class));
 
         // a call from a game thread is posted to the main thread
         Thread worker = new Thread(game::exit);
         worker.start();
         worker.join();
         Screens.idle();
-        press(onScreen(ExitDialog.class), "exitButton");
+        Screens.press(Screens.view(ExitDialog.class), "exitButton");
         assertTrue(game.events.toString().endsWith("onExit\n"));
         Screens.waitFor(game::isFinishing);
     }
@@ -154,29 +143,29 @@ public class StartGameTest {
         game.pay(6);
         assertNotNull(Screens.find("根据相关规定，支付前需要先绑定手机号"));
         BindPhoneView prompt = (BindPhoneView) ShadowDialog.getLatestDialog();
-        press(prompt, "cancelButton");
+        Screens.press(prompt, "cancelButton");
         assertTrue(game.events.toString().endsWith("payCancel\n"));
         assertFalse(prompt.isShowing());
 
         SdkConfig.getInstance().requireBind = 3;
         TestHost.later();
         game.pay(6);
-        press(ShadowDialog.getLatestDialog(), "cancelButton");
+        Screens.press(ShadowDialog.getLatestDialog(), "cancelButton");
         Screens.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 
         game.exit();
         assertNotNull(Screens.find("为了您的账号安全，建议先绑定手机号"));
-        press(ShadowDialog.getLatestDialog(), "cancelButton");
-        assertNotNull(onScreen(ExitDialog.class));
+        Screens.press(ShadowDialog.getLatestDialog(), "cancelButton");
+        assertNotNull(Screens.view(ExitDialog.class));
     }
 
     /** S6: the game's logout hides the float ball, stops play time and forgets the user. */
     @Test
     public void logoutHidesBallAndForgetsUser() {
         loginToGame();
-        assertNotNull(onScreen(FloatIcon.class));
+        assertNotNull(Screens.view(FloatIcon.class));
         Screens.click("注销");
-        assertNull(onScreen(FloatIcon.class));
+        assertNull(Screens.view(FloatIcon.class));
         assertFalse(CoreApi.isLogin());
         assertNull(ReflectionHelpers.getField(PlayTimeTracker.getInstance(), "timer"));
     }
@@ -221,10 +210,10 @@ public class StartGameTest {
     @Test
     public void enteringGameShowsBallNoticesAndPopups() {
         loginToGame();
-        Screens.waitFor(() -> onScreen(AdPopupView.class) != null);
-        assertNotNull(onScreen(FloatIcon.class));
-        assertNotNull(onScreen(SimpleNoticeDialog.class));
-        assertNotNull(onScreen(NoticeDialog.class));
+        Screens.waitFor(() -> Screens.view(AdPopupView.class) != null);
+        assertNotNull(Screens.view(FloatIcon.class));
+        assertNotNull(Screens.view(SimpleNoticeDialog.class));
+        assertNotNull(Screens.view(NoticeDialog.class));
         assertNotNull(Screens.find("根据国家规定，游戏需实名认证后方可完整体验。"));
     }
 
@@ -241,15 +230,15 @@ public class StartGameTest {
         assertTrue(Screens.texts(dialog).contains("防沉迷提示"));
         assertTrue(Screens.texts(dialog).contains("退出游戏"));
 
-        press(dialog, "confirmButton");
-        assertNotNull("confirm opens the real-name form", onScreen(AccountBindView.class));
+        Screens.press(dialog, "confirmButton");
+        assertNotNull("confirm opens the real-name form", Screens.view(AccountBindView.class));
         CoreApi.showForceDialog("t", "second", true, true);
         assertNull("the forced dialog latches until logoutWithAuth", Screens.find("second"));
 
         // closing the form unverified asks again (showCancelDialog); its logout button logs out (logoutWithAuth)
-        press(onScreen(AccountBindView.class), "closeButton");
+        Screens.press(Screens.view(AccountBindView.class), "closeButton");
         Screens.click("退出登录");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screens.idleFor(600);
         assertFalse(CoreApi.isLogin());
         assertFalse(SdkConfig.getInstance().reserved);
     }
@@ -269,11 +258,11 @@ public class StartGameTest {
         View dialog = owner("根据国家防沉迷规定，您今日的游戏时长已达上限，请明日再来。", ConfirmDialogView.class);
         assertFalse("one button only", Screens.texts(dialog).contains("确定"));
 
-        press(dialog, "confirmButton");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screens.press(dialog, "confirmButton");
+        Screens.idleFor(600);
         assertFalse(CoreApi.isLogin());
         assertFalse(SdkConfig.isAutoLogin());
-        assertNull(onScreen(FloatIcon.class));
+        assertNull(Screens.view(FloatIcon.class));
 
         // S9 under-age check: entering the game again as a minor gets the forced dialog at once
         loginToGame(game);
@@ -294,13 +283,13 @@ public class StartGameTest {
         });
         Screens.waitFor(() -> second[0] != null);
 
-        onScreen(FloatIcon.class).performClick();
+        Screens.view(FloatIcon.class).performClick();
         Screens.idle();
         Screens.click("我的小号");
         Screens.waitForText("小号2");
-        press(owner("小号2", CardItemView.class), "switchButton");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertNull(onScreen(FloatIcon.class));
+        Screens.press(owner("小号2", CardItemView.class), "switchButton");
+        Screens.idleFor(600);
+        assertNull(Screens.view(FloatIcon.class));
 
         game.events.setLength(0);
         game.login();
@@ -330,18 +319,8 @@ public class StartGameTest {
         return loginToGame(TestHost.startAndInit());
     }
 
-    /** The game's login: the account page with this test's user, then the first sub-account is entered. */
     private ExampleGameActivity loginToGame(ExampleGameActivity game) {
-        TestHost.later();
-        game.login();
-        Screens.waitFor(() -> onScreen(LoginPanelView.class) != null);
-        View panel = onScreen(LoginPanelView.class);
-        ((EditText) ReflectionHelpers.getField(panel, "accountInput")).setText(username);
-        ((InputRow) ReflectionHelpers.getField(panel, "passwordInput")).setInputText("pass123");
-        press(panel, "loginButton");
-        Screens.waitFor(() -> onScreen(PaymentItemView.class) != null);
-        press(onScreen(PaymentItemView.class), "actionButton");
-        Screens.waitFor(() -> game.events.toString().contains("loginSuccess"));
+        TestHost.login(game, username, "pass123");
         return game;
     }
 
@@ -370,44 +349,7 @@ public class StartGameTest {
         return view;
     }
 
-    /** The text of the last toast (SdkUtils shows it in its own TextView). */
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     private static String last(List<String> list) {
         return list.isEmpty() ? "" : list.get(list.size() - 1);
-    }
-
-    private static void press(Object owner, String field) {
-        ((View) ReflectionHelpers.getField(owner, field)).performClick();
-        Screens.idle();
-    }
-
-    private static View onScreen(Class<?> type) {
-        List<View> windows = Screens.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = byClass(windows.get(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View byClass(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byClass(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.Screens;
 import com.c3733.sdk.core.SdkConfig;
@@ -23,24 +20,14 @@ import com.c3733.sdk.example.ExampleGameActivity;
 import com.c3733.sdk.server.PlatformServer;
 import com.c3733.sdk.utils.SDKUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /** S1 create the core, S2 init: init tip, agreement accept/refuse, config, init result to the host, deferred login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartInitTest {
-
-    @Before
-    public void setUp() {
-        // a real app always has an APK path; the channel lookup (util.UserInfo.getChannel) opens it
-        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = "/nonexistent/base.apk";
-    }
 
     /** S1 + S2: the core is built, the tip and the agreement lead to init, the answer is applied and reported. */
     @Test
@@ -51,10 +38,10 @@ public class StartInitTest {
         assertSame(game.core, CoreApi.getCoreApi());
         assertTrue("version read from the properties resource", VersionConfig.getInstance().versionCode > 0);
 
-        assertNotNull(onScreen(InitTipDialog.class));
-        assertNull("the agreement waits for the tip", onScreen(PermissionGuideView.class));
+        assertNotNull(Screens.view(InitTipDialog.class));
+        assertNull("the agreement waits for the tip", Screens.view(PermissionGuideView.class));
         Screens.click("我知道了");
-        assertNotNull(onScreen(PermissionGuideView.class));
+        assertNotNull(Screens.view(PermissionGuideView.class));
         Screens.click("同意");
         Screens.waitFor(() -> initComplete(game));
 
@@ -73,12 +60,12 @@ public class StartInitTest {
         TestHost.start();
         Screens.click("我知道了");
         Screens.click("不同意");
-        assertNotNull(onScreen(PrivacyExitView.class));
+        assertNotNull(Screens.view(PrivacyExitView.class));
         assertTrue(Screens.screenText().contains("将无法使用本游戏的服务"));
 
         Screens.click("再看看");
-        assertNull(onScreen(PrivacyExitView.class));
-        assertNotNull(onScreen(PermissionGuideView.class));
+        assertNull(Screens.view(PrivacyExitView.class));
+        assertNotNull(Screens.view(PermissionGuideView.class));
         assertFalse(SdkConfig.isAgreementAccepted());
         assertEquals(0, SDKUtil.initSuccessCount + SDKUtil.initFailureCount);
     }
@@ -89,11 +76,11 @@ public class StartInitTest {
         ExampleGameActivity game = TestHost.start();
         game.login();
         Screens.idle();
-        assertNull(onScreen(LoginPanelView.class));
+        assertNull(Screens.view(LoginPanelView.class));
 
         Screens.click("我知道了");
         Screens.click("同意");
-        Screens.waitFor(() -> onScreen(LoginPanelView.class) != null);
+        Screens.waitFor(() -> Screens.view(LoginPanelView.class) != null);
         assertTrue(initComplete(game));
     }
 
@@ -105,7 +92,7 @@ public class StartInitTest {
         game.login();
         Screens.click("我知道了");
         Screens.click("同意");
-        Screens.waitFor(() -> onScreen(LoginPanelView.class) != null);
+        Screens.waitFor(() -> Screens.view(LoginPanelView.class) != null);
         assertEquals(1, SDKUtil.initSuccessCount);
     }
 
@@ -122,7 +109,7 @@ public class StartInitTest {
         assertEquals("服务器维护中", SDKUtil.lastInitFailure);
         assertEquals(0, SDKUtil.initSuccessCount);
         Screens.idle();
-        assertNull(onScreen(LoginPanelView.class));
+        assertNull(Screens.view(LoginPanelView.class));
         assertTrue("a later login is not deferred again", initComplete(game));
     }
 
@@ -139,32 +126,5 @@ public class StartInitTest {
 
     private static boolean initComplete(ExampleGameActivity game) {
         return ReflectionHelpers.getField(game.core, "initComplete");
-    }
-
-    private static View onScreen(Class<?> type) {
-        List<View> windows = Screens.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = byClass(windows.get(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View byClass(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byClass(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -28,7 +28,9 @@ final class TabSelectListener implements OnTabSelectedListener {
                 owner.showBadgePanel();
                 break;
             case 4107:
-                FloatMenuView.showGuidePopup(owner);
+                // The VIP page when the platform gives one; otherwise the game's own VIP levels.
+                if (android.text.TextUtils.isEmpty(com.c3733.sdk.core.SdkConfig.getInstance().svipUrl)) FloatMenuView.showInfoPanel(owner);
+                else FloatMenuView.showGuidePopup(owner);
                 break;
             default:
                 break;

@@ -118,8 +118,7 @@ public final class LoginDialogView extends BaseScreenLayout {
     }
 
     public final void completeLogin() {
-        // userInfo is not null-checked, so it must be set whenever accessToken is empty and a
-        // listener exists.
+        // userInfo is not null-checked, so it must be set whenever a listener exists.
         UserInfo userInfo = CoreApi.getUserInfo();
         if (loginListener != null) {
             LoginCallback callback = new LoginCallback();

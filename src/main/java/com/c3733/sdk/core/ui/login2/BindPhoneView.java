@@ -33,8 +33,8 @@ import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.widget.InputRow;
 
 /**
- * Phone binding page with an SMS code button whose countdown is driven by the shared
- * CountdownManager.
+ * Password reset page (SMS code and new password) with an SMS code button whose countdown is
+ * driven by the shared CountdownManager.
  */
 @SuppressLint("ResourceAsColor")
 public final class BindPhoneView extends BaseLayout {

@@ -171,7 +171,7 @@ public final class TabPagerView extends BaseScreenLayout implements ViewPager.On
     }
 
     protected final void onDetachedFromWindow() {
-        this.scroller.clear();
+        this.scroller.release();
         System.gc();
         super.onDetachedFromWindow();
     }
