@@ -261,7 +261,7 @@ final class Backend {
         d.put("avatar", u.avatar);
         d.put("mobile", u.mobile);
         d.put("ptb", String.format(Locale.CHINA, "%.2f", u.coins));
-        d.put("is_official", "0");
+        d.put("is_official", u.official ? "1" : "0");
         d.put("auth_status", u.authStatus);
         d.put("is_svip", false);
         d.put("cwk_remain_days", 0);

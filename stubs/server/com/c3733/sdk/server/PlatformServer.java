@@ -141,6 +141,13 @@ public final class PlatformServer {
         }
     }
 
+    /** Makes a user one of the platform's own (official) accounts, whose float menu has the debug button. */
+    public void setOfficial(String username) {
+        synchronized (store) {
+            store.userByName(username).official = true;
+        }
+    }
+
     /** A user's login token, which is also the game box's authorisation token (loginByToken). */
     public String tokenOf(String username) {
         synchronized (store) {

@@ -39,6 +39,7 @@ final class Store {
         String uid, username, password, nickname = "", mobile = "", cc = "", avatar = "", birthday = "";
         String token, s1, s2, realName = "", idNumber = "";
         int authStatus;
+        boolean official;
         double coins;
         final List<JSONObject> subAccounts = new ArrayList<>();
         String lastSubId;

@@ -286,12 +286,15 @@ public class FloatMenuTest {
         assertNull(Screens.view(FloatMenuView.class));
     }
 
-    // F13: the debug page (as the menu's debug button opens it) turns the log window on and
+    // F13: an official account's menu has the debug button; its page turns the log window on and
     // off; the window shows logged lines.
     @Test
     public void debugPageSwitchesTheLogWindow() {
-        loginAndShowBall();
-        com.c3733.sdk.core.util.UserInfo.startSDKActivity(game, com.c3733.sdk.core.DebugActivity.class);
+        FloatIcon icon = loginAndShowBall();
+        TestHost.server().setOfficial(user);
+        openMenu(icon);
+        Screens.waitFor(() -> ((View) ReflectionHelpers.getField(Screens.view(FloatInfoView.class), "debugButton")).isShown());
+        Screens.press(Screens.view(FloatInfoView.class), "debugButton");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity debug = Robolectric.buildActivity(SDKActivity.class, started).setup().get();
         CheckBox logSwitch = Screens.view(debug.findViewById(android.R.id.content), CheckBox.class);
