@@ -429,12 +429,17 @@ WebView webView;
 
     @JavascriptInterface
     public void showLoadingDialog() {
-        LoadingDialog.show(activity.getActivity());
+        showLoadingDialog(null);
     }
 
     @JavascriptInterface
-    public void showLoadingDialog(String text) {
-        LoadingDialog.show(activity.getActivity(), text);
+    public void showLoadingDialog(final String text) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.show(activity.getActivity(), text);
+            }
+        });
     }
 
     @JavascriptInterface
