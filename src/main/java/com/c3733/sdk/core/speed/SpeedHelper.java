@@ -3,7 +3,7 @@ package com.c3733.sdk.core.speed;
 import android.content.Context;
 
 /**
- * Holds the speed factor in force for the game and reports each change to the one callback set
+ * Stand-in for the engine that speeds up the game's clock (not rebuilt here). Holds the speed factor in force for the game and reports each change to the one callback set
  * (the open speed panel sets none; onDismiss clears it).
  */
 public final class SpeedHelper {
