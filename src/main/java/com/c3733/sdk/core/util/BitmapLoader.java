@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -72,26 +71,7 @@ public class BitmapLoader {
     /** Reads a text resource (UTF-8) by its path under RESOURCE_DIR, e.g. "/properties"; null if absent. */
     public static String loadText(String path) {
         InputStream in = open(RESOURCE_DIR + path);
-        if (in == null) {
-            return null;
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            Logger.logException(e);
-            return null;
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return in == null ? null : FileUtils.readString(in);
     }
 
     /** Copies the classpath resource at resPath to the file destPath; logs and returns when there is none. */
