@@ -1,6 +1,10 @@
 package com.c3733.sdk.example;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -16,10 +20,11 @@ import com.c3733.sdk.listener.OnPaymentListener;
 import com.c3733.sdk.listener.PaymentInfo;
 import com.c3733.sdk.params.PayParams;
 import com.c3733.sdk.params.RoleInfo;
+import com.c3733.sdk.utils.LightBroadcastManager;
 
 /**
  * The example game: it does the base SDK's part (sets the host's contexts, creates CoreApi, calls init) and
- * calls the game-facing API from its buttons, printing each listener callback.
+ * calls the game-facing API from its buttons, printing each listener callback and the core's "action.logout".
  */
 public class ExampleGameActivity extends Activity {
 
@@ -45,6 +50,12 @@ public class ExampleGameActivity extends Activity {
         host.setContext(getApplicationContext());
         host.setActivityContext(this);
         core = host.createCore(getApplicationContext());
+        LightBroadcastManager.getInstance().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                print("logout");
+            }
+        }, new IntentFilter("action.logout"));
         core.init();
     }
 

@@ -43,10 +43,6 @@ public class GameSDK {
         return api;
     }
 
-    public SDKInterface getCore() {
-        return core;
-    }
-
     public Context getContext() {
         return context;
     }

@@ -64,10 +64,6 @@ public class SDKActivity extends Activity {
         super.finish();
     }
 
-    public BaseActivity getProxy() {
-        return proxy;
-    }
-
     // The proxy's protected lifecycle methods are reached the way the host reaches a class it loaded.
     private void call(String name, Class[] types, Object... args) {
         try {

@@ -2,9 +2,6 @@
 // cloud-play container and the container. Outside such a container nothing is running: no config, no messages.
 package com.cloudplay.messagesdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MessageSDK {
     /** Receives messages from the container. */
     public interface MessageHandler {
@@ -16,22 +13,11 @@ public class MessageSDK {
         void onResult(boolean success, String result);
     }
 
-    private static final Map<String, MessageSDK> instances = new HashMap<>();
-    private MessageHandler handler;
-    private boolean connected;
-
-    public static synchronized void init(String packageName, String appKey) {
-        getInstance(packageName, appKey).connected = true;
+    public static void init(String packageName, String appKey) {
     }
 
-    public static synchronized MessageSDK getInstance(String packageName, String appKey) {
-        String key = packageName + "/" + appKey;
-        MessageSDK sdk = instances.get(key);
-        if (sdk == null) {
-            sdk = new MessageSDK();
-            instances.put(key, sdk);
-        }
-        return sdk;
+    public static MessageSDK getInstance(String packageName, String appKey) {
+        return new MessageSDK();
     }
 
     /** The container's config (JSON); empty outside a container. */
@@ -40,7 +26,6 @@ public class MessageSDK {
     }
 
     public void setMessageHandler(MessageHandler handler) {
-        this.handler = handler;
     }
 
     public void sendMessage(String message, MessageCallback callback) {
@@ -54,7 +39,5 @@ public class MessageSDK {
     }
 
     public void disConnect() {
-        connected = false;
-        handler = null;
     }
 }

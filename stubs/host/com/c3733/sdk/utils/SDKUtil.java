@@ -9,8 +9,6 @@ import com.c3733.sdk.entity.Version;
 public class SDKUtil {
     /** The base SDK's version; 4 and above shows the core's init tip. */
     public static Version baseVersion = new Version(4, "4.0");
-    /** The installed update library's version; null when none is installed. */
-    public static Version updateLibVersion;
 
     public static int initSuccessCount;
     public static int initFailureCount;
@@ -21,7 +19,7 @@ public class SDKUtil {
     }
 
     public static Version getUpdateLibVersion(Context context) {
-        return updateLibVersion;
+        return null;
     }
 
     public static void initSuccess() {

@@ -8,15 +8,12 @@ import com.c3733.sdk.server.Store.User;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The backend's handlers, one per path. A handler's name
@@ -78,7 +75,7 @@ final class Backend {
 
     /** The login answer: a user id, b token, c bound (1/0), d nickname, h mobile, birthday, username, and the
      * certification (the verified birthday; empty while not verified). */
-    private JSONObject loginAnswer(User u, boolean newUser) throws Exception {
+    private JSONObject loginAnswer(User u) throws Exception {
         JSONObject d = new JSONObject();
         d.put("a", u.uid);
         d.put("b", u.token);
@@ -87,7 +84,6 @@ final class Backend {
         d.put("h", u.mobile);
         d.put("birthday", u.birthday);
         d.put("username", u.username);
-        d.put("new_user", newUser ? 1 : 0);
         d.put("certification", u.authStatus == 1 ? u.birthday : "");
         return d;
     }
@@ -136,7 +132,7 @@ final class Backend {
             throw new Refusal(0, "账号或密码错误");
         }
         c.msg = "登录成功";
-        return loginAnswer(u, false);
+        return loginAnswer(u);
     }
 
     JSONObject loginByToken(Call c) throws Exception {
@@ -145,31 +141,28 @@ final class Backend {
             throw new Refusal(0, "授权已失效，请重新登录");
         }
         c.msg = "登录成功";
-        return loginAnswer(u, false);
+        return loginAnswer(u);
     }
 
     /**
-     * Phone sign-in: with the SMS code just sent (the phone's user is made on first use), or, for
-     * the automatic login, with the s1/s2 pair an earlier phone login gave out.
+     * Phone sign-in: with the SMS code just sent (the phone's user is made on first use; a new s1/s2
+     * pair is given out), or, for the automatic login, with the s1/s2 pair an earlier phone login
+     * gave out (kept, as the client keeps it).
      */
     JSONObject registerByPhone(Call c) throws Exception {
         String phone = c.get("account");
         User u = store.userByMobile(phone);
-        boolean created = false;
-        if (u != null && u.s1 != null && u.s1.equals(c.get("s1")) && u.s2.equals(c.get("s2"))) {
-            c.msg = "登录成功";
-        } else {
+        if (u == null || u.s1 == null || !u.s1.equals(c.get("s1")) || !u.s2.equals(c.get("s2"))) {
             checkSms(phone, c.get("code"));
-            created = u == null;
-            if (created) {
+            if (u == null) {
                 u = store.newUser("m" + phone, store.randomDigits(8));
                 u.mobile = phone;
                 u.cc = c.get("countryCode");
             }
+            u.s1 = store.randomToken();
+            u.s2 = store.randomToken();
         }
-        u.s1 = store.randomToken();
-        u.s2 = store.randomToken();
-        JSONObject d = loginAnswer(u, created);
+        JSONObject d = loginAnswer(u);
         d.put("s1", u.s1);
         d.put("s2", u.s2);
         c.msg = "登录成功";
@@ -194,7 +187,7 @@ final class Backend {
             throw new Refusal(0, "该账号已被注册");
         }
         c.msg = "注册成功";
-        return loginAnswer(store.newUser(username, password), true);
+        return loginAnswer(store.newUser(username, password));
     }
 
     /** The bound phone of an account, for the forgot-password page. */
@@ -263,7 +256,7 @@ final class Backend {
         d.put("ptb", String.format(Locale.CHINA, "%.2f", u.coins));
         d.put("is_official", u.official ? "1" : "0");
         d.put("auth_status", u.authStatus);
-        d.put("is_svip", false);
+        d.put("is_svip", u.svip);
         d.put("cwk_remain_days", 0);
         d.put("is_cwk_member", 0);
         return d;
@@ -539,7 +532,10 @@ final class Backend {
         if (u.coupons.containsKey(id)) {
             throw new Refusal(0, "已领取过该代金券");
         }
-        u.coupons.put(id, new JSONObject(coupon.toString()).put("received", true).put("exchanged", true).put("state", 0));
+        if (coupon.optInt("vip") == 1 && !u.svip) {
+            throw new Refusal(0, "该代金券仅限SVIP会员领取");
+        }
+        u.coupons.put(id, new JSONObject(coupon.toString()).put("received", true).put("state", 0));
         c.msg = "领取成功";
         return null;
     }
@@ -761,19 +757,6 @@ final class Backend {
         throw new Refusal(0, "评论不存在");
     }
 
-    /** Image upload (multipart, files in parts named "image"): keeps the file names. */
-    JSONObject upload(Call c) throws Exception {
-        String text = new String(c.body, StandardCharsets.ISO_8859_1);
-        Matcher m = Pattern.compile("name=\"image\"; filename=\"([^\"]*)\"").matcher(text);
-        JSONArray names = new JSONArray();
-        while (m.find()) {
-            store.uploads.add(m.group(1));
-            names.put(m.group(1));
-        }
-        c.msg = "上传成功";
-        return new JSONObject().put("files", names);
-    }
-
     // ---- reports, preloads, play time ----
 
     JSONObject reportOffline(Call c) {
@@ -797,7 +780,10 @@ final class Backend {
         return null;
     }
 
-    /** Under-age players (by the verified id number) are told their play hours. */
+    /**
+     * Under-age players (by the verified id number) are told their play hours and stopped: with a
+     * force_url the client shows the one-button forced logout.
+     */
     JSONObject checkUnderagePop(Call c) throws Exception {
         User u = user(c);
         JSONObject rule = store.content.getJSONObject("underage");
@@ -805,20 +791,22 @@ final class Backend {
             return new JSONObject().put("notice", rule.optString("unverified_notice"));
         }
         if (age(u) < 18) {
-            return new JSONObject().put("force_message", rule.optString("minor_message"));
+            return new JSONObject().put("force_message", rule.optString("minor_message")).put("force_url", rule.optString("minor_url"));
         }
         return new JSONObject();
     }
 
     /**
-     * Play-time report; an unverified or under-age player past the limit is stopped. "cancelable"
+     * Play-time report (the seconds since the client's last report), added up per user per day; an
+     * unverified or under-age player whose day's total is past the limit is stopped. "cancelable"
      * is read as the force dialog's isForce: false offers real-name verification (unverified
      * players), true is the one-button forced logout (minors).
      */
     JSONObject reportPlayTime(Call c) throws Exception {
         User u = user(c);
         JSONObject rule = store.content.getJSONObject("underage");
-        long seconds = Long.parseLong(c.get("play_time").isEmpty() ? "0" : c.get("play_time"));
+        long seconds = u.playTime.merge(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()),
+                Long.parseLong(c.get("play_time").isEmpty() ? "0" : c.get("play_time")), Long::sum);
         if (u.authStatus != 1 && seconds >= rule.optLong("guest_limit_seconds")) {
             return new JSONObject().put("message", rule.optString("guest_limit_message")).put("cancelable", false);
         }

@@ -169,13 +169,6 @@ public final class PlatformServer {
         }
     }
 
-    /** The names of the files uploaded (upload), oldest first. */
-    public List<String> uploads() {
-        synchronized (store) {
-            return new ArrayList<>(store.uploads);
-        }
-    }
-
     /**
      * From now on path answers {"code":code,"msg":msg} (for code >= 100: that HTTP status) until
      * {@link #clearFailures()}.
@@ -237,7 +230,7 @@ public final class PlatformServer {
         } else if (handler != null && !signed(path, params)) {
             answer = envelope(0, "签名错误", null).toString();
         } else if (handler != null) {
-            answer = call(path, handler, new Call(params, body, type));
+            answer = call(path, handler, new Call(params));
         } else if (page != null) {
             // the platform's web pages (agreements, pay centre, H5 pages): the content file's text
             contentType = "text/html; charset=utf-8";
@@ -267,7 +260,7 @@ public final class PlatformServer {
      * "pay" / "login" for the pay and login parameter sets); sign is md5(action_token + appKey).
      */
     private boolean signed(String path, Map<String, String> params) {
-        if (appKey == null || path.equals("upload")) {
+        if (appKey == null) {
             return true;
         }
         String token = params.containsKey("action_token") ? params.get("action_token") : "";
@@ -422,14 +415,10 @@ public final class PlatformServer {
     /** One request: its parameters, and the message the answer carries. */
     static final class Call {
         final Map<String, String> params;
-        final byte[] body;
-        final String contentType;
         String msg = "成功";
 
-        Call(Map<String, String> params, byte[] body, String contentType) {
+        Call(Map<String, String> params) {
             this.params = params;
-            this.body = body;
-            this.contentType = contentType;
         }
 
         String get(String name) {

@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * The backend's in-memory data: users, sub-accounts, SMS codes, orders, comments, per-user message
- * state, exception reports and uploads. Platform-made content (gift cards, coupons, rebates,
+ * state, play time and exception reports. Platform-made content (gift cards, coupons, rebates,
  * notices, news, ads, the init config) comes from content.json.
  */
 final class Store {
@@ -26,7 +26,6 @@ final class Store {
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
     final List<JSONObject> comments = new ArrayList<>();
     final List<String> exceptions = new ArrayList<>();
-    final List<String> uploads = new ArrayList<>();
     String lastOrderId;
     private long nextId = 10001;
 
@@ -39,7 +38,7 @@ final class Store {
         String uid, username, password, nickname = "", mobile = "", cc = "", avatar = "", birthday = "";
         String token, s1, s2, realName = "", idNumber = "";
         int authStatus;
-        boolean official;
+        boolean official, svip;
         double coins;
         final List<JSONObject> subAccounts = new ArrayList<>();
         String lastSubId;
@@ -49,6 +48,8 @@ final class Store {
         final Set<String> readMessages = new HashSet<>();
         final Map<String, String> roles = new HashMap<>();
         final Set<String> liked = new HashSet<>();
+        /** day (yyyy-MM-dd) -> seconds played */
+        final Map<String, Long> playTime = new HashMap<>();
     }
 
     synchronized String nextId() {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.FloatManager;
 
 /**
@@ -25,14 +26,14 @@ public class DebugActivity extends BaseActivity implements CompoundButton.OnChec
         layout.setPadding(40, 40, 40, 40);
 
         CheckBox logSwitch = new CheckBox(getActivity());
-        logSwitch.setText("显示日志悬浮窗");
+        logSwitch.setText(Strings.debugLogSwitch);
         logSwitch.setTextColor(Color.BLACK);
         logSwitch.setChecked(SdkConfig.isDebugShowLog());
         logSwitch.setOnCheckedChangeListener(this);
         layout.addView(logSwitch);
 
         TextView closeButton = new TextView(getActivity());
-        closeButton.setText("关闭");
+        closeButton.setText(Strings.close);
         closeButton.setTextColor(0xff0fb089);
         closeButton.setGravity(Gravity.CENTER);
         closeButton.setPadding(0, 40, 0, 40);

@@ -4,13 +4,14 @@ import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.SessionUtil;
 
 /**
- * Logout only hides the float view and clears the session. No listener is notified here.
+ * Logout only hides the float view and clears the session (the host hears "action.logout"). No
+ * listener is notified here. Posted by switchTo and by the float menu's logout.
  */
-final class LogoutRunnable implements Runnable {
+public final class LogoutRunnable implements Runnable {
 
     private CoreApi api;
 
-    LogoutRunnable(CoreApi api) {
+    public LogoutRunnable(CoreApi api) {
         this.api = api;
     }
 

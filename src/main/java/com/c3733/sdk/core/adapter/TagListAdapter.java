@@ -54,7 +54,7 @@ public final class TagListAdapter extends BaseAdapter {
         } else {
             itemView = (CardItemView) convertView;
         }
-        itemView.bind((DrawableUtil) items.get(position),((DrawableUtil) items.get(position)).expanded);
+        itemView.bind((DrawableUtil) items.get(position),((DrawableUtil) items.get(position)).selected);
         return itemView;
     }
 }

@@ -18,7 +18,6 @@ public class Coupon {
     public String notice;
     public String condition;
     public long expireTime;
-    public boolean exchanged;
     public boolean received;
     public String faceValue;
     public String price;
@@ -41,7 +40,6 @@ public class Coupon {
             notice = json.optString("notice");
             condition = json.optString("condition");
             expireTime = json.optLong("expire_time");
-            exchanged = json.optBoolean("exchanged");
             received = json.optBoolean("received");
             faceValue = json.optString("face_value");
             price = json.optString("price");

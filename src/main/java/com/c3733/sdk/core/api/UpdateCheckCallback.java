@@ -28,12 +28,13 @@ final class UpdateCheckCallback extends ResultCallback {
     public final void onFailure(int paramInt, String paramString) {
         // 失败时重试初始化
         ++SdkApiClient.state;
-        // The counter is shared across attempts and never reset here. From 0, the first failure
-        // makes it 1 and retries init; the second makes it 2 and reports the failure.
+        // From 0, the first failure makes it 1 and retries init; the second makes it 2 and reports
+        // the failure. A reported outcome resets it, so each new init gets its retry.
         if (SdkApiClient.state < 2) {
             AppConfig.getInstance().init();
             SdkApiClient.initSdk(delegate);
         } else {
+            SdkApiClient.state = 0;
             if (delegate != null) {
                 this.delegate.onFailure(paramInt, paramString);
             } else {
@@ -48,6 +49,7 @@ final class UpdateCheckCallback extends ResultCallback {
 
     @Override
     public final void onSuccess(ApiResponse call) {
+        SdkApiClient.state = 0;
         try {
             if (call.isSuccess()) {
                 // Rules 1 and 2 show a dialog before continuing, and any other value continues at

@@ -93,7 +93,7 @@ public class BoxJSBradge{
         JSONObject json = new JSONObject();
         try {
             //渠道号
-            json.put("channel", UserInfo.getChannel(jsInterface.getContext()));
+            json.put("channel", UserInfo.getChannel());
             //是否是测试模式
             json.put("isTest", SdkLog.isTest);
             //token
@@ -249,12 +249,22 @@ public class BoxJSBradge{
 
     @JavascriptInterface
     public void showLoadingDialog() {
-        LoadingDialog.show(jsInterface.getContext());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.show(jsInterface.getContext());
+            }
+        });
     }
 
     @JavascriptInterface
-    public void showLoadingDialog(String text) {
-        LoadingDialog.show(jsInterface.getContext(), text);
+    public void showLoadingDialog(final String text) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.show(jsInterface.getContext(), text);
+            }
+        });
     }
 
     @JavascriptInterface

@@ -122,7 +122,7 @@ WebView webView;
     public String getAuthInfo() {
         JSONObject json = new JSONObject();
         try {
-                json.put("channel", UserInfo.getChannel(activity.getActivity()));
+                json.put("channel", UserInfo.getChannel());
                 //是否是测试模式
                 json.put("isTest", SdkLog.isTest);
                 //token
@@ -447,9 +447,9 @@ WebView webView;
         handler.post(new Runnable() {
             @Override
             public void run() {
-        PaySuccessDialog paySuccessDialog = new PaySuccessDialog(activity);
-        paySuccessDialog.setSuccessMessage(Strings.PAY_SUCCESS);
-        paySuccessDialog.show();
+                PaySuccessDialog paySuccessDialog = new PaySuccessDialog(activity);
+                paySuccessDialog.setSuccessMessage(Strings.PAY_SUCCESS);
+                paySuccessDialog.show();
             }
         });
     }

@@ -94,6 +94,7 @@ public class Strings {
     public static final String MENU_ACCOUNT = "我的小号";
     public static final String MENU_AUTH = "实名认证";
     public static final String MENU_BIND_PHONE = "绑定手机";
+    public static final String MENU_COMMENT = "游戏评论";
     public static final String MENU_COUPON = "我的代金券";
     public static final String MENU_FEEDBACK = "意见反馈";
     public static final String MENU_GIFT_RECORD = "礼包记录";
@@ -122,7 +123,7 @@ public class Strings {
     public static final String PHONE_HINT = "请输入手机号";
     public static final String PLATFORM_COIN_TITLE = "平台币";
     public static final String PLATFORM_COIN_URL_EMPTY = "平台币页面地址为空";
-    public static final String PRICE_LABEL = "使用条件";
+    public static final String PRICE_LABEL = "金额";
     public static final String PROMPT_ACTION_TEXT = "去绑定";
     public static final String PROMPT_MESSAGE = "您的账号尚未绑定手机，为了账号安全，请先绑定手机。";
     public static final String PROMPT_TITLE = "提示";
@@ -174,7 +175,7 @@ public class Strings {
     public static final String TITLE_TEXT = "支付结果";
     public static final String UNBIND_PHONE_SUCCESS = "解绑手机成功";
     public static final String VALUE_FORMAT = "%s元";
-    public static final String VALUE_LABEL = "金额";
+    public static final String VALUE_LABEL = "使用条件";
     public static final String VALUE_PLACEHOLDER = "--";
     public static final String VIP = "VIP";
     public static final String VIP_DIALOG_TITLE = "SVIP会员";
@@ -196,8 +197,8 @@ public class Strings {
     public static final String authLoginButton = "一键授权登录";
     public static final String autoLoginHint = "正在自动登录...";
     public static final String bindActionText = "立即绑定";
-    public static final String bindConfirmPrefix = "确定为以下账号绑定手机吗？账号：";
-    public static final String bindConfirmTitle = "绑定手机";
+    public static final String bindConfirmPrefix = "确定为以下账号解除手机绑定吗？账号：";
+    public static final String bindConfirmTitle = "解绑手机";
     public static final String bindPhoneRequired = "根据相关规定，支付前需要先绑定手机号";
     public static final String bindPhoneSuggested = "为了您的账号安全，建议先绑定手机号";
     public static final String bindSuccessText = "绑定成功";
@@ -210,9 +211,9 @@ public class Strings {
     public static final String cancelDialogTitle = "实名认证";
     public static final String cancelText = "取消";
     public static final String cardPassLabel = "卡密";
-    public static final String carouselCheckText = "今日不再提示";
-    public static final String carouselRightButtonText = "关闭";
-    public static final String carouselTitle = "活动公告";
+    public static final String carouselCheckText = "不再提示";
+    public static final String carouselRightButtonText = "隐藏";
+    public static final String carouselTitle = "隐藏悬浮球";
     public static final String changePhoneText = "更换手机";
     public static final String close = "关闭";
     public static final String closeOrderConfirmText = "确定要关闭该订单吗？";
@@ -239,6 +240,7 @@ public class Strings {
     public static final String dataError = "数据异常";
     public static final String dataParseError = "数据解析失败";
     public static final String dateFormat = "有效期至%s";
+    public static final String debugLogSwitch = "显示日志悬浮窗";
     public static final String defaultButtonText = "确定";
     public static final String defaultError = "请求失败，请稍后重试";
     public static final String defaultGiftTitle = "礼包";
@@ -269,11 +271,16 @@ public class Strings {
     public static final String firstTabLabel = "全部";
     public static final String forceButtonText = "退出游戏";
     public static final String forceDialogTitle = "防沉迷提示";
-    public static final String forceUpdateTitle = "版本更新";
+    public static final String forceUpdateTitle = "重要提示";
+    public static final String fullscreenTipMessage = "游戏画面未铺满屏幕时，请在系统“设置 - 显示 - 全屏显示”中为本游戏开启全屏显示。";
+    public static final String fullscreenTipNever = "不再提示";
+    public static final String fullscreenTipTitle = "全屏显示提示";
     public static final String getCodeText = "获取验证码";
     public static final String giftCodeLabel = "礼包码";
     public static final String giftReceived = "礼包领取成功";
     public static final String groupNumberLabel = "群号";
+    public static final String healthTipMessage = "抵制不良游戏，拒绝盗版游戏。\n注意自我保护，谨防受骗上当。\n适度游戏益脑，沉迷游戏伤身。\n合理安排时间，享受健康生活。";
+    public static final String healthTipTitle = "健康游戏忠告";
     public static final String hourUnit = "时";
     public static final String initFailedText = "初始化失败";
     public static final String joinGroupText = "加群";
@@ -284,7 +291,7 @@ public class Strings {
     public static final String laterText = "以后再说";
     public static final String leftButtonText = "确定";
     public static final String listAction = "全部";
-    public static final String listTitle = "礼包";
+    public static final String listTitle = "我的小号";
     public static final String loadMoreHint = "上拉加载更多";
     public static final String loadingMessage = "加载中...";
     public static final String loadingText = "正在加载...";

@@ -3,15 +3,13 @@ package com.c3733.sdk.core.speed;
 import android.content.Context;
 
 /**
- * Stand-in for the engine that speeds up the game's clock (not rebuilt here). Holds the speed factor in force for the game and reports each change to the one callback set
+ * Stand-in for the engine that speeds up the game's clock (not rebuilt here). Reports each change of the game's speed factor to the one callback set
  * (the open speed panel sets none; onDismiss clears it).
  */
 public final class SpeedHelper {
     private static SpeedHelper instance;
 
-    private Context context;
     private SpeedCallback callback;
-    private float speed = 1f;
 
     public static synchronized SpeedHelper getInstance() {
         if (instance == null) {
@@ -21,7 +19,6 @@ public final class SpeedHelper {
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void setCallback(SpeedCallback callback) {
@@ -29,7 +26,6 @@ public final class SpeedHelper {
     }
 
     void setSpeed(float speed) {
-        this.speed = speed;
         if (callback != null) {
             callback.onSpeedChanged(speed);
         }

@@ -1,11 +1,7 @@
 package com.c3733.sdk.core.stats;
 
-import com.c3733.sdk.GameSDK;
-import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.utils.PreferenceHelper;
-
 /**
- * Counts the game's launches (each init run) in the SDK's settings.
+ * Told of the game's launches (each init run).
  */
 public final class AppStatsTracker {
     private static AppStatsTracker instance;
@@ -18,8 +14,5 @@ public final class AppStatsTracker {
     }
 
     public void start() {
-        int launches = PreferenceHelper.readInt(GameSDK.defaultSDK().getContext(), "sdk_config", "launch_count") + 1;
-        PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "launch_count", launches);
-        Logger.log("stats", "launch " + launches);
     }
 }

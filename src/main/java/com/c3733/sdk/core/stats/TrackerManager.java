@@ -1,14 +1,10 @@
 package com.c3733.sdk.core.stats;
 
-import com.c3733.sdk.core.util.Logger;
-
 /**
- * Start of the SDK's statistics: doInit calls init() once per init run; the start time it keeps is when
- * the statistics of this run begin.
+ * Start of the SDK's statistics: doInit calls init() once per init run.
  */
 public final class TrackerManager {
     private static TrackerManager instance;
-    private long initTime;
 
     public static synchronized TrackerManager getInstance() {
         if (instance == null) {
@@ -18,7 +14,5 @@ public final class TrackerManager {
     }
 
     public void init() {
-        initTime = System.currentTimeMillis();
-        Logger.log("tracker", "init " + initTime);
     }
 }

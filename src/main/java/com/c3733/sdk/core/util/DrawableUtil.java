@@ -30,8 +30,6 @@ public class DrawableUtil {
     public long lastLoginTime;
     public boolean isLastLogin;
     public boolean selected;
-    public boolean expanded;
-    public boolean showTag;
 
     public DrawableUtil(JSONObject json) {
         id = json.optInt("id");

@@ -3,29 +3,35 @@ package com.c3733.sdk.core.util;
 import android.util.Log;
 
 /**
- * The SDK's log: every message goes to logcat under one tag, with an optional sub-tag.
+ * The SDK's log: every message goes to logcat under one tag, with an optional sub-tag, and to the
+ * debug log window (FloatManager) while it is open.
  */
 public class Logger {
     public static final String TAG = "3733sdk";
 
+    private static void print(int priority, String tag, String msg) {
+        Log.println(priority, TAG, tag == null ? String.valueOf(msg) : tag + ": " + msg);
+        FloatManager.getInstance().addLog(priority, tag == null ? TAG : tag, String.valueOf(msg));
+    }
+
     public static void log(String msg) {
-        Log.i(TAG, String.valueOf(msg));
+        print(Log.INFO, null, msg);
     }
 
     public static void log(String tag, String msg) {
-        Log.i(TAG, tag + ": " + msg);
+        print(Log.INFO, tag, msg);
     }
 
     public static void log(Throwable e) {
-        Log.e(TAG, Log.getStackTraceString(e));
+        print(Log.ERROR, null, Log.getStackTraceString(e));
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        print(Log.DEBUG, null, msg);
     }
 
     public static void debug(String tag, String msg) {
-        Log.d(TAG, tag + ": " + msg);
+        print(Log.DEBUG, tag, msg);
     }
 
     public static void logDebug(String msg) {
@@ -41,27 +47,27 @@ public class Logger {
     }
 
     public static void warn(String msg) {
-        Log.w(TAG, String.valueOf(msg));
+        print(Log.WARN, null, msg);
     }
 
     public static void warn(Throwable e) {
-        Log.w(TAG, Log.getStackTraceString(e));
+        print(Log.WARN, null, Log.getStackTraceString(e));
     }
 
     public static void logWarn(String tag, String msg) {
-        Log.w(TAG, tag + ": " + msg);
+        print(Log.WARN, tag, msg);
     }
 
     public static void error(Throwable e) {
-        Log.e(TAG, Log.getStackTraceString(e));
+        print(Log.ERROR, null, Log.getStackTraceString(e));
     }
 
     public static void logError(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        print(Log.ERROR, null, msg);
     }
 
     public static void logError(String tag, String msg) {
-        Log.e(TAG, tag + ": " + msg);
+        print(Log.ERROR, tag, msg);
     }
 
     public static void logError(Throwable e) {

@@ -27,7 +27,6 @@ public class SDKParam {
     public String salt;
     public String agentId;
     public String sessionId;
-    public String token;
     /** The key of the stored-data obfuscation (SdkUtils.obfuscate). */
     public char[] keyChars;
     private String params;

@@ -138,9 +138,13 @@ public class UserInfo {
         return json;
     }
 
-    /** A phone-binding prompt is due while the account has no bound phone. */
+    /**
+     * A phone-binding prompt is due while the account has no bound phone: the profile's phone once
+     * it is loaded (the bind and unbind pages write it), else the login's flag.
+     */
     public boolean needsBind() {
-        return !bound;
+        com.c3733.sdk.core.bean.UserInfo profile = com.c3733.sdk.core.bean.UserInfo.getInstance();
+        return profile.success ? SdkUtils.isNullOrEmpty(profile.mobile) : !bound;
     }
 
     /** Signed in: the account holds a login token. */

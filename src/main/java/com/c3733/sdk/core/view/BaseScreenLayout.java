@@ -35,6 +35,7 @@ public abstract class BaseScreenLayout extends RelativeLayout implements View.On
         initData(act);
         onCreateContent(act);
         bindListeners();
+        onBind();
         bindEvents();
         initListeners();
         setListeners();
@@ -68,6 +69,9 @@ public abstract class BaseScreenLayout extends RelativeLayout implements View.On
     }
 
     protected void bindListeners() {
+    }
+
+    protected void onBind() {
     }
 
     protected void bindEvents() {

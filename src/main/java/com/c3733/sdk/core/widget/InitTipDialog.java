@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.view.BaseScreenLayout;
@@ -37,17 +38,17 @@ public final class InitTipDialog extends BaseScreenLayout {
         cardParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(card, cardParams);
 
-        TextView titleView = ApiResponse.createTextViewFull(context, "健康游戏忠告", Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        TextView titleView = ApiResponse.createTextViewFull(context, Strings.healthTipTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         card.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith750(107));
 
         TextView messageView = ApiResponse.createTextViewFull(context,
-                "抵制不良游戏，拒绝盗版游戏。\n注意自我保护，谨防受骗上当。\n适度游戏益脑，沉迷游戏伤身。\n合理安排时间，享受健康生活。",
+                Strings.healthTipMessage,
                 0xff757575, Gravity.CENTER, false, getPixelWith750(28));
         messageView.setLineSpacing(getPixelWith750(10), 1.0f);
         messageView.setPadding(getPixelWith750(40), 0, getPixelWith750(40), getPixelWith750(40));
         card.addView(messageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        confirmButton = ApiResponse.createButtonWithSize(context, getPixelWith750(12), "我知道了", getPixelWith750(30));
+        confirmButton = ApiResponse.createButtonWithSize(context, getPixelWith750(12), Strings.OK_TEXT, getPixelWith750(30));
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith750(80));
         buttonParams.leftMargin = getPixelWith750(40);
         buttonParams.rightMargin = getPixelWith750(40);

@@ -135,7 +135,7 @@ public final class PaymentItemView extends BaseScreenLayout
 			return;
 		}
 
-		if (item.showTag)
+		if (item.isLastLogin)
 		{
 			tagView.setVisibility(View.VISIBLE);
 			// 108 = 88 (tag width) + 20 (normal gap), so the text ends before the tag instead of

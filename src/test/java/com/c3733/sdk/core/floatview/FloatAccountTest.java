@@ -3,19 +3,17 @@ package com.c3733.sdk.core.floatview;
 import static com.c3733.sdk.core.floatview.FloatMenuTest.entry;
 import static com.c3733.sdk.core.floatview.FloatMenuTest.loginAndShowBall;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.c3733.sdk.core.Screens;
+import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.TestHost;
 import com.c3733.sdk.core.ui.bind.BindStatusView;
 import com.c3733.sdk.core.ui.bind.LoginView;
@@ -30,7 +28,6 @@ import com.c3733.sdk.core.ui.floatview.view.ListFloatView;
 import com.c3733.sdk.core.ui.floatview.view.MenuListView;
 import com.c3733.sdk.core.widget.CardItemView;
 import com.c3733.sdk.core.widget.InputRow;
-import com.c3733.sdk.utils.LightBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +47,8 @@ import java.util.List;
 public class FloatAccountTest {
 
     // F6: bind phone from the menu (a malformed phone and a wrong code are refused with the
-    // server's messages), then change it: the unbind asks first and clears the phone.
+    // server's messages), then change it: the unbind asks first and clears the phone. The game's
+    // exit asks to bind only while no phone is bound.
     @Test
     public void bindAndUnbindPhoneFromMenu() {
         openMenu();
@@ -71,6 +69,8 @@ public class FloatAccountTest {
         type(page, "codeInput", TestHost.server().smsCode(phone));
         Screens.press(page, "bindButton");
         Screens.waitFor(() -> phone.equals(serverUser("mobile")) && Screens.view(PhoneBindView.class) == null);
+        SdkConfig.getInstance().requireBind = 1;
+        assertFalse(exitAsksToBind());
 
         Screens.idleFor(600);
         entry("绑定手机");
@@ -80,6 +80,16 @@ public class FloatAccountTest {
         Screens.press(page, "bindButton");
         Screens.click("确定");
         Screens.waitFor(() -> "".equals(serverUser("mobile")));
+        assertTrue(exitAsksToBind());
+    }
+
+    /** The game's exit: the bind popup first, or at once the exit dialog (closed again). */
+    private static boolean exitAsksToBind() {
+        FloatMenuTest.game.exit();
+        Screens.idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.dismiss();
+        return shown instanceof BindPhoneView;
     }
 
     // F6 (popup): when the server requires a bound phone, pay first shows the bind popup; closing
@@ -202,22 +212,10 @@ public class FloatAccountTest {
         Screens.waitFor(() -> Screens.views(CardItemView.class).size() == 2);
         String newId = ((List<org.json.JSONObject>) serverUser("subAccounts")).get(1).optString("id");
 
-        final boolean[] loggedOut = {false};
-        LightBroadcastManager.getInstance().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                loggedOut[0] = true;
-            }
-        }, new IntentFilter("action.logout"));
-        CardItemView other = null;
-        for (CardItemView card : Screens.views(CardItemView.class)) {
-            if (!((Boolean) ReflectionHelpers.getField(card, "expanded"))) {
-                other = card;
-            }
-        }
-        Screens.press(other, "switchButton");
+        FloatMenuTest.game.events.setLength(0);
+        Screens.click(page, "切换");
         Screens.idleFor(1000);
-        assertTrue(loggedOut[0]);
+        assertTrue(FloatMenuTest.game.events.toString().contains("logout"));
         assertNull(Screens.view(FloatIcon.class));
 
         FloatMenuTest.game.events.setLength(0);

@@ -49,7 +49,6 @@ import com.c3733.sdk.core.ui.floatview.view.WebPanelView;
 import com.c3733.sdk.core.ui.pay.page.PayHistoryPage;
 import com.c3733.sdk.core.ui.rebate.MessageCenterView;
 import com.c3733.sdk.core.ui.rebate.RebateTabPage;
-import com.c3733.sdk.core.util.FloatManager;
 import com.c3733.sdk.core.view.LogFloatView;
 import com.c3733.sdk.example.ExampleGameActivity;
 import com.c3733.sdk.server.PlatformServer;
@@ -108,15 +107,15 @@ public class FloatMenuTest {
         touch(icon, MotionEvent.ACTION_MOVE, dm.widthPixels / 2, dm.heightPixels - 10);
         touch(icon, MotionEvent.ACTION_UP, dm.widthPixels / 2, dm.heightPixels - 10);
         Screens.idleFor(400);
-        Screens.click("今日不再提示");
-        Screens.click("关闭");
+        Screens.click("不再提示");
+        Screens.click("隐藏");
         assertEquals(View.GONE, icon.getVisibility());
         assertFalse(SdkConfig.isShowHideFloatTip());
     }
 
     // F2: a tap opens the menu; each tab opens its page; record starts the recorder page and
     // closes the menu; back returns to the game and reopens on the MINE page; hide asks first
-    // (its 确定 keeps the ball), its 关闭 hides ball and menu.
+    // (its 取消 keeps the ball), its 隐藏 hides ball and menu.
     @Test
     public void menuTabsOpenTheirPagesAndSideButtonsWork() {
         FloatIcon icon = loginAndShowBall();
@@ -148,11 +147,11 @@ public class FloatMenuTest {
 
         openMenu(icon);
         Screens.click("隐藏");
-        Screens.click("确定");
+        Screens.click("取消");
         Screens.idleFor(1000);
         assertNotNull(Screens.view(FloatMenuView.class));
         Screens.click("隐藏");
-        Screens.click("关闭");
+        Screens.click("隐藏");
         Screens.idleFor(1000);
         assertNull(Screens.view(FloatMenuView.class));
         assertEquals(View.GONE, icon.getVisibility());
@@ -183,7 +182,8 @@ public class FloatMenuTest {
         assertNotNull(Screens.view(AccountBindView.class));
     }
 
-    // F4: a page in the panel carries the BOX bridge (token of the logged-in user, toasts) and its
+    // F4: a page in the panel carries the BOX bridge (token of the logged-in user, toasts, loading
+    // box, called on the bridge's thread) and its
     // file chooser goes through SelectImageActivity in the host's SDKActivity: a pick comes back
     // as a file, a cancel as nothing.
     @Test
@@ -195,9 +195,20 @@ public class FloatMenuTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("h5/kefu/index"));
         BoxJSBradge box = (BoxJSBradge) shadowOf(web).getJavascriptInterface("BOX");
         assertEquals(CoreApi.getUserInfo().token, box.getToken());
-        box.showToast("页面提示");
+        // the page's script calls the bridge on the WebView's own thread
+        Throwable[] failed = {null};
+        Thread bridge = new Thread(() -> {
+            box.showToast("页面提示");
+            box.showLoadingDialog();
+        }, "JavaBridge");
+        bridge.setUncaughtExceptionHandler((t, e) -> failed[0] = e);
+        bridge.start();
+        bridge.join();
+        assertNull(failed[0]);
         Screens.idle();
         assertEquals("页面提示", ShadowToast.getTextOfLatestToast());
+        assertNotNull(Screens.view(com.c3733.sdk.core.widget.dialog.LoadingDialog.class));
+        com.c3733.sdk.core.util.LoadingDialog.dismiss();
 
         final List<Object> got = new ArrayList<>();
         ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
@@ -230,6 +241,7 @@ public class FloatMenuTest {
         loginAndShowBall();
         View activities = Screens.view(com.c3733.sdk.core.widget.dialog.SimpleNoticeDialog.class);
         WebView activityPage = ReflectionHelpers.getField(Screens.view(activities, WebPanelView.class), "webView");
+        assertEquals(PlatformServer.baseUrl() + "h5/news/501", shadowOf(activityPage).getLastLoadedUrl());
         String next = PlatformServer.baseUrl() + "h5/news/402";
         assertTrue(shadowOf(activityPage).getWebViewClient().shouldOverrideUrlLoading(activityPage, next));
         assertEquals(next, shadowOf(activityPage).getLastLoadedUrl());
@@ -257,11 +269,13 @@ public class FloatMenuTest {
         SpeedControlView panel = Screens.view(SpeedControlView.class);
         assertTrue(Screens.texts(panel).contains("加速功能仅对本游戏生效，过度加速可能导致掉线。"));
         assertNotEquals(View.VISIBLE, tool.getVisibility());
+        float[] speed = {0f};
+        com.c3733.sdk.core.speed.SpeedHelper.getInstance().setCallback(s -> speed[0] = s);
         Screens.click("预设二");
-        assertEquals(5f, speed(), 0f);
+        assertEquals(5f, speed[0], 0f);
         assertTrue(Screens.texts(panel).contains("x5"));
         ((View) ReflectionHelpers.getField(panel, "toggleButton")).performClick();
-        assertEquals(1f, speed(), 0f);
+        assertEquals(1f, speed[0], 0f);
         panel.performClick();
         Screens.idleFor(500);
         assertNull(Screens.view(SpeedControlView.class));
@@ -269,7 +283,7 @@ public class FloatMenuTest {
     }
 
     // F12: the menu shows the server's unread count; logout asks first (cancel keeps the user),
-    // confirm logs out and removes the ball.
+    // confirm removes the ball and the game hears action.logout.
     @Test
     public void unreadBadgeAndLogoutFromMenu() {
         openMenu(loginAndShowBall());
@@ -277,17 +291,17 @@ public class FloatMenuTest {
         Screens.click("退出登录");
         Screens.click("取消");
         Screens.idleFor(1000);
-        assertNotNull(CoreApi.getUserInfo());
+        assertFalse(game.events.toString().contains("logout"));
         Screens.click("退出登录");
         Screens.click("确定");
         Screens.idleFor(1500);
-        Screens.waitFor(() -> CoreApi.getUserInfo() == null);
+        assertTrue(game.events.toString().contains("logout"));
         assertNull(Screens.view(FloatIcon.class));
         assertNull(Screens.view(FloatMenuView.class));
     }
 
     // F13: an official account's menu has the debug button; its page turns the log window on and
-    // off; the window shows logged lines.
+    // off; the window shows the lines the SDK logs.
     @Test
     public void debugPageSwitchesTheLogWindow() {
         FloatIcon icon = loginAndShowBall();
@@ -303,9 +317,9 @@ public class FloatMenuTest {
         assertTrue(SdkConfig.isDebugShowLog());
         LogFloatView log = Screens.view(LogFloatView.class);
         assertNotNull(log);
-        FloatManager.getInstance().addLog(6, "float", "日志一行");
+        game.exit();
         Screens.idle();
-        assertTrue(String.join("\n", Screens.texts(log)).contains("日志一行"));
+        assertTrue(String.join("\n", Screens.texts(log)).contains("exit"));
         logSwitch.performClick();
         Screens.idle();
         assertFalse(SdkConfig.isDebugShowLog());
@@ -326,10 +340,6 @@ public class FloatMenuTest {
     static void openMenu(FloatIcon icon) {
         tap(icon);
         Screens.waitForText("个人中心");
-    }
-
-    private static float speed() {
-        return ReflectionHelpers.getField(com.c3733.sdk.core.speed.SpeedHelper.getInstance(), "speed");
     }
 
     static Activity openChooser(WebView web, ValueCallback<Uri[]> callback) {

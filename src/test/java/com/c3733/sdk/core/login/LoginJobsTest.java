@@ -216,6 +216,8 @@ public class LoginJobsTest {
 
         autoLogin(game);
         entered(game, "m13800000001");
+        autoLogin(game);
+        entered(game, "m13800000001");
 
         // the country code picker
         switchAccount(game);
@@ -353,7 +355,7 @@ public class LoginJobsTest {
 
     // ---- L10, L11 ----
 
-    /** L10: sub-account info, create (empty name refused), rename, then entering with the one picked. */
+    /** L10: sub-account info, create (empty name refused), rename, entering with the one picked, which the next login tags. */
     @Test
     public void subAccountPickCreateRename() {
         String uid = server.addUser("hank01", "pass123");
@@ -392,6 +394,13 @@ public class LoginJobsTest {
         assertFalse(memId.equals(first.memId));
         assertEquals("loginSuccess mem_id=" + memId + " user_token=" + server.tokenOf("hank01") + "\n",
                 game.events.toString());
+
+        // the next login tags the sub-account entered last
+        autoLogin(game);
+        closeBindPrompt();
+        Screens.waitFor(() -> row("大号") != null);
+        assertTrue(Screens.texts(row("大号")).contains(Strings.tagText));
+        assertFalse(Screens.texts(row("小号1")).contains(Strings.tagText));
     }
 
     /** L11: legacy quick entry: consent "agree" goes to the sub-account list; "disagree" enters with the main account. */

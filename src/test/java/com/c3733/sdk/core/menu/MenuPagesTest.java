@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.Screens;
 import com.c3733.sdk.core.TestHost;
+import com.c3733.sdk.core.jsbridge.BoxJSBradge;
 import com.c3733.sdk.core.ui.comment.list.CommentItemView;
 import com.c3733.sdk.core.ui.comment.list.CommentPanel;
 import com.c3733.sdk.core.ui.coupon.card.CouponItemView;
@@ -69,19 +72,21 @@ public class MenuPagesTest {
         Screens.waitFor(() -> Screens.screenText().contains("进入游戏-设置-兑换码，输入礼包码领取。"));
     }
 
-    /** M2: coupon centre by tab, exchange from the row, detail claim refused then done, my coupons, the claim kept after the centre reloads (pulled). */
+    /** M2: coupon centre by tab, exchange from the row (an SVIP one refused), detail claim refused then done, my coupons, the claim kept after the centre reloads (pulled). */
     @Test
     public void couponsCentreClaimDetailAndMine() {
         openMenu();
         tab("代金券");
         Screens.waitForText("满100元可用");
-        assertNotNull(Screens.find("满198元可用"));
+        tap(in(row("满198元可用", CouponItemView.class), "兑换"));
+        Screens.waitForToast("该代金券仅限SVIP会员领取");
         tap(in(row("满100元可用", CouponItemView.class), "兑换"));
         Screens.waitForToast("领取成功");
         assertNotNull(in(row("满100元可用", CouponItemView.class), "已兑换"));
 
         tap(row("满50元可用", CouponItemView.class));
         Screens.waitForText("领取");
+        assertEquals("满50元可用", ((TextView) ((android.view.ViewGroup) Screens.find("使用条件").getParent()).getChildAt(1)).getText().toString());
         server.failWith("getCard", 0, "代金券已领完");
         tap(Screens.find("领取"));
         Screens.waitForToast("代金券已领完");
@@ -112,6 +117,14 @@ public class MenuPagesTest {
         assertTrue(!Screens.find("自动发放").isEnabled());
         tap(Screens.find("返利规则"));
         assertLoads(PlatformServer.baseUrl() + "float.php/float/box/rebate_guide.html");
+        tap((View) ReflectionHelpers.getField(page(WebFloatView.class), "backButton"));
+        // an activity's page, and the game's name the page's bridge gives
+        tap(Screens.find("累计充值返利"));
+        assertLoads(PlatformServer.baseUrl() + "h5/news/202");
+        tap((View) ReflectionHelpers.getField(page(WebFloatView.class), "backButton"));
+        tap(Screens.find("已结束"));
+        Screens.waitFor(() -> page(WebFloatView.class) != null);
+        assertTrue(((BoxJSBradge) shadowOf(Screens.view(page(WebFloatView.class), WebView.class)).getJavascriptInterface("BOX")).getAuthInfo().contains("\"gameName\":\"仙侠传说\""));
         tap((View) ReflectionHelpers.getField(page(WebFloatView.class), "backButton"));
         tap(Screens.find("申请"));
         Screens.waitForToast("申请已提交，请等待审核");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,11 @@ public class PayTest {
         Screens.click("充值记录");
         WebView result = ReflectionHelpers.getField(currentPage(), "webView");
         assertTrue(shadowOf(result).getLastLoadedUrl().endsWith("pay_result.html?order_id=" + PlatformServer.start().lastOrderId()));
+        // back goes back one page; the pay goes on
+        page.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.idleFor(500);
+        assertSame(explain, currentPage());
+        assertEquals("", payEvents());
     }
 
     @Test
@@ -269,7 +275,7 @@ public class PayTest {
     }
 
     private PaymentActivity proxy() {
-        return (PaymentActivity) page.get().getProxy();
+        return ReflectionHelpers.getField(page.get(), "proxy");
     }
 
     private WebView webView() {

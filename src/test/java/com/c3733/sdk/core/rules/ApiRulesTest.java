@@ -122,8 +122,7 @@ public class ApiRulesTest {
         assertEquals("http://h/p?from=7", ReflectionHelpers.getField(new ApiRequest("http://h/p", own, null), "url"));
         assertEquals("http://h/p?from=3", ReflectionHelpers.getField(new ApiRequest("http://h/p", null, null), "url"));
 
-        // TEST_MODE points requests and uploads at the stand-in; without it the placeholder host is used
-        assertEquals(PlatformServer.baseUrl() + "upload", AppConfig.getInstance().getUploadUrl());
+        // TEST_MODE points requests at the stand-in; without it the placeholder host is used
         PrefStore.getInstance().setTestMode("");
         AppConfig.getInstance().init();
         assertTrue(AppConfig.getInstance().getApiBaseUrl().endsWith(".example/"));

@@ -172,6 +172,7 @@ public class StoredRulesTest {
         assertEquals("bob", all.get(1).username);
         assertEquals("bob-id", AccountStore.findByUsername("bob").userId);
         assertNull(AccountStore.findByUsername(""));
+        assertNull(AccountStore.findByAppIdAndAccount("bob", "pw-a2"));
         // the file holds the list obfuscated
         String content = com.c3733.sdk.core.util.FileUtils.readFile(file.getAbsolutePath());
         assertFalse(content.contains("alice"));

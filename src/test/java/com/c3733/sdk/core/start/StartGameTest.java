@@ -245,7 +245,7 @@ public class StartGameTest {
 
     /**
      * S10 one button: a verified minor past the limit is forced out; the button logs out (logoutWithAuth). Entering
-     * again, the under-age check (S9) stops the minor with a forced dialog.
+     * again, the under-age check (S9) stops the minor with the one-button forced dialog.
      */
     @Test
     public void playTimeLimitForMinorForcesLogout() {
@@ -268,6 +268,7 @@ public class StartGameTest {
         loginToGame(game);
         Screens.waitForText("根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日20时至21时进入游戏。");
         assertTrue(SdkConfig.getInstance().reserved);
+        assertFalse("one button only", Screens.texts(owner("根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日20时至21时进入游戏。", ConfirmDialogView.class)).contains("确定"));
     }
 
     /** S11: switching to another sub-account in the float menu; the next login enters with it. */
@@ -324,11 +325,14 @@ public class StartGameTest {
         return game;
     }
 
-    /** Play time past the hour, then the tracker's timer task runs (as its 10 s timer would). */
+    /** An hour of play: every 300 s the tracker's timer task runs (as its 10 s timer would) and reports. */
     private static void playTimeTick() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3601));
         Runnable task = ReflectionHelpers.getField(PlayTimeTracker.getInstance(), "task");
-        task.run();
+        for (int i = 0; i < 12; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(300));
+            task.run();
+            Screens.waitFor(() -> !(boolean) ReflectionHelpers.getStaticField(SdkApiClient.class, "busy"));
+        }
     }
 
     private Object serverUser() {

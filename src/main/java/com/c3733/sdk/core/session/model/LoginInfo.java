@@ -1,20 +1,13 @@
 package com.c3733.sdk.core.session.model;
 
 /**
- * The cloud-play login handed over by the message SDK: the user id with its one-time token.
+ * The cloud-play login handed over by the message SDK: its one-time token and user name.
  */
 public class LoginInfo {
-    private String userId;
     private String onceToken;
     private String userName;
-    private String userIcon;
-
-    public String getUserId() {
-        return userId;
-    }
 
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getOnceToken() {
@@ -34,6 +27,5 @@ public class LoginInfo {
     }
 
     public void setUserIcon(String userIcon) {
-        this.userIcon = userIcon;
     }
 }

@@ -73,7 +73,7 @@ public final class LoginView extends BaseLayout {
      * Every clickable child routes to this view's onClick, which tells them apart by identity.
      */
     @Override
-    protected final void bindListeners() {
+    protected final void setListeners() {
         this.backButton.setOnClickListener(this);
         this.countryCodeView.setOnClickListener(this);
         this.sendCodeButton.setOnClickListener(this);
@@ -221,7 +221,7 @@ public final class LoginView extends BaseLayout {
     }
 
     @Override
-    protected final void initData(Context context) {
+    protected final void fillData(Context context) {
         // 显示区号
         countryCodeView.setText("+" + SdkConfig.getCountryCode());
         UserInfo userInfo = UserInfo.getInstance();

@@ -44,7 +44,7 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
         // An existing rebateView is reused rather than rebuilt, and it becomes the root page of
         // the stack.
         if (rebateView == null) {
-            rebateView = new RebateView(getContext(), this);
+            rebateView = new RebateTabBar(getContext(), this);
         }
         navigator.push(rebateView);
     }
@@ -189,7 +189,7 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     // Package-visible so the page callbacks can check canPop.
     ViewStack navigator;
     private FrameLayout layoutContent;
-    private RebateView rebateView;
+    private RebateTabBar rebateView;
     private FloatMenuView host;
     private WebFloatView tabDialog;
 }

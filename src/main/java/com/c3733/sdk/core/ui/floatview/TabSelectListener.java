@@ -1,5 +1,8 @@
 package com.c3733.sdk.core.ui.floatview;
 
+import android.text.TextUtils;
+
+import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.widget.OnTabSelectedListener;
 
 /**
@@ -29,8 +32,11 @@ final class TabSelectListener implements OnTabSelectedListener {
                 break;
             case 4107:
                 // The VIP page when the platform gives one; otherwise the game's own VIP levels.
-                if (android.text.TextUtils.isEmpty(com.c3733.sdk.core.SdkConfig.getInstance().svipUrl)) FloatMenuView.showInfoPanel(owner);
-                else FloatMenuView.showGuidePopup(owner);
+                if (TextUtils.isEmpty(SdkConfig.getInstance().svipUrl)) {
+                    FloatMenuView.showInfoPanel(owner);
+                } else {
+                    FloatMenuView.showGuidePopup(owner);
+                }
                 break;
             default:
                 break;

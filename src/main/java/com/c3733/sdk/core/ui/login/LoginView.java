@@ -144,7 +144,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
                 String username = SdkConfig.getUsername();
                 String password = SdkConfig.getPassword();
                 if (!SdkUtils.isNullOrEmpty(username) && !SdkUtils.isNullOrEmpty(password)) {
-                    UserInfo userInfo = AccountStore.findByUsername(username);
+                    UserInfo userInfo = AccountStore.findByAppIdAndAccount(username, password);
                     if (userInfo == null) {
                         userInfo = new UserInfo();
                     }
@@ -159,7 +159,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
                 String loginPhoneS1 = SdkConfig.getLoginPhoneS1();
                 String loginPhoneS2 = SdkConfig.getLoginPhoneS2();
                 if (!SdkUtils.isNullOrEmpty(loginPhone) && !SdkUtils.isNullOrEmpty(phoneCode) && !SdkUtils.isNullOrEmpty(loginPhoneS1) && !SdkUtils.isNullOrEmpty(loginPhoneS2)) {
-                    UserInfo userInfo = AccountStore.findByUsername(loginPhone);
+                    UserInfo userInfo = AccountStore.findByAppId(loginPhone);
                     if (userInfo == null) {
                         userInfo = new UserInfo();
                     }
@@ -174,7 +174,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
             case 2:
                 username = SdkConfig.getUsername();
                 if (!TextUtils.isEmpty(SdkConfig.getAuthToken()) && !TextUtils.isEmpty(username)) {
-                    UserInfo userInfo = AccountStore.findByUsername(username);
+                    UserInfo userInfo = AccountStore.findByAppId(username);
                     if (userInfo == null) {
                         userInfo = new UserInfo();
                     }

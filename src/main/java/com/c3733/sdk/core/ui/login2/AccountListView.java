@@ -87,7 +87,7 @@ public final class AccountListView extends BaseLayout implements AccountPageCall
     }
 
     @Override
-    protected final void initData(Context activity)
+    protected final void onCreateContent(Context activity)
     {
 
     }

@@ -38,7 +38,7 @@ final class AccountLoginCallback extends ResultCallback {
         if (ar.isSuccess()) {
             UserInfo userInfo = new UserInfo(ar);
             userInfo.nickname = ar.getString("d");
-            userInfo.newUser = ar.getInt("new_user") == 1;
+            userInfo.newUser = ar.getInt("c") == 1;
             userInfo.mobile = ar.getString("h");
             userInfo.birthday = ar.getString("birthday");
             userInfo.username = ar.getString("username");

@@ -43,7 +43,7 @@ public final class ArrowEntryView extends BaseScreenLayout {
     }
 
     @Override
-    protected final void initData(Context context) {
+    protected final void onCreateContent(Context context) {
     }
 
     @Override

@@ -33,7 +33,7 @@ final class AutoLoginCallback extends ResultCallback {
             view.userInfo.uid = ar.getLong("a");
             view.userInfo.token = ar.getString("b");
             view.userInfo.nickname = ar.getString("d");
-            view.userInfo.newUser = ar.getInt("new_user") == 1;
+            view.userInfo.newUser = true;
             view.userInfo.bound = ar.getInt("c") == 1;
             view.userInfo.birthday = ar.getString("birthday");
             view.userInfo.mobile = ar.getString("h");

@@ -31,7 +31,7 @@ final class AutoLoginRetryCallback extends ResultCallback {
                 view.userInfo.uid = ar.getLong("a");
                 view.userInfo.token = ar.getString("b");
                 view.userInfo.nickname = ar.getString("d");
-                view.userInfo.newUser = ar.getInt("new_user") == 1;
+                view.userInfo.newUser = ar.getInt("c") == 1;
                 view.userInfo.bound = ar.getInt("c") == 1;
                 view.userInfo.mobile = ar.getString("h");
                 view.userInfo.birthday = ar.getString("birthday");

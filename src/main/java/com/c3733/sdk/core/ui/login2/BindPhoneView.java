@@ -69,7 +69,7 @@ public final class BindPhoneView extends BaseLayout {
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		submitButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
@@ -160,7 +160,7 @@ public final class BindPhoneView extends BaseLayout {
 	}
 
 	@Override
-	protected void initData(Context context) {
+	protected void afterInit(Context context) {
 	}
 
 	@Override

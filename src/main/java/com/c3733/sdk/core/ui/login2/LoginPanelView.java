@@ -179,7 +179,7 @@ public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDi
     }
 
     @Override
-    protected final void initData(Context activity)
+    protected final void onCreateContent(Context activity)
     {
         rememberCheckBox.setAgreementText(Strings.agreementPrefix + "<a href=" + MessageUnreadCount.getAgreementUrl() + ">" + Strings.agreementName + "</a>");
     }

@@ -258,7 +258,7 @@ public final class PhoneLoginView extends BaseLayout {
     }
 
     @Override
-    protected final void initData(Context context) {
+    protected final void onCreateContent(Context context) {
         // 创建协议链接
         String agreeAgreement = "<a href=" + MessageUnreadCount.getAgreementUrl() + ">" + Strings.agreementName + "</a>";
         agreementCheckBox.setAgreementText(Strings.agreementPrefix + agreeAgreement);

@@ -42,7 +42,7 @@ final class RegisterCallback2 extends ResultCallback {
                 user.mobile = ar.getString("h");
 
                 user.appName = AppChecker.getAppName(registerView.getContext());
-                user.newUser = ar.getInt("new_user") == 1;
+                user.newUser = false;
 
                 user.username = username;
                 user.password = password;

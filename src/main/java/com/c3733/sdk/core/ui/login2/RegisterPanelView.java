@@ -104,7 +104,7 @@ public final class RegisterPanelView extends BaseLayout {
     }
 
     @Override
-    protected final void initData(Context activity)
+    protected final void onCreateContent(Context activity)
     {
         rememberCheckBox.setAgreementText(Strings.agreementPrefix + "<a href=" + MessageUnreadCount.getAgreementUrl() + ">" + Strings.agreementName + "</a>");
     }

@@ -40,7 +40,7 @@ public class SupportMenuView extends BaseLayout {
     }
 
     @Override
-    protected final void initData(Context context) {
+    protected final void onCreateContent(Context context) {
     }
 
     /**

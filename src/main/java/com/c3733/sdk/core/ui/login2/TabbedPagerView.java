@@ -73,7 +73,7 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    protected final void initData(Context context) {
+    protected final void onCreateContent(Context context) {
     }
 
     @Override

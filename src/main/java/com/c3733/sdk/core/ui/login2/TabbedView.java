@@ -52,7 +52,7 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 	}
 	
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		addButton.setOnClickListener(this);
 		firstTab.setOnClickListener(this);
 		secondTab.setOnClickListener(this);
@@ -104,7 +104,7 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 		{
 			tabBar = new LinearLayout(context);
 			// The tab bar is shown only in legacy mode, which is also the only mode where
-			// initData adds a second page.
+			// afterInit adds a second page.
 			tabBar.setVisibility(SdkConfig.getInstance().isLegacyVersion() ? VISIBLE : GONE);
 			tabBar.setBackgroundDrawable(DrawableUtil.createRoundRect(-1, dp(30), dp(1), 0xFFC7C7C7));
 			tabBar.setOrientation(HORIZONTAL);
@@ -154,7 +154,7 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 	}
 	
 	@Override
-	protected void initData(Context context) {
+	protected void afterInit(Context context) {
 		// User info is read only here, so the header shows what it held when the page was built.
 		nameView.setText(CoreApi.getUserInfo().nickname);
 		// float_icon is the fallback when there is no URL, and it also serves as the placeholder

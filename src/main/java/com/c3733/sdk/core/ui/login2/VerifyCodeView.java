@@ -47,7 +47,7 @@ public class VerifyCodeView extends BaseLayout {
     }
 
     @Override
-    protected final void initViews(Context context) {
+    protected final void buildLayout(Context context) {
         setBackgroundDrawable(DrawableUtil.roundRect(0xFFFFFFFF, dp(24)));
         setOrientation(LinearLayout.VERTICAL);
 

@@ -46,7 +46,7 @@ public final class RebateItemView extends BaseScreenLayout {
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void onBind() {
 	}
 
 	@SuppressLint("ResourceAsColor")

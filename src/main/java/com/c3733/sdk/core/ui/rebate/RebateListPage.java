@@ -68,7 +68,7 @@ public final class RebateListPage extends BaseScreenLayout implements DragStateC
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void onBind() {
 	}
 
 	@Override

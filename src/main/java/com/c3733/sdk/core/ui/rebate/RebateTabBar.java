@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.c3733.sdk.core.adapter.ViewPagerAdapter;
 import com.c3733.sdk.core.api.AppConfig;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.dialog.DialogHost;
@@ -28,8 +29,14 @@ public final class RebateTabBar extends BaseLayout implements ViewPager.OnPageCh
     private ImageView backButton;
     private TextView titleView, ruleButton;
 
-    protected RebateTabBar() {
-        super(null);
+    private DialogHost host;
+
+    /** The rebate page of the menu: 申请返利 (RebateView) and 申请记录 (RebateTabPage) under one title. */
+    public RebateTabBar(Context context, DialogHost host) {
+        super(context);
+        this.host = host;
+        this.pager.setAdapter(new ViewPagerAdapter(new RebateView(context, host), new RebateTabPage(context, host)));
+        this.indicator.postDelayed(new IndicatorUpdater(this), 100);
     }
 
     @Override
@@ -112,7 +119,7 @@ public final class RebateTabBar extends BaseLayout implements ViewPager.OnPageCh
             return;
         }
         if (view == this.ruleButton) {
-            ((DialogHost) null).showMessage(AppConfig.getInstance().getBaseUrl() + "float.php/float/box/rebate_guide.html", Strings.RULE_BUTTON);
+            this.host.showMessage(AppConfig.getInstance().getBaseUrl() + "float.php/float/box/rebate_guide.html", Strings.RULE_BUTTON);
             return;
         }
         // Any other click source must carry an Integer tag, or the cast fails.

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.api.AppConfig;
 import com.c3733.sdk.core.api.SdkApiClient;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.dialog.DialogHost;
@@ -32,7 +31,6 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
     List allItems, level3Items, level2Items, level1Items;
     TextView tabLevel3, tabLevel2, tabLevel1;
     private TextView tabAll;
-    private TextView ruleButton;
     PullRefreshListView list;
     View listContainer;
     private Context context;
@@ -114,7 +112,6 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
         this.tabLevel1.setOnClickListener(this);
         this.tabLevel3.setOnClickListener(this);
         this.tabLevel2.setOnClickListener(this);
-        this.ruleButton.setOnClickListener(this);
     }
 
     @Override
@@ -131,12 +128,6 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
         relativeLayout.setBackgroundColor(-1);
         addView(relativeLayout, new RelativeLayout.LayoutParams(-1, getPixelWith750(92)));
         relativeLayout.addView(ApiResponse.createTextViewFull(context2, Strings.REBATE_TITLE, -16777216, 17, true, getPixelWith750(32)), new RelativeLayout.LayoutParams(-1, -1));
-        // The rules page of the rebates, on the right of the title (11 is ALIGN_PARENT_RIGHT).
-        this.ruleButton = ApiResponse.createSimpleTextView(context2, Strings.RULE_BUTTON, -15748983, getPixelWith750(26));
-        this.ruleButton.setPadding(getPixelWith750(24), 0, getPixelWith750(24), 0);
-        RelativeLayout.LayoutParams ruleParams = new RelativeLayout.LayoutParams(-2, -1);
-        ruleParams.addRule(11);
-        relativeLayout.addView(this.ruleButton, ruleParams);
         View view = new View(context2);
         view.setBackgroundColor(-1315861);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
@@ -188,8 +179,6 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
             selectTab(this.tabLevel2, this.level2Adapter);
         } else if (view == this.tabLevel1) {
             selectTab(this.tabLevel1, this.level1Adapter);
-        } else if (view == this.ruleButton) {
-            this.sdkConfig.showMessage(AppConfig.getInstance().getBaseUrl() + "float.php/float/box/rebate_guide.html", Strings.RULE_BUTTON);
         }
     }
 

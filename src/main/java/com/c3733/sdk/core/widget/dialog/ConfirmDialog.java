@@ -113,12 +113,6 @@ public final class ConfirmDialog extends BaseDialogView {
         return setRecord(info);
     }
 
-    /** 设置消息 **/
-    public ConfirmDialog setMessage(String message) {
-        messageView.setText(message);
-        return this;
-    }
-
     public void show() {
         if (info != null) {
             if (info.id > 0) {

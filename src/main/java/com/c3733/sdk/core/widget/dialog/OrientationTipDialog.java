@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.SdkConfig;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.view.BaseScreenLayout;
@@ -38,11 +39,11 @@ public final class OrientationTipDialog extends BaseScreenLayout {
         cardParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(card, cardParams);
 
-        TextView titleView = ApiResponse.createTextViewFull(context, "全屏显示提示", Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        TextView titleView = ApiResponse.createTextViewFull(context, Strings.fullscreenTipTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         card.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith750(107));
 
         TextView messageView = ApiResponse.createTextViewFull(context,
-                "游戏画面未铺满屏幕时，请在系统“设置 - 显示 - 全屏显示”中为本游戏开启全屏显示。",
+                Strings.fullscreenTipMessage,
                 0xff757575, Gravity.LEFT, false, getPixelWith750(28));
         messageView.setLineSpacing(getPixelWith750(10), 1.0f);
         messageView.setPadding(getPixelWith750(40), 0, getPixelWith750(40), getPixelWith750(40));
@@ -53,13 +54,13 @@ public final class OrientationTipDialog extends BaseScreenLayout {
         buttons.setPadding(getPixelWith750(30), 0, getPixelWith750(30), getPixelWith750(40));
         card.addView(buttons, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        neverButton = ApiResponse.createSecondaryButton(context, getPixelWith750(12), "不再提示", getPixelWith750(30));
+        neverButton = ApiResponse.createSecondaryButton(context, getPixelWith750(12), Strings.fullscreenTipNever, getPixelWith750(30));
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, getPixelWith750(80), 1);
         leftParams.leftMargin = getPixelWith750(10);
         leftParams.rightMargin = getPixelWith750(10);
         buttons.addView(neverButton, leftParams);
 
-        confirmButton = ApiResponse.createButtonWithSize(context, getPixelWith750(12), "我知道了", getPixelWith750(30));
+        confirmButton = ApiResponse.createButtonWithSize(context, getPixelWith750(12), Strings.OK_TEXT, getPixelWith750(30));
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, getPixelWith750(80), 1);
         rightParams.leftMargin = getPixelWith750(10);
         rightParams.rightMargin = getPixelWith750(10);

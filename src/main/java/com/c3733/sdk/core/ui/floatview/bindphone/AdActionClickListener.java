@@ -26,7 +26,7 @@ final class AdActionClickListener implements View.OnClickListener {
                 UserInfo.openGameBoxGame(owner.getContext(), adInfo.extraId, 0);
                 break;
             case 1033://外部页面
-                UserInfo.openGameBoxUrl(owner.getContext(), adInfo.webUrl);
+                UserInfo.openUrl(owner.getContext(), adInfo.webUrl);
                 break;
         }
     }

@@ -107,7 +107,7 @@ public final class CarouselPopupView extends BaseScreenLayout implements OnDismi
         layout.addView(layoutButton, newInstance);
 
         confirmButton = new Button(context);
-        confirmButton.setText(Strings.leftButtonText);
+        confirmButton.setText(Strings.cancelButtonText);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(28));
         confirmButton.setTextColor(0xff767575);
         confirmButton.setBackgroundDrawable(DrawableUtil.createButtonBackground(Color.TRANSPARENT, 0xffe5e5e5));

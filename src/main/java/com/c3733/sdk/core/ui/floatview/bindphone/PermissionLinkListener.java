@@ -23,7 +23,7 @@ final class PermissionLinkListener implements OnLinkClickListener {
         String defTitle = Strings.userAgreementTitle;
         // this.url is the stored privacy URL; url is the link that was tapped.
         String title = this.url.equals(url) ? Strings.privacyPolicyTitle : defTitle;
-        UserInfo.showWebDialog(owner.getContext(), title, url, null);
+        UserInfo.openWebPage(owner.getContext(), title, url, null);
     }
 
 }

@@ -24,7 +24,7 @@ final class PrivacyLinkListener implements OnLinkClickListener {
         // The parameter shadows the field, so this.url is the stored privacy URL and url is the
         // tapped link.
         String title = this.url.equals(url) ? Strings.privacyPolicyTitle : defTitle;
-        UserInfo.showWebDialog(owner.getContext(), title, url, null);
+        UserInfo.openWebPage(owner.getContext(), title, url, null);
     }
 
 }

@@ -90,10 +90,10 @@ public final class ConfirmDialogView extends BaseLayout {
         // Clicks do nothing until setListener has been called.
         if (listener != null) {
             if (view == confirmButton) {
-                listener.onConfirm();
+                listener.onCancel();
             }
             else if (view == cancelButton) {
-                listener.onCancel();
+                listener.onConfirm();
             }
         }
     }

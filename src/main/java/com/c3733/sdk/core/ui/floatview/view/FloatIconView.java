@@ -1,10 +1,10 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
 import static com.c3733.sdk.core.util.CommonUtils.clamp;
-import static com.c3733.sdk.core.util.DensityUtils.designPxToScreenPx;
 import static com.c3733.sdk.core.util.DensityUtils.distance;
 import static com.c3733.sdk.core.util.DensityUtils.getScreenHeight;
 import static com.c3733.sdk.core.util.DensityUtils.getScreenWidth;
+import static com.c3733.sdk.core.util.ScreenUtil.px;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -35,7 +35,7 @@ public final class FloatIconView extends FrameLayout implements View.OnClickList
     private SpeedControlView menu;
 
     ImageView iconView;
-    int iconSize = designPxToScreenPx(90);
+    int iconSize = px(90);
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new SnapHandler(this);

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.LogoutRunnable;
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.MenuAdapter;
 import com.c3733.sdk.core.adapter.SdkUtils;
@@ -130,7 +132,7 @@ public final class FloatMenuView extends BaseScreenLayout
         }
         menuAdapter.addItem(new SdkUtils(12, msgTitle, "", "ic_message_center"));
         menuAdapter.addItem(new SdkUtils(5, Strings.MENU_COUPON, "", "ic_my_coupon"));
-        menuAdapter.addItem(new SdkUtils(13, "游戏评论", "", "ic_feedback"));
+        menuAdapter.addItem(new SdkUtils(13, Strings.MENU_COMMENT, "", "ic_feedback"));
 
         menuAdapter.addDivider();
         menuAdapter.addItem(new SdkUtils(6, Strings.MENU_MODIFY_PWD, "", "ic_modify_pwd"));
@@ -376,7 +378,7 @@ public final class FloatMenuView extends BaseScreenLayout
             floatCallback.collapse();
         }
         SdkConfig.setAutoLogin(false);
-        new Handler(Looper.getMainLooper()).postDelayed(new LogoutTask(this), 500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new LogoutRunnable(CoreApi.getCoreApi()), 500L);
     }
 
     /**

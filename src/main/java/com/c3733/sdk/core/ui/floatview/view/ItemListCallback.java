@@ -36,9 +36,9 @@ final class ItemListCallback extends ResultCallback {
                 JSONArray array = response.getJSONArray("list");
                 List<DrawableUtil> itemList = new ArrayList<>();
                 int length = array.length();
-                // With no user info the id is 0, so an entry with id 0 would be taken as the
-                // user's.
-                int userId = CoreApi.getUserInfo() != null ? Integer.parseInt(CoreApi.getUserInfo().userId) : 0;
+                // The sub-account the session is in; with none the id is 0, so an entry with id 0
+                // would be taken as the user's.
+                int userId = CoreApi.getUserInfo() != null && CoreApi.getUserInfo().session != null ? CoreApi.getUserInfo().session.id : 0;
                 for (int i = 0; i < length; i++) {
                     DrawableUtil item = new DrawableUtil(array.getJSONObject(i));
                     // The user's entry is kept out of itemList; if several match, the last one

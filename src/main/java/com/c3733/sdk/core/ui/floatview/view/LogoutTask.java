@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
 import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.ui.floatview.FloatController;
 
 /**
  * 退出登录任务
@@ -8,9 +9,9 @@ import com.c3733.sdk.core.CoreApi;
  */
 final class LogoutTask implements Runnable {
 	
-	private FloatMenuView host;
+	private FloatController host;
 
-	LogoutTask(FloatMenuView host) {
+	LogoutTask(FloatController host) {
 		this.host = host;
 	}
 

@@ -80,12 +80,7 @@ final class MenuItemClickListener implements MenuItemCallback {
                 break;
             case 13:
                 CommentPanel commentPanel = new CommentPanel(menuView.getContext());
-                commentPanel.setBackClickListener(new android.view.View.OnClickListener() {
-                    @Override
-                    public void onClick(android.view.View v) {
-                        menuView.restoreView();
-                    }
-                });
+                commentPanel.setBackClickListener(new RestoreViewClickListener(menuView));
                 menuView.showView(commentPanel);
                 break;
             default:

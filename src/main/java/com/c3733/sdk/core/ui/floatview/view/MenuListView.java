@@ -44,7 +44,7 @@ public final class MenuListView extends BaseScreenLayout {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         footerButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         listView.setOnItemClickListener(new NicknameItemListener(this));

@@ -49,7 +49,7 @@ public final class TabPagerView extends BaseScreenLayout implements ViewPager.On
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         this.pager.setOnPageChangeListener(this);
     }
 

@@ -35,7 +35,7 @@ public final class WebPanelView extends BaseScreenLayout implements BoxJSInterfa
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         webView.setWebViewClient(new UrlLoadClient(this));
         webView.setWebChromeClient(new WebProgressClient(this));
     }

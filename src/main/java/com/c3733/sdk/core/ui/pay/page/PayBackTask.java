@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.pay.page;
 
 /**
- * Back on the pay page: the web page goes back while it can, otherwise the pay window closes with an
- * order query.
+ * Back on a pay-window page: the web page goes back while it can, otherwise the pay window goes back
+ * one page (PaymentActivity.goBack, which closes with an order query from the first page).
  */
 final class PayBackTask implements Runnable {
     private PayWebPage page;
@@ -16,7 +16,7 @@ final class PayBackTask implements Runnable {
         if (page.webView.canGoBack()) {
             page.webView.goBack();
         } else {
-            page.activity.close(true);
+            page.activity.goBack();
         }
     }
 }
