@@ -10,6 +10,7 @@ import com.c3733.sdk.core.Screens;
 import com.c3733.sdk.core.manager.PrefStore;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.FloatIcon;
+import com.c3733.sdk.core.widget.dialog.ExitDialog;
 import com.c3733.sdk.server.PlatformServer;
 import com.c3733.sdk.utils.SDKUtil;
 
@@ -85,6 +86,16 @@ public class StartRun {
 
         game.exit();
         show("exit");
+        Screens.press(Screens.view(ExitDialog.class), "closeButton");
+
+        // logout from the float ball's menu: the ball goes, the game hears action.logout
+        Screens.view(FloatIcon.class).performClick();
+        Screens.waitForText("退出登录");
+        show("menu");
+        Screens.click("退出登录");
+        show("logout");
+        Screens.click(Strings.confirmText);
+        Screens.idleFor(1000);
         System.out.println("[start] the game heard:\n" + game.events);
         PlatformServer.stop();
     }

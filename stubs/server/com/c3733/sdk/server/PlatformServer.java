@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.Deflater;
 
 import javax.crypto.Cipher;
@@ -177,6 +178,11 @@ public final class PlatformServer {
         failures.put(path, new Object[]{code, msg});
     }
 
+    /** As failWith, for path's next n requests only. */
+    public void failNext(String path, int n, int code, String msg) {
+        failures.put(path, new Object[]{code, msg, new AtomicInteger(n)});
+    }
+
     /** From now on the data of path's successful answers goes out encrypted under code 2 or 3. */
     public void encrypt(String path, int code) {
         encrypted.put(path, code);
@@ -220,6 +226,10 @@ public final class PlatformServer {
         String answer, contentType = "application/json; charset=utf-8";
         byte[] out = null;
         Object[] failure = failures.get(path);
+        if (failure != null && failure.length > 2 && ((AtomicInteger) failure[2]).getAndDecrement() <= 0) {
+            failures.remove(path);
+            failure = null;
+        }
         Method handler = findHandler(path);
         String page = store.content.optJSONObject("pages").optString(path, null);
         if (failure != null && (Integer) failure[0] >= 100) {

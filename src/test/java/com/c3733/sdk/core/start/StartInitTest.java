@@ -113,6 +113,22 @@ public class StartInitTest {
         assertTrue("a later login is not deferred again", initComplete(game));
     }
 
+    /** S2: an init the server can't answer is tried once more, then fails; a later init gets its own retry. */
+    @Test
+    public void unansweredInitIsRetriedOnceForEachInit() {
+        ExampleGameActivity game = TestHost.start();
+        PlatformServer.start().failWith("initSdk", 500, "down");
+        Screens.click("我知道了");
+        Screens.click("同意");
+        Screens.waitFor(() -> SDKUtil.initFailureCount > 0);
+
+        PlatformServer.start().failNext("initSdk", 1, 500, "down");
+        game.core.init();
+        Screens.click("我知道了");
+        Screens.waitFor(() -> SDKUtil.initSuccessCount + SDKUtil.initFailureCount > 1);
+        assertEquals(1, SDKUtil.initSuccessCount);
+    }
+
     /** S2: an init answer of code -100 (update needed) shows the server's message instead of finishing init. */
     @Test
     public void updateRequiredAnswerShowsServerMessage() {
