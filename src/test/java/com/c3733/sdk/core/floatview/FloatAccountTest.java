@@ -79,7 +79,8 @@ public class FloatAccountTest {
         typePhoneAndCode(page, phone);
         Screens.press(page, "bindButton");
         Screens.click("确定");
-        Screens.waitFor(() -> "".equals(serverUser("mobile")));
+        Screens.waitForToast("解绑成功");
+        assertEquals("", serverUser("mobile"));
         assertTrue(exitAsksToBind());
     }
 
@@ -92,8 +93,8 @@ public class FloatAccountTest {
         return shown instanceof BindPhoneView;
     }
 
-    // F6 (popup): when the server requires a bound phone, pay first shows the bind popup; closing
-    // it cancels the payment; binding through it lets the payment go on to its order.
+    // F6 (popup): when the server requires a bound phone, pay first shows the bind popup; binding
+    // through it lets the payment go on to its order (its cancel: StartGameTest).
     @Test
     public void bindPhonePopupBeforePay() throws Exception {
         org.json.JSONObject config = ((org.json.JSONObject) ReflectionHelpers.getField(
@@ -105,15 +106,6 @@ public class FloatAccountTest {
             // the ad popup and the under-age notice of entering the game come after their answers: before the pay's popup
             Screens.waitFor(() -> Screens.view(AdPopupView.class) != null
                     && Screens.find("根据国家规定，游戏需实名认证后方可完整体验。") != null);
-            TestHost.later();
-            FloatMenuTest.game.pay(6);
-            Screens.idle();
-            Dialog popup = ShadowDialog.getLatestDialog();
-            assertTrue(popup instanceof BindPhoneView && popup.isShowing());
-            Screens.press(popup, "cancelButton");
-            assertTrue(FloatMenuTest.game.events.toString().contains("payCancel"));
-            assertTrue(!popup.isShowing());
-
             TestHost.later();
             FloatMenuTest.game.pay(6);
             Screens.idle();
@@ -199,10 +191,10 @@ public class FloatAccountTest {
         Screens.waitFor(() -> "newpass888".equals(serverUser("password")));
     }
 
-    // F10: the sub-account page lists the server's sub-accounts and adds one; switching to it
-    // logs out (the game hears action.logout) and the game's next login enters that sub-account.
+    // F10: the sub-account page lists the server's sub-accounts and adds one; the one in use is
+    // marked and offers no switch (switching: StartGameTest).
     @Test
-    public void subAccountListAddAndSwitch() {
+    public void subAccountListAddsOneAndMarksTheOneInUse() {
         openMenu();
         entry("我的小号");
         ListFloatView page = Screens.view(ListFloatView.class);
@@ -210,21 +202,12 @@ public class FloatAccountTest {
         Screens.press(page, "submitButton");
         Screens.click("创建");
         Screens.waitFor(() -> Screens.views(CardItemView.class).size() == 2);
-        String newId = ((List<org.json.JSONObject>) serverUser("subAccounts")).get(1).optString("id");
+        assertEquals(2, ((List<?>) serverUser("subAccounts")).size());
 
-        FloatMenuTest.game.events.setLength(0);
-        Screens.click(page, "切换");
-        Screens.idleFor(1000);
-        assertTrue(FloatMenuTest.game.events.toString().contains("logout"));
-        assertNull(Screens.view(FloatIcon.class));
-
-        FloatMenuTest.game.events.setLength(0);
-        TestHost.later();
-        FloatMenuTest.game.login();
-        Screens.waitFor(() -> FloatMenuTest.game.events.toString().contains("loginSuccess"));
-        assertTrue(FloatMenuTest.game.events.toString().contains("_" + newId + " "));
-        assertEquals(newId, serverUser("lastSubId"));
-        assertNotNull(Screens.view(FloatIcon.class));
+        List<CardItemView> cards = Screens.views(CardItemView.class);
+        assertTrue(Screens.texts(cards.get(0)).contains("当前"));
+        assertFalse(Screens.texts(cards.get(0)).contains("切换"));
+        assertTrue(Screens.texts(cards.get(1)).contains("切换"));
     }
 
     // ---- helpers ----

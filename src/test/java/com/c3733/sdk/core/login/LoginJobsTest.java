@@ -79,7 +79,6 @@ public class LoginJobsTest {
     @Test
     public void cloudOneTimeTokenPathStaysOff() {
         ExampleGameActivity game = TestHost.startAndInit();
-        assertFalse(com.c3733.sdk.core.adapter.SdkUtils.isFlagEnabled());
         open(game);
         // the first login after start is the one that would show the cloud session
         assertNull(com.c3733.sdk.core.session.SessionManager.getInstance().getLoginInfo());

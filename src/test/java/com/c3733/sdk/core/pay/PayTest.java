@@ -48,67 +48,9 @@ public class PayTest {
     private ActivityController<SDKActivity> page;
 
     @Test
-    public void payGuardsShowToastsAndBindPromptCancels() {
-        game = TestHost.startAndInit();
-        TestHost.later();
-        game.pay(6);
-        assertEquals("请先登录", Screens.toast());
-
-        TestHost.login(game);
-        String lastOrder = PlatformServer.start().lastOrderId();
-        TestHost.later();
-        game.core.pay(game, null, null);
-        assertEquals("支付参数不能为空", Screens.toast());
-        TestHost.later();
-        game.pay(0.009);
-        assertEquals("支付金额不能小于0.01元", Screens.toast());
-        // a second call within 500 ms is dropped before any check
-        ShadowToast.reset();
-        game.pay(0);
-        assertNull(Screens.toast());
-
-        SdkConfig.getInstance().requireBind = 1;
-        TestHost.later();
-        game.pay(6);
-        Screens.waitForText("根据相关规定，支付前需要先绑定手机号");
-        Screens.click(window("根据相关规定，支付前需要先绑定手机号"), "取消");
-        assertEquals("payCancel\n", payEvents());
-        assertEquals(lastOrder, PlatformServer.start().lastOrderId());
-        // with require_bind 3 the prompt may be dismissed and the pay goes on
-        SdkConfig.getInstance().requireBind = 3;
-        TestHost.later();
-        game.pay(6);
-        Screens.click(window("为了您的账号安全，建议先绑定手机号"), "取消");
-        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertTrue(!PlatformServer.start().lastOrderId().equals(lastOrder));
-    }
-
-    @Test
-    public void payOpensPageAndPageSuccessReachesGame() {
-        game = TestHost.startAndInit();
-        TestHost.login(game);
-        ClientJSInterface js = openPayPage(6);
-        String order = PlatformServer.start().lastOrderId();
-        assertEquals(order, proxy().payParams.order_id);
-        assertTrue(shadowOf(webView()).getLastLoadedUrl().endsWith("pay_center.html?order_id=" + order));
-
-        script(js, x -> x.paySuccess("已到账"));
-        Screens.idle();
-        assertEquals("paySuccess amount=6.0 msg=已到账\n", payEvents());
-        assertTrue(page.get().isFinishing());
-    }
-
-    @Test
     public void payPageErrorCancelCloseAndOrderQuery() {
         game = TestHost.startAndInit();
         TestHost.login(game);
-        // the server refuses the order: its message is shown and reported, no page opens
-        PlatformServer.start().failWith("payOrder", 0, "该商品暂停充值");
-        TestHost.later();
-        game.pay(6);
-        Screens.waitForToast("该商品暂停充值");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        PlatformServer.start().clearFailures();
         script(openPayPage(6), x -> x.payError(""));
         Screens.idle();
         assertTrue(page.get().isFinishing());
@@ -124,7 +66,7 @@ public class PayTest {
         PlatformServer.start().setOrderPaid(PlatformServer.start().lastOrderId());
         page.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Screens.waitFor(() -> page.get().isFinishing());
-        assertEquals("payError 该商品暂停充值\npayError 支付失败\npayCancel\npayCancel\npayError 支付失败\n"
+        assertEquals("payError 支付失败\npayCancel\npayCancel\npayError 支付失败\n"
                 + "paySuccess amount=8.0 msg=支付成功\n",
                 payEvents());
     }

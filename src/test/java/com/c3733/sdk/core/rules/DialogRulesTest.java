@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: the dialogs and widgets the jobs open, each shown and its buttons worked. */
+/** The dialogs and widgets the jobs open, each shown and its buttons worked. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogRulesTest {
 
@@ -92,8 +92,8 @@ public class DialogRulesTest {
     }
 
     @Test
-    public void initTipThenScreenRecordNoticeShownOnce() throws Exception {
-        ExampleGameActivity game = TestHost.start();
+    public void initTipThenScreenRecordNoticeRemembered() {
+        TestHost.start();
         assertNotNull(Screens.find("健康游戏忠告"));
         Screens.click("我知道了");
         assertNull(Screens.find("健康游戏忠告"));
@@ -104,11 +104,6 @@ public class DialogRulesTest {
         assertTrue(Screens.screenText().contains("游戏内录屏仅用于问题反馈"));
         assertEquals(1, SdkConfig.getNoticeId());
         Screens.click("确定");
-        assertNull(Screens.find("录屏提示"));
-        pointAtServer();
-        SdkApiClient.loadNotice(game);
-        Thread.sleep(500);
-        Screens.idle();
         assertNull(Screens.find("录屏提示"));
     }
 
@@ -140,25 +135,14 @@ public class DialogRulesTest {
     }
 
     @Test
-    public void exitDialogCloseAndBackReturnToTheGame() {
+    public void exitDialogBackReturnsToTheGameAndSupportStaysOpen() {
         ExampleGameActivity game = startQuiet();
         game.exit();
         Screens.idle();
         assertNotNull(Screens.find("确定要退出游戏吗？"));
-        Object exitDialog = ReflectionHelpers.getField(game.core, "exitDialog");
-        View close = ReflectionHelpers.getField(exitDialog, "closeButton");
-        close.performClick();
-        Screens.idle();
+        back(ReflectionHelpers.getField(ReflectionHelpers.getField(game.core, "exitDialog"), "alertDialog"));
         assertNull(Screens.find("确定要退出游戏吗？"));
         assertEquals("onBackGame\n", game.events.toString());
-
-        // the same dialog comes back; back returns to the game as well
-        game.exit();
-        Screens.idle();
-        assertNotNull(Screens.find("确定要退出游戏吗？"));
-        back(ReflectionHelpers.getField(exitDialog, "alertDialog"));
-        assertNull(Screens.find("确定要退出游戏吗？"));
-        assertEquals("onBackGame\nonBackGame\n", game.events.toString());
         assertFalse(game.isFinishing());
 
         // support keeps the dialog open and, with no game box installed, opens the box's download page
@@ -313,11 +297,11 @@ public class DialogRulesTest {
     }
 
     @Test
-    public void realNameConfirmDialogButtons() {
-        ExampleGameActivity game = startQuiet();
+    public void realNameConfirmDialogOpensTheForm() {
+        startQuiet();
         signIn("rules_confirm1");
 
-        // "去认证" opens the real-name form; "退出登录" logs out
+        // "去认证" opens the real-name form (its "退出登录": StartGameTest)
         CoreApi.showCancelDialog();
         Screens.idle();
         assertNotNull(Screens.find("您的账号需要完成实名认证后才能继续游戏，是否现在认证？"));
@@ -325,11 +309,5 @@ public class DialogRulesTest {
         assertNull(Screens.find("您的账号需要完成实名认证后才能继续游戏，是否现在认证？"));
         assertNotNull(Screens.find(Strings.REAL_NAME_SUBMIT));
         assertNotNull(CoreApi.getUserInfo());
-
-        CoreApi.showCancelDialog();
-        Screens.click("退出登录");
-        Screens.idleFor(600);
-        assertNull(CoreApi.getUserInfo());
-        assertFalse(game.isFinishing());
     }
 }

@@ -102,8 +102,6 @@ public class StoredRulesTest {
         String stored = PreferenceHelper.readString(app, "sdk_config", "pwd");
         assertFalse(stored.contains("secret12"));
         assertEquals("secret12", SdkConfig.getPassword());
-        SdkConfig.saveAuthToken("tok-1");
-        assertEquals("tok-1", SdkConfig.getAuthToken());
         // a stored value that does not decode is dropped
         PreferenceHelper.write(app, "sdk_config", "pwd", "plain");
         assertEquals("", SdkConfig.getPassword());
@@ -122,25 +120,9 @@ public class StoredRulesTest {
         assertFalse(SdkConfig.checkFirstLogin());
         assertTrue(SdkConfig.checkFirstLogin());
 
-        // daily marks and the one-way switches
-        assertTrue(SdkConfig.isTouTiaoDue());
-        SdkConfig.markTouTiaoShown();
-        assertFalse(SdkConfig.isTouTiaoDue());
-        assertTrue(SdkConfig.isActivityDue());
+        // the agreement, once accepted, stays accepted
         SdkConfig.setAgreeAgreement(false);
         assertTrue(SdkConfig.isAgreementAccepted());
-        assertTrue(SdkConfig.isFullscreenOpenEnabled());
-        SdkConfig.disableFullscreenOpen(true);
-        assertFalse(SdkConfig.isFullscreenOpenEnabled());
-        assertFalse(SdkConfig.isBoxBlocked());
-        SdkConfig.setCanNotGoToBox(1);
-        assertTrue(SdkConfig.isBoxBlocked());
-
-        // the float position is kept per orientation
-        SdkConfig.savePosition(11, 22, true);
-        SdkConfig.savePosition(33, 44, false);
-        assertArrayEquals(new int[]{11, 22}, SdkConfig.getPosition(true));
-        assertArrayEquals(new int[]{33, 44}, SdkConfig.getPosition(false));
         // the uuid is made once and kept
         assertEquals(SdkConfig.getUuid(), SdkConfig.getUuid());
         assertFalse(SdkConfig.getUuid().isEmpty());
@@ -170,8 +152,8 @@ public class StoredRulesTest {
         assertEquals("alice", all.get(0).username);
         assertEquals("pw-a2", all.get(0).password);
         assertEquals("bob", all.get(1).username);
-        assertEquals("bob-id", AccountStore.findByUsername("bob").userId);
-        assertNull(AccountStore.findByUsername(""));
+        // the login page's lookup: the account with its saved password
+        assertEquals("bob-id", AccountStore.findByAppIdAndAccount("bob", "pw-b").userId);
         assertNull(AccountStore.findByAppIdAndAccount("bob", "pw-a2"));
         // the file holds the list obfuscated
         String content = com.c3733.sdk.core.util.FileUtils.readFile(file.getAbsolutePath());

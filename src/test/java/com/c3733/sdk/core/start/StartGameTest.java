@@ -92,7 +92,7 @@ public class StartGameTest {
         assertTrue(game.events.toString(), game.events.toString().contains("paySuccess amount=6.0 msg=支付成功"));
     }
 
-    /** S4 rules: not logged in, amount below 0.01, the 500 ms guard, and an order the server refuses. */
+    /** S4 rules: not logged in, no params, amount below 0.01, the 500 ms guard, and an order the server refuses. */
     @Test
     public void payRefusals() {
         ExampleGameActivity game = TestHost.startAndInit();
@@ -101,6 +101,9 @@ public class StartGameTest {
         assertEquals("请先登录", Screens.toast());
 
         loginToGame(game);
+        TestHost.later();
+        game.core.pay(game, null, null);
+        assertEquals("支付参数不能为空", Screens.toast());
         TestHost.later();
         game.pay(0.001);
         Screens.idle();
@@ -271,7 +274,7 @@ public class StartGameTest {
         assertFalse("one button only", Screens.texts(owner("根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日20时至21时进入游戏。", ConfirmDialogView.class)).contains("确定"));
     }
 
-    /** S11: switching to another sub-account in the float menu; the next login enters with it. */
+    /** S11: switching to another sub-account in the float menu logs out (the game hears it); the next login enters with it. */
     @Test
     public void switchSubAccountThenNextLoginTakesIt() {
         ExampleGameActivity game = loginToGame();
@@ -288,9 +291,11 @@ public class StartGameTest {
         Screens.idle();
         Screens.click("我的小号");
         Screens.waitForText("小号2");
+        game.events.setLength(0);
         Screens.press(owner("小号2", CardItemView.class), "switchButton");
         Screens.idleFor(600);
         assertNull(Screens.view(FloatIcon.class));
+        assertEquals("logout\n", game.events.toString());
 
         game.events.setLength(0);
         game.login();
