@@ -125,7 +125,7 @@ public class StartInitTest {
         PlatformServer.start().failNext("initSdk", 1, 500, "down");
         game.core.init();
         Screens.click("我知道了");
-        Screens.waitFor(() -> SDKUtil.initSuccessCount + SDKUtil.initFailureCount > 1);
+        Screens.waitFor(() -> SDKUtil.initSuccessCount + SDKUtil.initFailureCount > 1 && initComplete(game));
         assertEquals(1, SDKUtil.initSuccessCount);
     }
 
