@@ -31,6 +31,7 @@ public class ExampleGameActivity extends Activity {
     public CoreApi core;
     public final StringBuilder events = new StringBuilder();
     private TextView log;
+    private BroadcastReceiver logoutReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,13 +51,23 @@ public class ExampleGameActivity extends Activity {
         host.setContext(getApplicationContext());
         host.setActivityContext(this);
         core = host.createCore(getApplicationContext());
-        LightBroadcastManager.getInstance().registerReceiver(new BroadcastReceiver() {
+        logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 print("logout");
             }
-        }, new IntentFilter("action.logout"));
+        };
+        LightBroadcastManager.getInstance().registerReceiver(logoutReceiver, new IntentFilter("action.logout"));
         core.init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (logoutReceiver != null) {
+            LightBroadcastManager.getInstance().unregisterReceiver(logoutReceiver);
+            logoutReceiver = null;
+        }
+        super.onDestroy();
     }
 
     private void addButton(LinearLayout root, String text, View.OnClickListener listener) {
