@@ -68,7 +68,7 @@ public final class RecordListAdapter extends BaseAdapter {
             return emptyView;
         }
         PopupItemView itemView;
-        if (convertView == null) {
+        if (!(convertView instanceof PopupItemView)) {
             itemView = new PopupItemView(this.listener, this.context);
         } else {
             itemView = (PopupItemView) convertView;
