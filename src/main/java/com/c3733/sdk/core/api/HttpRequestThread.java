@@ -64,8 +64,9 @@ public abstract class HttpRequestThread extends Thread {
 
         URL url_ = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) url_.openConnection();
-        // Only the connect timeout is set, so reads use the connection's default timeout.
+        // The same timeout applies to connecting and to reading the response.
         connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         connection.addRequestProperty("Charset", "UTF-8");
         connection.addRequestProperty("content-type", contentType);
         connection.setRequestMethod(method);
@@ -80,10 +81,12 @@ public abstract class HttpRequestThread extends Thread {
         try {
             Logger.logDebug("url", url);
             connection = openConnection2(url);
-            connection.connect();
 
             // The base class sends no body. Subclasses override getRequestBody to write one.
             byte[] befBytes = getRequestBody();
+            if (befBytes != null)
+                connection.setDoOutput(true);
+            connection.connect();
             if (befBytes != null) {
                 Logger.logDebug("write param data");
                 OutputStream os = connection.getOutputStream();
