@@ -26,7 +26,7 @@ public final class MultipartUploadTask extends Thread {
     public MultipartUploadTask(Map prm, List fls, boolean dl) {
         this.params = prm;
         this.files = fls;
-        deleteFilesAfterUpload = true;
+        deleteFilesAfterUpload = dl;
     }
 
     @Override
@@ -99,8 +99,11 @@ public final class MultipartUploadTask extends Thread {
                         byte[] bufferOut = new byte[1024];
                         // Copies the file in 1024-byte chunks, so the whole file is never held in
                         // memory.
-                        while ((bytes = in.read(bufferOut)) != -1) {dos.write(bufferOut, 0, bytes);}
-                        in.close();
+                        try {
+                            while ((bytes = in.read(bufferOut)) != -1) {dos.write(bufferOut, 0, bytes);}
+                        } finally {
+                            in.close();
+                        }
 
                         // 上传后删除文件
                         if (deleteFilesAfterUpload) {
@@ -129,6 +132,7 @@ public final class MultipartUploadTask extends Thread {
             Logger.debug(response.toString());
             reader.close();
         } catch (Exception e) {
+            Logger.debug("upload failed:", String.valueOf(e));
         } finally {
             // Runs after success and after any exception alike.
             if (conn != null) {conn.disconnect();}
