@@ -44,12 +44,14 @@ final class VerifyLoginCallback extends ResultCallback {
             try {
                 //刷新用户信息
                 UserInfo newUser = new UserInfo(response);
-                // Credentials, id and token are kept from the stored user, so only the remaining
-                // fields come from the response.
+                // Credentials and id are kept from the stored user, and the token too when the
+                // response carries none, so the remaining fields come from the response.
                 newUser.username = userInfo.username;
                 newUser.password = userInfo.password;
                 newUser.userId = userInfo.userId;
-                newUser.token = userInfo.token;
+                if (newUser.token == null) {
+                    newUser.token = userInfo.token;
+                }
 
                 CoreApi.loginSuccess(newUser);
                 if (loginTask.callback != null) {
