@@ -76,9 +76,9 @@ public final class UserInfo {
                 instance.cwkRemainDays = remoteObj.optInt("cwk_remain_days");
                 instance.cwkMember = remoteObj.optInt("is_cwk_member");
 
-                // The server user_id is passed as the lookup key. The saved local account's avatar
+                // The username is passed as the lookup key. The saved local account's avatar
                 // is updated only when a non-empty avatar arrived.
-                com.c3733.sdk.core.util.UserInfo userInfo = AccountStore.findByUsername(instance.userId);
+                com.c3733.sdk.core.util.UserInfo userInfo = AccountStore.findByUsername(instance.username);
 
                 // 同步本地保存账号的头像
                 if (userInfo != null && !TextUtils.isEmpty(avatar)) {
