@@ -52,8 +52,11 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
             File dir = getDir();
             dir.mkdirs();
             FileOutputStream out = new FileOutputStream(new File(dir, System.currentTimeMillis() + ".log"));
-            out.write(report.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(report.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -66,12 +69,15 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
             try {
                 FileInputStream in = new FileInputStream(file);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
+                try {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 SdkApiClient.submitException(out.toString("UTF-8"), new ResultCallback() {
                     @Override
                     public void onSuccess(ApiResponse response) {
