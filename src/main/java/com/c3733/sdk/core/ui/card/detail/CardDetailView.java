@@ -131,7 +131,7 @@ public final class CardDetailView extends BaseLayout {
 
             {
                 RelativeLayout rl = new RelativeLayout(context);
-                rl.setPadding(scale(36), 30, scale(36), scale(30));
+                rl.setPadding(scale(36), scale(30), scale(36), scale(30));
                 ll.addView(rl, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT));
 
