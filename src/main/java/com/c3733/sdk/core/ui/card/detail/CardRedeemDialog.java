@@ -97,7 +97,7 @@ public final class CardRedeemDialog extends BaseScreenLayout {
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            llp.topMargin = 26;
+            llp.topMargin = getPixelWith750(26);
             layout.addView(descriptionText, llp);
         }
 
