@@ -34,7 +34,7 @@ final class CouponHeaderCallback extends ResultCallback {
         owner.listView.finishLoadMore();
         owner.listView.setVisibility(View.INVISIBLE);
         owner.emptyView.setVisibility(View.VISIBLE);
-        owner.emptyView.setText(message + "\n" + Strings.RETRY_HINT);
+        owner.emptyView.setText((message != null ? message : "") + "\n" + Strings.RETRY_HINT);
     }
 
     @Override
