@@ -158,11 +158,12 @@ public final class CouponItemView extends BaseScreenLayout {
 	}
 
 	public final void bindCoupon(Coupon c, int status) {
-		// A null coupon hides the row and leaves every field as it was. Nothing in this method
-		// makes the view visible again.
+		// A null coupon hides the row and leaves every field as it was. A non-null coupon makes
+		// the view visible again.
 		if (c == null) {
 			this.setVisibility(View.GONE);
 		} else {
+			this.setVisibility(View.VISIBLE);
 			this.status = status;
 			this.coupon = c;
 			// An empty amount leaves the amount text from any previous bind in place.
@@ -318,6 +319,9 @@ public final class CouponItemView extends BaseScreenLayout {
 		actionButton.setVisibility(View.GONE);
 		conditionView.setVisibility(View.GONE);
 		dateView.setVisibility(View.GONE);
+		if (c == null) {
+			return;
+		}
 		if(status == -1) {
 			dateView.setText(c.condition);
 		} else {
