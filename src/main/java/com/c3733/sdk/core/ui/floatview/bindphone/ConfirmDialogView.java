@@ -62,12 +62,12 @@ public final class ConfirmDialogView extends BaseScreenLayout {
 	}
 
 	/**
-	 * 设置内容左对齐
+	 * 设置内容对齐方式
 	 *
 	 */
 	public void setContentGravity(int gravity) {
 		if (messageText != null) {
-			messageText.setGravity(Gravity.LEFT);
+			messageText.setGravity(gravity);
 		}
 	}
 
