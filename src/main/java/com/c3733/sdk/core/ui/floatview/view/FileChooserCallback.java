@@ -17,6 +17,7 @@ import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.ActivityCallback;
 import com.c3733.sdk.core.util.PermissionUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -66,8 +67,9 @@ public final class FileChooserCallback implements ActivityCallback {
                 if (cursor != null && cursor.moveToFirst()) {
                     String retrievedDisplayName = cursor.getString(
                             cursor.getColumnIndex("_display_name"));
-                    InputStream inputStream;
-                    FileOutputStream fileOutputStream;
+                    cursor.close();
+                    InputStream inputStream = null;
+                    FileOutputStream fileOutputStream = null;
                     File externalFile;
                     try {
                         inputStream = contentResolver.openInputStream(uri);
@@ -87,10 +89,14 @@ public final class FileChooserCallback implements ActivityCallback {
                     }
                     catch (FileNotFoundException fileNotFoundErr) {
                         fileNotFoundErr.printStackTrace();
+                        closeQuietly(inputStream);
+                        closeQuietly(fileOutputStream);
                         return fPath;
                     }
                     catch (IOException ioErr) {
                         ioErr.printStackTrace();
+                        closeQuietly(inputStream);
+                        closeQuietly(fileOutputStream);
                         return fPath;
                     }
                     // A close error still returns the file, because all data was already written.
@@ -104,9 +110,23 @@ public final class FileChooserCallback implements ActivityCallback {
                         closeErr.printStackTrace();
                     }
                 }
+                else if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return fPath;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        }
+        catch (IOException ignored) {
+        }
     }
 
     private static void openFilePicker(Activity activity) {
