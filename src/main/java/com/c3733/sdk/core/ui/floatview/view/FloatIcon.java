@@ -305,7 +305,7 @@ public final class FloatIcon extends BaseScreenLayout
                     dragOffsetX= dragOffsetX < 0.0F ? 0.0F : dragOffsetX;
                     dragOffsetY= 0.0F;
                 }
-                // A press stops any hide animation.
+                // A press stops any hide or snap animation.
                 if (currentAnimator != null) {
                     currentAnimator.cancel();
                 }
@@ -367,6 +367,7 @@ public final class FloatIcon extends BaseScreenLayout
                                 new VerticalSnapListener2(this, targetY, clampedX));
                         valueAnimator.start();
                     }
+                    currentAnimator= valueAnimator;
                     // Cleared so the next gesture starts out as a possible tap.
                     dragging= false;
                 }
