@@ -54,6 +54,7 @@ public final class FloatIconView extends FrameLayout implements View.OnClickList
 
     FloatListener listener;
     ObjectAnimator snapAnimator;
+    private ValueAnimator slideAnimator;
 
 
     public FloatIconView(Context context) {
@@ -130,6 +131,9 @@ public final class FloatIconView extends FrameLayout implements View.OnClickList
                 if (snapAnimator != null) {
                     snapAnimator.cancel();
                 }
+                if (slideAnimator != null) {
+                    slideAnimator.cancel();
+                }
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
                 // Offset between the window's screen top and lp.y, clamped at 0. For example, rawY
                 // 500, downY 20 and lp.y 400 give 80. Moves then use rawY - downY - offset.
@@ -150,6 +154,7 @@ public final class FloatIconView extends FrameLayout implements View.OnClickList
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (listener != null) {
                     listener.onDragEnd(this);
@@ -162,7 +167,9 @@ public final class FloatIconView extends FrameLayout implements View.OnClickList
                 // Movement under the touch slop counts as a tap. Click detection runs only through
                 // this performClick, since super.onTouchEvent is never called.
                 if (!dragging) {
-                    performClick();
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        performClick();
+                    }
                     if(listener != null) {
                         listener.onSettled(this);
                     }
@@ -178,12 +185,14 @@ public final class FloatIconView extends FrameLayout implements View.OnClickList
                         valueAnimator.setDuration(300);
                         valueAnimator.addUpdateListener(new HorizontalSnapListener(this, endX, lastY));
                         valueAnimator.start();
+                        slideAnimator = valueAnimator;
                     } else {
                         int endY = lastY > screenHeight/2 - iconSize/2 ? screenHeight - iconSize : 0;
                         ValueAnimator valueAnimator = ValueAnimator.ofFloat(lastY, endY);
                         valueAnimator.setDuration(300);
                         valueAnimator.addUpdateListener(new VerticalSnapListener(this, endY, lastX));
                         valueAnimator.start();
+                        slideAnimator = valueAnimator;
                     }
                 }
                 // Scheduled after every release; the 300 ms slide finishes before the one-second
