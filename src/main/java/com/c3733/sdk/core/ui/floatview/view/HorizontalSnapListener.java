@@ -19,9 +19,10 @@ final class HorizontalSnapListener implements ValueAnimator.AnimatorUpdateListen
     public final void onAnimationUpdate(ValueAnimator value) {
         float animatedValue = (float) value.getAnimatedValue();
         if (floatView.listener != null) {
-            // The final frame equals targetX exactly and reports onSettled instead of a move. Y
-            // stays at its release value.
+            // The final frame equals targetX exactly and reports a move to targetX followed by
+            // onSettled. Y stays at its release value.
             if (animatedValue == targetX) {
+                floatView.listener.onDragMove(floatView, targetX, fixedY);
                 floatView.listener.onSettled(floatView);
             } else {
                 floatView.listener.onDragMove(floatView, (int) animatedValue, fixedY);
