@@ -4,6 +4,7 @@ import android.animation.Animator;
 
 final class SnapAnimatorListener2 implements Animator.AnimatorListener {
     private FloatIcon floatIcon;
+    private boolean cancelled;
 
     SnapAnimatorListener2(FloatIcon floatIcon) {
         this.floatIcon = floatIcon;
@@ -12,6 +13,7 @@ final class SnapAnimatorListener2 implements Animator.AnimatorListener {
     @Override
     public final void onAnimationCancel(Animator animator) {
         floatIcon.currentAnimator= null;
+        cancelled = true;
         floatIcon.resetTransform();
     }
 
@@ -20,7 +22,9 @@ final class SnapAnimatorListener2 implements Animator.AnimatorListener {
         floatIcon.currentAnimator= null;
         // Half alpha marks the icon as tucked away. FloatIcon.onClick checks for alpha not equal
         // to 1.
-        floatIcon.container.setAlpha(0.5f);
+        if (!cancelled) {
+            floatIcon.container.setAlpha(0.5f);
+        }
     }
 
     @Override
@@ -29,5 +33,6 @@ final class SnapAnimatorListener2 implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
+        cancelled = false;
     }
 }
