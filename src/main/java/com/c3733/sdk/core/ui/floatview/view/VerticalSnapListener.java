@@ -19,9 +19,10 @@ final class VerticalSnapListener implements ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator value) {
         float animatedValue = (float) value.getAnimatedValue();
         if (floatView.listener != null) {
-            // The final frame equals targetY exactly and reports onSettled instead of a move. X
+            // The final frame equals targetY exactly and reports a move to targetY, then onSettled. X
             // stays at its release value.
             if (animatedValue == targetY) {
+                floatView.listener.onDragMove(floatView, fixedX, targetY);
                 floatView.listener.onSettled(floatView);
             } else {
                 floatView.listener.onDragMove(floatView, fixedX, (int) animatedValue);
