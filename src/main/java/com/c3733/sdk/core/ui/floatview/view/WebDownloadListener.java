@@ -1,5 +1,6 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -20,6 +21,10 @@ final class WebDownloadListener implements DownloadListener {
 			String mimetype, long contentLength) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		this.owner.getContext().startActivity(intent);
+		try {
+			this.owner.getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no installed app can handle this link
+		}
 	}
 }
