@@ -42,7 +42,7 @@ final class FeedbackListCallback extends ResultCallback {
         owner.list.setVisibility(View.INVISIBLE);
         owner.emptyView.setVisibility(View.VISIBLE);
         // The server's message is shown above the usual empty text in place of the list.
-        owner.emptyView.setText(errorMessage + "\n" + Strings.emptyText);
+        owner.emptyView.setText((TextUtils.isEmpty(errorMessage) ? "" : errorMessage + "\n") + Strings.emptyText);
     }
 
     @Override
