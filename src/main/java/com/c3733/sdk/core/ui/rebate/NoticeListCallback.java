@@ -37,9 +37,11 @@ final class NoticeListCallback extends ResultCallback {
 			SdkUtils.showToast(errorMessage);
 		}
 		owner.listView.finishLoadMore();
-		owner.listView.setVisibility(View.INVISIBLE);
-		owner.emptyView.setVisibility(View.VISIBLE);
-		owner.emptyView.setText(errorMessage + "\n" + Strings.emptyText);
+		if (pageType == 1) {
+			owner.listView.setVisibility(View.INVISIBLE);
+			owner.emptyView.setVisibility(View.VISIBLE);
+			owner.emptyView.setText(errorMessage + "\n" + Strings.emptyText);
+		}
 	}
 
 	@Override
