@@ -101,6 +101,7 @@ public final class RebateItemView2 extends BaseScreenLayout {
             setVisibility(8);
             return;
         }
+        setVisibility(0);
         this.item = newsItem;
         this.titleText.setText(newsItem.title);
         if (!TextUtils.isEmpty(newsItem.prizesInfo)) {
