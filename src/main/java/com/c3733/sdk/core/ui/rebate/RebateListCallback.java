@@ -35,9 +35,11 @@ final class RebateListCallback extends ResultCallback {
 			SdkUtils.showToast(errMsg);
 		}
 		owner.listView.finishLoadMore();
-		owner.listView.setVisibility(View.INVISIBLE);
-		owner.emptyView.setVisibility(View.VISIBLE);
-		owner.emptyView.setText(errMsg + "\n" + Strings.reloadHint);
+		if (loadType == 1) {
+			owner.listView.setVisibility(View.INVISIBLE);
+			owner.emptyView.setVisibility(View.VISIBLE);
+			owner.emptyView.setText(errMsg + "\n" + Strings.reloadHint);
+		}
 	}
 
 	@Override
