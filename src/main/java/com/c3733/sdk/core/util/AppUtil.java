@@ -219,7 +219,7 @@ public final class AppUtil {
         String strMacStr = null;
         String line = "";
         try {
-            Process pp = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address");
+            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             while (true) {
