@@ -91,7 +91,7 @@ public class CommonUtils {
                 .url(imageUrl)
                 .placeholder(loading)
                 .errorImage(error)
-                .callback((ImageCallback) null)
+                .callback(callback)
                 .load(imageLoader);
     }
 
