@@ -22,17 +22,23 @@ public class FileCache {
         if (!f.isFile()) {
             return null;
         }
+        FileInputStream fis = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(f));
+            fis = new FileInputStream(f);
+            in = new ObjectInputStream(fis);
             return in.readObject();
         } catch (Exception e) {
             Logger.logException(e);
             return null;
         } finally {
-            if (in != null) {
+            if (in != null || fis != null) {
                 try {
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    } else {
+                        fis.close();
+                    }
                 } catch (Exception ignored) {
                 }
             }
