@@ -3,6 +3,7 @@ package com.c3733.sdk.core.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -291,8 +292,8 @@ public class UserInfo {
             WebViewDialog webViewDialog = new WebViewDialog(mContext);
             webViewDialog.setTitle(title);
             webViewDialog.setUrl(gameId);
-            // The postData argument is not sent.
-            webViewDialog.setPostData(null);
+            // The postData argument is sent as the request body.
+            webViewDialog.setPostData(postData);
             webViewDialog.show();
         }
     }
@@ -380,7 +381,7 @@ public class UserInfo {
             String pkg = SdkUtils.findInstalledPackage();
             if (!TextUtils.isEmpty(pkg)) {
                 try {
-                    String url = "a3733://action?url=" + urlWeb
+                    String url = "a3733://action?url=" + Uri.encode(urlWeb)
                             + "&millis=" + System.currentTimeMillis();
                     Intent intent = Intent.getIntent(url);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
