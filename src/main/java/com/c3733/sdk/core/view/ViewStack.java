@@ -43,7 +43,11 @@ public class ViewStack {
         int index = pages.indexOf(view);
         if (index >= 0) {
             while (pages.size() > index + 1) {
-                container.removeView(pages.remove(pages.size() - 1));
+                View page = pages.remove(pages.size() - 1);
+                container.removeView(page);
+                if (page instanceof Destroyable) {
+                    ((Destroyable) page).destroy();
+                }
             }
         } else {
             if (view.getParent() instanceof ViewGroup) {
