@@ -118,6 +118,7 @@ public final class CardItemView extends BaseScreenLayout
 			return;
 		}
 		this.item = item;
+		setVisibility(View.VISIBLE);
 
 		toggleButton.setVisibility(expanded ? View.VISIBLE : View.GONE);
 		switchButton.setVisibility(expanded ? View.GONE : View.VISIBLE);
