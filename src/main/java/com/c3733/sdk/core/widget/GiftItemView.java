@@ -197,9 +197,11 @@ public final class GiftItemView extends BaseLayout {
                 titleText.setText(Strings.defaultGiftTitle);
             }
         }
-        // An empty subtitle leaves the text already in the view unchanged.
+        // An empty subtitle clears the text already in the view.
         if (!SdkUtils.isNullOrEmpty(item.groupSubtitle)) {
             subtitleText.setText(item.groupSubtitle);
+        } else {
+            subtitleText.setText("");
         }
         currentItem = item;
         nameText.setText(currentItem.name);
