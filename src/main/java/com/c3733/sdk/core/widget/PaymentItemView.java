@@ -130,10 +130,11 @@ public final class PaymentItemView extends BaseScreenLayout
 	{
 		if (item == null)
 		{
-			// Hides the whole row. This method never sets it back to VISIBLE.
+			// Hides the whole row. A later call with a non-null item shows it again.
 			setVisibility(View.GONE);
 			return;
 		}
+		setVisibility(View.VISIBLE);
 
 		if (item.isLastLogin)
 		{
