@@ -137,7 +137,7 @@ public final class TabBar extends BaseLayout
 	}
 
 	/**
-	 * Selects the first child whatever index is passed.
+	 * Selects the child at the given index.
 	 */
 	public void selectIndex(int index)
 	{
@@ -150,7 +150,7 @@ public final class TabBar extends BaseLayout
 		for (int i = 0; i < count; i++)
 		{
 			TabItemView child = (TabItemView) getChildAt(i);
-			child.setSelected(i == 0);
+			child.setSelected(i == index);
 		}
 	}
 
