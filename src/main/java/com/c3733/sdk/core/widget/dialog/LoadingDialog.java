@@ -69,7 +69,7 @@ public final class LoadingDialog extends BaseScreenLayout implements DialogInter
 
 	/** 获取当前显示状态 **/
 	public final boolean isShowing() {
-		return dialog.isShowing();
+		return dialog != null && dialog.isShowing();
 	}
 
 	/** 设置加载消息 **/
@@ -108,7 +108,9 @@ public final class LoadingDialog extends BaseScreenLayout implements DialogInter
 
 	/** 关闭加载框 **/
 	public final void dismiss() {
-		dialog.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 
 	@Override
