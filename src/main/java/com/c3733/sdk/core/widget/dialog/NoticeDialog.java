@@ -324,7 +324,10 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
     protected final void initData(Context context) {
         this.indicators = new ArrayList();
         this.items = ActivityRepository.getInstance().getRewards();
-        if (items != null) {
+        if (items == null) {
+            items = new ArrayList();
+        }
+        if (!items.isEmpty()) {
             // At most three pages are shown. subList returns a view of the repository's list, not
             // a copy.
             if (items.size() > 3) {
