@@ -291,7 +291,9 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
         this.indicators = new ArrayList();
         this.items = ActivityRepository.getInstance().getActiveNews();
         // Caps the dialog at three pages. subList returns a view of the repository's list.
-        if (items != null && items.size() > 3) {
+        if (items == null) {
+            items = new ArrayList();
+        } else if (items.size() > 3) {
             items = items.subList(0, 3);
         }
 
