@@ -29,6 +29,9 @@ import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.BaseScreenLayout;
 import com.c3733.sdk.core.view.ApiResponse;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 /** 网页视图对话框 **/
 @SuppressLint({ "ResourceAsColor", "JavascriptInterface" })
 public class WebViewDialog extends BaseScreenLayout implements DialogInterface.OnKeyListener {
@@ -44,6 +47,33 @@ public class WebViewDialog extends BaseScreenLayout implements DialogInterface.O
 
 	public WebViewDialog(Context context) {
 		super(context);
+	}
+
+	/**
+	 * 当前页面是否与加载的网址同一主机
+	 */
+	private boolean isTrustedPage() {
+		FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+			@Override
+			public String call() {
+				return webView.getUrl();
+			}
+		});
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			task.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(task);
+		}
+		try {
+			String current = task.get();
+			if (SdkUtils.isNullOrEmpty(url) || SdkUtils.isNullOrEmpty(current)) {
+				return false;
+			}
+			String host = Uri.parse(url).getHost();
+			return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	/**
@@ -147,12 +177,18 @@ public class WebViewDialog extends BaseScreenLayout implements DialogInterface.O
 
 	@JavascriptInterface
 	public String getToken() {
+		if (!isTrustedPage()) {
+			return "";
+		}
 		UserInfo userInfo = CoreApi.getUserInfo();
 		return userInfo == null ? "" : userInfo.token;
 	}
 
 	@JavascriptInterface
 	public String getUUID() {
+		if (!isTrustedPage()) {
+			return "";
+		}
 		return SdkConfig.getUuid();
 	}
 
@@ -178,6 +214,9 @@ public class WebViewDialog extends BaseScreenLayout implements DialogInterface.O
 
 	@JavascriptInterface
 	public void logout() {
+		if (!isTrustedPage()) {
+			return;
+		}
 		GameSDK.defaultSDK().logout();
 	}
 
