@@ -39,10 +39,12 @@ final class FeedbackListCallback extends ResultCallback {
         // The load-more state is ended on both paths, so the list never stays stuck in loading
         // after a request.
         owner.list.finishLoadMore();
-        owner.list.setVisibility(View.INVISIBLE);
-        owner.emptyView.setVisibility(View.VISIBLE);
-        // The server's message is shown above the usual empty text in place of the list.
-        owner.emptyView.setText((TextUtils.isEmpty(errorMessage) ? "" : errorMessage + "\n") + Strings.emptyText);
+        if (pageType == 1) {
+            owner.list.setVisibility(View.INVISIBLE);
+            owner.emptyView.setVisibility(View.VISIBLE);
+            // The server's message is shown above the usual empty text in place of the list.
+            owner.emptyView.setText((TextUtils.isEmpty(errorMessage) ? "" : errorMessage + "\n") + Strings.emptyText);
+        }
     }
 
     @Override

@@ -40,7 +40,7 @@ final class NoticeListCallback extends ResultCallback {
 		if (pageType == 1) {
 			owner.listView.setVisibility(View.INVISIBLE);
 			owner.emptyView.setVisibility(View.VISIBLE);
-			owner.emptyView.setText(errorMessage + "\n" + Strings.emptyText);
+			owner.emptyView.setText((errorMessage != null ? errorMessage : "") + "\n" + Strings.emptyText);
 		}
 	}
 

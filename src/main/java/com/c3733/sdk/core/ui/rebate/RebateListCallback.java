@@ -38,7 +38,7 @@ final class RebateListCallback extends ResultCallback {
 		if (loadType == 1) {
 			owner.listView.setVisibility(View.INVISIBLE);
 			owner.emptyView.setVisibility(View.VISIBLE);
-			owner.emptyView.setText(errMsg + "\n" + Strings.reloadHint);
+			owner.emptyView.setText((errMsg != null ? errMsg : "") + "\n" + Strings.reloadHint);
 		}
 	}
 

@@ -37,9 +37,11 @@ final class CouponPageCallback extends ResultCallback {
             SdkUtils.showToast(message);
         }
         owner.listView.finishLoadMore();
-        owner.listView.setVisibility(View.INVISIBLE);
-        owner.emptyView.setVisibility(View.VISIBLE);
-        owner.emptyView.setText(message + "\n" + Strings.RETRY_HINT);
+        if (requestPage == 1) {
+            owner.listView.setVisibility(View.INVISIBLE);
+            owner.emptyView.setVisibility(View.VISIBLE);
+            owner.emptyView.setText((message != null ? message : "") + "\n" + Strings.RETRY_HINT);
+        }
     }
 
     @Override
