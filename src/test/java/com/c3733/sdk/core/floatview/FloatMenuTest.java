@@ -102,7 +102,10 @@ public class FloatMenuTest {
         assertEquals(1f, container.getAlpha(), 0f);
         assertNull(Screens.view(FloatMenuView.class));
 
+        // a press while the ball tucks stops the tuck and shows the whole ball
+        icon.hideToEdge();
         touch(icon, MotionEvent.ACTION_DOWN, lp.x + 5, lp.y + 5);
+        assertEquals(1f, container.getAlpha(), 0f);
         touch(icon, MotionEvent.ACTION_MOVE, dm.widthPixels / 2, dm.heightPixels - 20);
         touch(icon, MotionEvent.ACTION_MOVE, dm.widthPixels / 2, dm.heightPixels - 10);
         touch(icon, MotionEvent.ACTION_UP, dm.widthPixels / 2, dm.heightPixels - 10);
@@ -265,6 +268,14 @@ public class FloatMenuTest {
         loginAndShowBall();
         FloatIconView tool = Screens.view(FloatIconView.class);
         assertNotNull(tool);
+        // a drag ends at the nearer side edge, where the tool's place is saved
+        DisplayMetrics dm = tool.getResources().getDisplayMetrics();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) tool.getLayoutParams();
+        touch(tool, MotionEvent.ACTION_DOWN, lp.x + 5, lp.y + 5);
+        touch(tool, MotionEvent.ACTION_MOVE, dm.widthPixels * 2 / 3, 200);
+        touch(tool, MotionEvent.ACTION_UP, dm.widthPixels * 2 / 3, 200);
+        Screens.idleFor(400);
+        assertEquals(dm.widthPixels - tool.getIconSize(), SdkConfig.getToolPosition(true)[0]);
         tap(tool);
         SpeedControlView panel = Screens.view(SpeedControlView.class);
         assertTrue(Screens.texts(panel).contains("加速功能仅对本游戏生效，过度加速可能导致掉线。"));

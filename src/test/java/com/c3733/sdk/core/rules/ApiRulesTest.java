@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -157,7 +159,7 @@ public class ApiRulesTest {
     }
 
     @Test
-    public void negativeCodesAreInterceptedWithTheirDialogs() {
+    public void negativeCodesAreInterceptedWithTheirDialogs() throws Exception {
         DialogRulesTest.signIn("rules_neg1");
         server.failWith("getGiftList", -30, "服务器维护通知");
         Result notice = call(cb -> SdkApiClient.getGiftList(1, cb));
@@ -201,6 +203,13 @@ public class ApiRulesTest {
         server.failWith("getRebateList", 500, "boom");
         Result http = call(cb -> SdkApiClient.getRebateList(1, 1, cb));
         assertEquals(Integer.valueOf(500), http.failCode);
+
+        // a server that takes the request and never answers ends in onFailure once reading times out
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/silent";
+            Result stalled = call(cb -> new ApiRequest(url, null, cb).execute());
+            assertEquals(Strings.requestTimeout, stalled.failMsg);
+        }
     }
 
     /** A play-time report in flight keeps the next one from being sent. */
