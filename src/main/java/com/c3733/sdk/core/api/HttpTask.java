@@ -1,8 +1,5 @@
 package com.c3733.sdk.core.api;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-
 /**
  * A request kept aside by LoginTask until the session is renewed: its URL, its params JSON (sent
  * as the body, re-signed before it starts) and the handler that gets its result.
@@ -36,14 +33,6 @@ public final class HttpTask extends HttpRequestThread {
     @Override
     public final byte[] getRequestBody() {
         return params == null ? null : params.getBytes();
-    }
-
-    @Override
-    protected final HttpURLConnection openConnection2(String url) throws IOException {
-        HttpURLConnection connection = super.openConnection2(url);
-        // The body is written after connect(), which needs doOutput set beforehand.
-        connection.setDoOutput(params != null);
-        return connection;
     }
 
     @Override
