@@ -75,14 +75,14 @@ public final class PullRefreshListView extends ListView implements AbsListView.O
         setOnRefreshListener(listener);
     }
 
-    public final void showFooterEnd(boolean loading) {
+    public final void showLoadMore(boolean loading) {
         this.footerShowingEnd = false;
         this.footerView.setVisibility(View.VISIBLE);
         this.footerView.setText(Strings.loadMoreHint);
     }
 
-    public final void showLoading() {
-        // footerShowingEnd set to true stops load-more from triggering until showFooterEnd clears
+    public final void showNoMoreData() {
+        // footerShowingEnd set to true stops load-more from triggering until showLoadMore clears
         // it.
         this.footerShowingEnd = true;
         this.footerView.setVisibility(View.VISIBLE);

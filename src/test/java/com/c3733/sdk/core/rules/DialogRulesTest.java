@@ -284,14 +284,14 @@ public class DialogRulesTest {
 
         // at the bottom the footer asks for the next page once, until the page has come
         list.finishLoadMore();
-        list.showFooterEnd(false);
+        list.showLoadMore(false);
         Screens.click("上拉加载更多");
         assertEquals(1, calls[1]);
         assertNotNull(Screens.find("正在加载..."));
         list.onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(1, calls[1]);
         list.finishLoadMore();
-        list.showLoading();
+        list.showNoMoreData();
         Screens.click("没有更多数据了");
         assertEquals(1, calls[1]);
     }

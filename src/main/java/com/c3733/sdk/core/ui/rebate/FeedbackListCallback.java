@@ -76,14 +76,14 @@ final class FeedbackListCallback extends ResultCallback {
                     if (current.size() > 0) {
                         owner.items.addAll(current);
                         owner.pageIndex++;
-                        owner.list.showFooterEnd(false);
+                        owner.list.showLoadMore(false);
                     } else {
                         // For an empty first page the footer is hidden. For an empty later page
                         // the footer goes back to loading.
                         if (pageType == 1) {
                             owner.list.hideFooter();
                         } else {
-                            owner.list.showLoading();
+                            owner.list.showNoMoreData();
                         }
                     }
                     if (owner.listener != null) {

@@ -70,14 +70,14 @@ final class NoticeListCallback extends ResultCallback {
 					// page advances only on a non-empty reply, so an empty load-more retries the
 					// same page next time.
 					owner.page++;
-					owner.listView.showFooterEnd(false);
+					owner.listView.showLoadMore(false);
 				} else {
 					// An empty first page hides the footer. An empty later page returns the footer
 					// to loading.
 					if (pageType == 1) {
 						owner.listView.hideFooter();
 					} else {
-						owner.listView.showLoading();
+						owner.listView.showNoMoreData();
 					}
 				}
 				owner.adapter.notifyDataSetChanged();

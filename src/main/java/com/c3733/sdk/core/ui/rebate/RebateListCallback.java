@@ -66,14 +66,14 @@ final class RebateListCallback extends ResultCallback {
 				if (items.size() > 0) {
 					owner.items.addAll(items);
 					owner.pageIndex += 1;
-					owner.listView.showFooterEnd(false);
+					owner.listView.showLoadMore(false);
 				} else {
-					// An empty first page hides the footer; an empty later page calls showLoading
+					// An empty first page hides the footer; an empty later page calls showNoMoreData
 					// instead.
 					if (loadType == 1) {
 						owner.listView.hideFooter();
 					} else {
-						owner.listView.showLoading();
+						owner.listView.showNoMoreData();
 					}
 				}
 				owner.adapter.notifyDataSetChanged();

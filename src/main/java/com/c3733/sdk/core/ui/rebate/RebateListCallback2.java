@@ -84,11 +84,11 @@ final class RebateListCallback2 extends ResultCallback {
                         // Advances only on a non-empty page, so the next load-more asks for the
                         // following page.
                         bannerView.pageIndex = bannerView.pageIndex + 1;
-                        this.owner.list.showFooterEnd(false);
+                        this.owner.list.showLoadMore(false);
                     } else if (this.refresh == 1) {
                         this.owner.list.hideFooter();
                     } else {
-                        this.owner.list.showLoading();
+                        this.owner.list.showNoMoreData();
                     }
                     this.owner.allAdapter.notifyDataSetChanged();
                     this.owner.level3Adapter.notifyDataSetChanged();

@@ -63,11 +63,11 @@ final class GiftListRefreshCallback extends ResultCallback {
                 if (items.size() > 0) {
                     owner.items.addAll(items);
                     owner.page++;
-                    owner.loadingView.showFooterEnd(false);
+                    owner.loadingView.showLoadMore(false);
                 } else if (mode == 1) {
                     owner.loadingView.hideFooter();
                 } else {
-                    owner.loadingView.showLoading();
+                    owner.loadingView.showNoMoreData();
                 }
                 owner.adapter.notifyDataSetChanged();
             }

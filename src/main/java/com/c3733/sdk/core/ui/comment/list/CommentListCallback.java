@@ -79,9 +79,9 @@ final class CommentListCallback extends ResultCallback {
                     // it at 1.
                     if (count >= panel.pageSize) {
                         panel.page++;
-                        panel.listView.showFooterEnd(false);
+                        panel.listView.showLoadMore(false);
                     } else {
-                        panel.listView.showLoading();
+                        panel.listView.showNoMoreData();
                     }
                 }
             } catch (JSONException e) {

@@ -70,12 +70,12 @@ final class CouponPageCallback extends ResultCallback {
                         // The page advances only on a non-empty page, so after an empty reply the
                         // next load asks for the same page again.
                         owner.page++;
-                        owner.listView.showFooterEnd(false);
+                        owner.listView.showLoadMore(false);
                     } else {
                         if (requestPage == 1) {
                             owner.listView.hideFooter();
                         } else {
-                            owner.listView.showLoading();
+                            owner.listView.showNoMoreData();
                         }
                     }
                     owner.adapter.notifyDataSetChanged();

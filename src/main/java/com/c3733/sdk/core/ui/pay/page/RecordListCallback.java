@@ -74,14 +74,14 @@ final class RecordListCallback extends ResultCallback {
                     // pageIndex advances only when rows arrived.
                     listView.pageIndex++;
 
-                    listView.loader.showFooterEnd(false);
+                    listView.loader.showLoadMore(false);
                 } else {
                     // An empty refresh shows the empty state, and an empty later page shows no
                     // more.
                     if (loadMode == 1) {
                         listView.loader.hideFooter();
                     } else {
-                        listView.loader.showLoading();
+                        listView.loader.showNoMoreData();
                     }
                 }
                 listView.adapter.notifyDataSetChanged();
