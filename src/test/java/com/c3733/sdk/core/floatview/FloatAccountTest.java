@@ -40,13 +40,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.List;
 
 /**
- * The account jobs of the float menu (F6-F10), each from the ball shown after a login through the
+ * The account jobs of the float menu, each from the ball shown after a login through the
  * login page, to the change on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatAccountTest {
 
-    // F6: bind phone from the menu (a malformed phone and a wrong code are refused with the
+    // Bind phone from the menu (a malformed phone and a wrong code are refused with the
     // server's messages), then change it: the unbind asks first and clears the phone. The game's
     // exit asks to bind only while no phone is bound.
     @Test
@@ -93,7 +93,7 @@ public class FloatAccountTest {
         return shown instanceof BindPhoneView;
     }
 
-    // F6 (popup): when the server requires a bound phone, pay first shows the bind popup; binding
+    // When the server requires a bound phone, pay first shows the bind popup; binding
     // through it lets the payment go on to its order (its cancel: StartGameTest).
     @Test
     public void bindPhonePopupBeforePay() throws Exception {
@@ -121,7 +121,7 @@ public class FloatAccountTest {
         }
     }
 
-    // F7: real-name verification from the menu: the server refuses a bad ID number with its
+    // Real-name verification from the menu: the server refuses a bad ID number with its
     // message; a good one verifies the account, and the entry then only says so.
     @Test
     public void realNameVerificationFromMenu() {
@@ -142,7 +142,7 @@ public class FloatAccountTest {
         assertNull(Screens.view(AccountBindView.class));
     }
 
-    // F8: the account header opens the account page; its nickname row opens the nickname dialog;
+    // The account header opens the account page; its nickname row opens the nickname dialog;
     // the server refuses a too long name, takes a good one, and the page shows it.
     @Test
     public void nicknameChangeFromMenu() {
@@ -165,7 +165,7 @@ public class FloatAccountTest {
         assertTrue(Screens.texts(page).contains("新昵称"));
     }
 
-    // F9: modify password: without a phone the entry leads to binding; with one it resets the
+    // Modify password: without a phone the entry leads to binding; with one it resets the
     // password by SMS (a mismatched confirmation is refused first).
     @Test
     public void modifyPasswordFromMenu() {
@@ -191,7 +191,7 @@ public class FloatAccountTest {
         Screens.waitFor(() -> "newpass888".equals(serverUser("password")));
     }
 
-    // F10: the sub-account page lists the server's sub-accounts and adds one; the one in use is
+    // The sub-account page lists the server's sub-accounts and adds one; the one in use is
     // marked and offers no switch (switching: StartGameTest).
     @Test
     public void subAccountListAddsOneAndMarksTheOneInUse() {

@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The float ball and its menu (jobs F1-F5, F11-F13), each from the ball shown after a login
+ * The float ball and its menu, each from the ball shown after a login
  * through the login page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class FloatMenuTest {
     static ExampleGameActivity game;
     static String user;
 
-    // F1: drag, snap to the nearer edge, position saved, tuck; a tap on the tucked ball only
+    // Drag, snap to the nearer edge, position saved, tuck; a tap on the tucked ball only
     // brings it back; a drop on the remove zone shows the hide tip, whose close hides the ball.
     @Test
     public void ballDragsSnapsSavesTucksAndHidesOnRemoveZone() {
@@ -116,7 +116,7 @@ public class FloatMenuTest {
         assertFalse(SdkConfig.isShowHideFloatTip());
     }
 
-    // F2: a tap opens the menu; each tab opens its page; record starts the recorder page and
+    // A tap opens the menu; each tab opens its page; record starts the recorder page and
     // closes the menu; back returns to the game and reopens on the MINE page; hide asks first
     // (its 取消 keeps the ball), its 隐藏 hides ball and menu.
     @Test
@@ -160,7 +160,7 @@ public class FloatMenuTest {
         assertEquals(View.GONE, icon.getVisibility());
     }
 
-    // F3: the MINE page shows the account and each entry opens its page; back returns to the list.
+    // The MINE page shows the account and each entry opens its page; back returns to the list.
     @Test
     public void minePageShowsAccountAndEachEntryOpensItsPage() {
         openMenu(loginAndShowBall());
@@ -185,7 +185,7 @@ public class FloatMenuTest {
         assertNotNull(Screens.view(AccountBindView.class));
     }
 
-    // F4: a page in the panel carries the BOX bridge (token of the logged-in user, toasts, loading
+    // A page in the panel carries the BOX bridge (token of the logged-in user, toasts, loading
     // box, called on the bridge's thread) and its
     // file chooser goes through SelectImageActivity in the host's SDKActivity: a pick comes back
     // as a file, a cancel as nothing.
@@ -236,7 +236,7 @@ public class FloatMenuTest {
         assertEquals(0, ((Uri[]) got.get(1)).length);
     }
 
-    // F5: the activity and notice popups shown on entering the game hold their pages; the
+    // The activity and notice popups shown on entering the game hold their pages; the
     // activity page follows http links in place and hands other schemes out; the notice pages
     // (the server's toutiao links) refuse every navigation.
     @Test
@@ -260,7 +260,7 @@ public class FloatMenuTest {
         assertEquals(noticeUrl, shadowOf(noticePage).getLastLoadedUrl());
     }
 
-    // F11: the server enables speed-up, so the speed tool shows beside the ball; a tap opens the
+    // The server enables speed-up, so the speed tool shows beside the ball; a tap opens the
     // panel with the server's explanation, a preset puts x5 in force, stopping puts x1 back, and
     // closing the panel brings the tool icon back.
     @Test
@@ -293,7 +293,7 @@ public class FloatMenuTest {
         assertEquals(View.VISIBLE, tool.getVisibility());
     }
 
-    // F12: the menu shows the server's unread count; logout asks first (cancel keeps the user),
+    // The menu shows the server's unread count; logout asks first (cancel keeps the user),
     // confirm removes the ball and the game hears action.logout.
     @Test
     public void unreadBadgeAndLogoutFromMenu() {
@@ -311,7 +311,7 @@ public class FloatMenuTest {
         assertNull(Screens.view(FloatMenuView.class));
     }
 
-    // F13: an official account's menu has the debug button; its page turns the log window on and
+    // An official account's menu has the debug button; its page turns the log window on and
     // off; the window shows the lines the SDK logs.
     @Test
     public void debugPageSwitchesTheLogWindow() {

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 /**
- * Login jobs L1-L14: each from the game's login() through the real login screens to the game's listener,
+ * Login jobs, each from the game's login() through the real login screens to the game's listener,
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +48,7 @@ public class LoginJobsTest {
         ReflectionHelpers.setStaticField(CountdownManager.class, "instance", null);
     }
 
-    // ---- L1, L8, L14 ----
-
-    /** L1: account + password; refused empty account and wrong password; the picked sub-account reaches the game. */
+    /** Account + password; refused empty account and wrong password; the picked sub-account reaches the game. */
     @Test
     public void accountPasswordLogin() {
         String uid = server.addUser("alice01", "pass123");
@@ -75,7 +73,7 @@ public class LoginJobsTest {
                 game.events.toString());
     }
 
-    /** L8: SdkUtils.isFlagEnabled() is constant false, so no cloud session is read and no one-time-token page opens. */
+    /** SdkUtils.isFlagEnabled() is constant false, so no cloud session is read and no one-time-token page opens. */
     @Test
     public void cloudOneTimeTokenPathStaysOff() {
         ExampleGameActivity game = TestHost.startAndInit();
@@ -86,7 +84,7 @@ public class LoginJobsTest {
         assertNotNull(page("TabbedPagerView"));
     }
 
-    /** L14: back on the first page, cancelling the sub-account stage, and back after its switch-account each reach loginCancel. */
+    /** Back on the first page, cancelling the sub-account stage, and back after its switch-account each reach loginCancel. */
     @Test
     public void backAndCancelReachLoginCancel() {
         server.addUser("carol01", "pass123");
@@ -127,9 +125,7 @@ public class LoginJobsTest {
         assertEquals("loginCancel\nloginCancel\nloginCancel\n", game.events.toString());
     }
 
-    // ---- L2, L7 ----
-
-    /** L2: the saved-account dropdown fills both fields on a pick, and a removal drops the record. */
+    /** The saved-account dropdown fills both fields on a pick, and a removal drops the record. */
     @Test
     public void savedAccountDropdown() {
         server.addUser("dave01", "pass111");
@@ -170,7 +166,7 @@ public class LoginJobsTest {
         entered(game, "dave01");
     }
 
-    /** L7: the next login signs the saved account in by itself; "switch account" stops it. */
+    /** The next login signs the saved account in by itself; "switch account" stops it. */
     @Test
     public void autoLoginWithSavedAccount() {
         server.addUser("fred01", "pass123");
@@ -192,9 +188,7 @@ public class LoginJobsTest {
         entered(game, "fred01");
     }
 
-    // ---- L3 ----
-
-    /** L3: phone + SMS code (country code picked); a wrong code is refused; phone auto-login then uses what it saved. */
+    /** Phone + SMS code (country code picked); a wrong code is refused; phone auto-login then uses what it saved. */
     @Test
     public void phoneCodeLogin() {
         ExampleGameActivity game = TestHost.startAndInit();
@@ -232,9 +226,7 @@ public class LoginJobsTest {
 
     }
 
-    // ---- L4, L5 ----
-
-    /** L4: the register tab asks the server for a free account name; registering it signs in. */
+    /** The register tab asks the server for a free account name; registering it signs in. */
     @Test
     public void oneClickRegister() {
         ExampleGameActivity game = TestHost.startAndInit();
@@ -252,7 +244,7 @@ public class LoginJobsTest {
         entered(game, name);
     }
 
-    /** L5: account register: a server refusal is shown, an empty account refused; the account registered is saved. */
+    /** Account register: a server refusal is shown, an empty account refused; the account registered is saved. */
     @Test
     public void accountRegisterSavesAccount() {
         ExampleGameActivity game = TestHost.startAndInit();
@@ -282,9 +274,7 @@ public class LoginJobsTest {
         assertEquals("abc12345", field(login, 1).getText().toString());
     }
 
-    // ---- L6 ----
-
-    /** L6: with the box app installed the first page asks it for authorisation; its answer signs in. */
+    /** With the box app installed the first page asks it for authorisation; its answer signs in. */
     @Test
     public void boxAppAuthorisationLogin() {
         server.addUser("gina01", "pass123");
@@ -308,9 +298,7 @@ public class LoginJobsTest {
         entered(game, "gina01");
     }
 
-    // ---- L9 ----
-
-    /** L9: forgot password: account -> bound phone -> SMS code + new password; the new password then signs in. */
+    /** Forgot password: account -> bound phone -> SMS code + new password; the new password then signs in. */
     @Test
     public void forgotPasswordReset() {
         ExampleGameActivity game = TestHost.startAndInit();
@@ -352,9 +340,7 @@ public class LoginJobsTest {
         entered(game, "m13900000002");
     }
 
-    // ---- L10, L11 ----
-
-    /** L10: sub-account info, create (empty name refused), rename, entering with the one picked, which the next login tags. */
+    /** Sub-account info, create (empty name refused), rename, entering with the one picked, which the next login tags. */
     @Test
     public void subAccountPickCreateRename() {
         String uid = server.addUser("hank01", "pass123");
@@ -402,7 +388,7 @@ public class LoginJobsTest {
         assertFalse(Screens.texts(row("小号1")).contains(Strings.tagText));
     }
 
-    /** L11: legacy quick entry: consent "agree" goes to the sub-account list; "disagree" enters with the main account. */
+    /** Legacy quick entry: consent "agree" goes to the sub-account list; "disagree" enters with the main account. */
     @Test
     public void legacyQuickEntryWithConsent() {
         String uid = server.addUser("ivan01", "pass123");
@@ -427,9 +413,7 @@ public class LoginJobsTest {
         assertNull(page("LoginDialogView"));
     }
 
-    // ---- L12, L13 ----
-
-    /** L12: with the agreement box unticked no login page acts; ticking it lets the login through. */
+    /** With the agreement box unticked no login page acts; ticking it lets the login through. */
     @Test
     public void agreementConsentRequired() {
         server.addUser("jane01", "pass123");
@@ -455,7 +439,7 @@ public class LoginJobsTest {
         assertTrue(game.events.toString().startsWith("loginSuccess"));
     }
 
-    /** L13: no phone: the bind prompt leads to the bind page (empty code refused, then bound); with a phone the next login brings the real-name dialog. */
+    /** No phone: the bind prompt leads to the bind page (empty code refused, then bound); with a phone the next login brings the real-name dialog. */
     @Test
     public void bindPromptAndRealNameAfterLogin() {
         server.addUser("kate01", "pass123");

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** M1-M6: the pages of the float menu, each reached from the float ball after a login. */
+/** The pages of the float menu, each reached from the float ball after a login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1400dp")
 public class MenuPagesTest {
@@ -42,7 +42,7 @@ public class MenuPagesTest {
     private ExampleGameActivity game;
     private PlatformServer server;
 
-    /** M1: gift list, a refused claim, claim, copy the code, the gift records from the Mine page (after a tab switch), a gift's detail. */
+    /** Gift list, a refused claim, claim, copy the code, the gift records from the Mine page (after a tab switch), a gift's detail. */
     @Test
     public void giftCardsClaimCopyDetailAndRecords() {
         openMenu();
@@ -72,7 +72,7 @@ public class MenuPagesTest {
         Screens.waitFor(() -> Screens.screenText().contains("进入游戏-设置-兑换码，输入礼包码领取。"));
     }
 
-    /** M2: coupon centre by tab, exchange from the row (an SVIP one refused), detail claim refused then done, my coupons, the claim kept after the centre reloads (pulled). */
+    /** Coupon centre by tab, exchange from the row (an SVIP one refused), detail claim refused then done, my coupons, the claim kept after the centre reloads (pulled). */
     @Test
     public void couponsCentreClaimDetailAndMine() {
         openMenu();
@@ -108,7 +108,7 @@ public class MenuPagesTest {
         assertNotNull(in(row("满100元可用", CouponItemView.class), "已兑换"));
     }
 
-    /** M3: rebate activities, the rules page, apply (then refused a second time with the server's message), records from the menu. */
+    /** Rebate activities, the rules page, apply (then refused a second time with the server's message), records from the menu. */
     @Test
     public void rebatesApplyRecords() {
         openMenu();
@@ -141,7 +141,7 @@ public class MenuPagesTest {
         Screens.waitFor(() -> Screens.find("审核中") != null && Screens.find("单日充值返利") != null);
     }
 
-    /** M4: the menu's unread count, notices with unread dots, mark one read, clean all refused by the server (nothing cleared) then done, feedback replies, the count again on the way back. */
+    /** The menu's unread count, notices with unread dots, mark one read, clean all refused by the server (nothing cleared) then done, feedback replies, the count again on the way back. */
     @Test
     public void messageCentreReadCleanFeedback() {
         openMenu();
@@ -169,7 +169,7 @@ public class MenuPagesTest {
         Screens.waitFor(() -> "消息中心".equals(startingWith("消息中心").getText().toString()));
     }
 
-    /** M5: comments from the menu: a refused short text, post, reply under it, replies shown, like once (second like refused). */
+    /** Comments from the menu: a refused short text, post, reply under it, replies shown, like once (second like refused). */
     @Test
     public void commentsPostReplyLike() {
         openMenu();
@@ -201,7 +201,7 @@ public class MenuPagesTest {
         Screens.waitForToast("已经赞过了");
     }
 
-    /** M6: the VIP tab opens the VIP page at the platform's VIP address; without one, the game's VIP levels. */
+    /** The VIP tab opens the VIP page at the platform's VIP address; without one, the game's VIP levels. */
     @Test
     public void vipTabShowsVipPageOrVipLevels() {
         openMenu();

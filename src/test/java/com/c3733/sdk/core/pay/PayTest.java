@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * S4 and P1-P5: CoreApi.pay from the example game (after a login on the login page) to the pay page in the host's
+ * CoreApi.pay from the example game (after a login on the login page) to the pay page in the host's
  * SDKActivity, the page's script calls on the bridge, and back to the game's OnPaymentListener.
  */
 @RunWith(RobolectricTestRunner.class)

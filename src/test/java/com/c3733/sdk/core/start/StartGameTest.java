@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** S3-S12: the game-facing API of CoreApi from the example game, after a login through the login screens. */
+/** The game-facing API of CoreApi from the example game, after a login through the login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartGameTest {
     private static int users;
@@ -65,7 +65,7 @@ public class StartGameTest {
         uid = server.addUser(username, "pass123");
     }
 
-    /** S3: the account login page, then the sub-account pick, reach the game's loginSuccess. */
+    /** The account login page, then the sub-account pick, reach the game's loginSuccess. */
     @Test
     public void loginReachesGameListener() {
         ExampleGameActivity game = loginToGame();
@@ -74,7 +74,7 @@ public class StartGameTest {
         assertTrue(CoreApi.isLogin());
     }
 
-    /** S4: an order is made on the server, the pay page opens, and the page's paySuccess reaches the game. */
+    /** An order is made on the server, the pay page opens, and the page's paySuccess reaches the game. */
     @Test
     public void payReachesGameListener() {
         ExampleGameActivity game = loginToGame();
@@ -92,7 +92,7 @@ public class StartGameTest {
         assertTrue(game.events.toString(), game.events.toString().contains("paySuccess amount=6.0 msg=支付成功"));
     }
 
-    /** S4 rules: not logged in, no params, amount below 0.01, the 500 ms guard, and an order the server refuses. */
+    /** Pay rules: not logged in, no params, amount below 0.01, the 500 ms guard, and an order the server refuses. */
     @Test
     public void payRefusals() {
         ExampleGameActivity game = TestHost.startAndInit();
@@ -118,7 +118,7 @@ public class StartGameTest {
         assertTrue(game.events.toString().contains("payError 该游戏暂停充值"));
     }
 
-    /** S5: the exit dialog's close goes back to the game; its exit button reports exit and finishes the game. */
+    /** The exit dialog's close goes back to the game; its exit button reports exit and finishes the game. */
     @Test
     public void exitDialogBackToGameThenExit() throws Exception {
         ExampleGameActivity game = TestHost.startAndInit();
@@ -137,7 +137,7 @@ public class StartGameTest {
         Screens.waitFor(game::isFinishing);
     }
 
-    /** S4/S5 bind prompt: with binding required, cancelling it cancels the pay; 3 pays anyway; exit always goes on. */
+    /** The bind prompt before pay and exit: with binding required, cancelling it cancels the pay; 3 pays anyway; exit always goes on. */
     @Test
     public void bindPhonePromptBeforePayAndExit() {
         ExampleGameActivity game = loginToGame();
@@ -162,7 +162,7 @@ public class StartGameTest {
         assertNotNull(Screens.view(ExitDialog.class));
     }
 
-    /** S6: the game's logout hides the float ball, stops play time and forgets the user. */
+    /** The game's logout hides the float ball, stops play time and forgets the user. */
     @Test
     public void logoutHidesBallAndForgetsUser() {
         loginToGame();
@@ -173,7 +173,7 @@ public class StartGameTest {
         assertNull(ReflectionHelpers.getField(PlayTimeTracker.getInstance(), "timer"));
     }
 
-    /** S7: the role reaches the server once somebody is logged in. */
+    /** The role reaches the server once somebody is logged in. */
     @Test
     public void submitRoleInfoReachesServer() {
         loginToGame();
@@ -182,7 +182,7 @@ public class StartGameTest {
         Screens.waitFor(() -> "勇者".equals(roles.get("role1")));
     }
 
-    /** S8: get_core_api, certification_callback called on entering the game, submit_exception sending a kept crash. */
+    /** Get_core_api, certification_callback called on entering the game, submit_exception sending a kept crash. */
     @Test
     public void extendActions() throws Exception {
         ExampleGameActivity game = TestHost.startAndInit();
@@ -209,7 +209,7 @@ public class StartGameTest {
         }
     }
 
-    /** S9: entering the game shows the float ball, the under-age notice, the news and rewards dialogs and the ad popup. */
+    /** Entering the game shows the float ball, the under-age notice, the news and rewards dialogs and the ad popup. */
     @Test
     public void enteringGameShowsBallNoticesAndPopups() {
         loginToGame();
@@ -221,7 +221,7 @@ public class StartGameTest {
     }
 
     /**
-     * S9 play time + S10 two buttons + S6 showCancelDialog/logoutWithAuth: an unverified player past the limit gets the
+     * Play time, the two-button limit dialog and showCancelDialog/logoutWithAuth: an unverified player past the limit gets the
      * dialog offering real-name verification; leaving the form unverified ends in a logout.
      */
     @Test
@@ -247,8 +247,8 @@ public class StartGameTest {
     }
 
     /**
-     * S10 one button: a verified minor past the limit is forced out; the button logs out (logoutWithAuth). Entering
-     * again, the under-age check (S9) stops the minor with the one-button forced dialog.
+     * The one-button limit dialog: a verified minor past the limit is forced out; the button logs out (logoutWithAuth). Entering
+     * again, the under-age check stops the minor with the one-button forced dialog.
      */
     @Test
     public void playTimeLimitForMinorForcesLogout() {
@@ -267,14 +267,14 @@ public class StartGameTest {
         assertFalse(SdkConfig.isAutoLogin());
         assertNull(Screens.view(FloatIcon.class));
 
-        // S9 under-age check: entering the game again as a minor gets the forced dialog at once
+        // the under-age check: entering the game again as a minor gets the forced dialog at once
         loginToGame(game);
         Screens.waitForText("根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日20时至21时进入游戏。");
         assertTrue(SdkConfig.getInstance().reserved);
         assertFalse("one button only", Screens.texts(owner("根据国家防沉迷规定，未成年人仅可在周五、周六、周日和法定节假日20时至21时进入游戏。", ConfirmDialogView.class)).contains("确定"));
     }
 
-    /** S11: switching to another sub-account in the float menu logs out (the game hears it); the next login enters with it. */
+    /** Switching to another sub-account in the float menu logs out (the game hears it); the next login enters with it. */
     @Test
     public void switchSubAccountThenNextLoginTakesIt() {
         ExampleGameActivity game = loginToGame();
@@ -303,7 +303,7 @@ public class StartGameTest {
         assertTrue(game.events.toString(), game.events.toString().contains("mem_id=" + uid + "_" + second[0]));
     }
 
-    /** S12: a crash report broadcast in the process ("sdk.action.crash") reaches the server. */
+    /** A crash report broadcast in the process ("sdk.action.crash") reaches the server. */
     @Test
     public void crashBroadcastReachesServer() {
         TestHost.startAndInit();

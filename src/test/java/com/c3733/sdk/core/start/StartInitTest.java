@@ -25,11 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** S1 create the core, S2 init: init tip, agreement accept/refuse, config, init result to the host, deferred login. */
+/** Creating the core and init: init tip, agreement accept/refuse, config, init result to the host, deferred login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartInitTest {
 
-    /** S1 + S2: the core is built, the tip and the agreement lead to init, the answer is applied and reported. */
+    /** The core is built, the tip and the agreement lead to init, the answer is applied and reported. */
     @Test
     public void createThenInitAppliesConfigAndReportsSuccess() {
         SdkConfig.getInstance().gameId = null;
@@ -54,7 +54,7 @@ public class StartInitTest {
         assertEquals(300, SdkConfig.getHeartbeat());
     }
 
-    /** S2: refusing the agreement opens PrivacyExitView; "再看看" goes back to the guide and nothing is initialised. */
+    /** Refusing the agreement opens PrivacyExitView; "再看看" goes back to the guide and nothing is initialised. */
     @Test
     public void refusingAgreementOpensPrivacyExitAndDoesNotInit() {
         TestHost.start();
@@ -70,7 +70,7 @@ public class StartInitTest {
         assertEquals(0, SDKUtil.initSuccessCount + SDKUtil.initFailureCount);
     }
 
-    /** S2: a login asked for at the init tip is kept and replayed once init completes. */
+    /** A login asked for at the init tip is kept and replayed once init completes. */
     @Test
     public void loginAskedBeforeInitIsReplayedAfterInit() {
         ExampleGameActivity game = TestHost.start();
@@ -84,7 +84,7 @@ public class StartInitTest {
         assertTrue(initComplete(game));
     }
 
-    /** S2: init tracking that fails (HTTP 500) still completes init: the pending login is replayed. */
+    /** Init tracking that fails (HTTP 500) still completes init: the pending login is replayed. */
     @Test
     public void failedTrackingStillReplaysPendingLogin() {
         ExampleGameActivity game = TestHost.start();
@@ -96,7 +96,7 @@ public class StartInitTest {
         assertEquals(1, SDKUtil.initSuccessCount);
     }
 
-    /** S2: a refused init answer reaches the host's initFailure with the server's message; the pending login is dropped. */
+    /** A refused init answer reaches the host's initFailure with the server's message; the pending login is dropped. */
     @Test
     public void refusedInitReportsFailureToHostAndDropsPendingLogin() {
         ExampleGameActivity game = TestHost.start();
@@ -113,7 +113,7 @@ public class StartInitTest {
         assertTrue("a later login is not deferred again", initComplete(game));
     }
 
-    /** S2: an init the server can't answer is tried once more, then fails; a later init gets its own retry. */
+    /** An init the server can't answer is tried once more, then fails; a later init gets its own retry. */
     @Test
     public void unansweredInitIsRetriedOnceForEachInit() {
         ExampleGameActivity game = TestHost.start();
@@ -129,7 +129,7 @@ public class StartInitTest {
         assertEquals(1, SDKUtil.initSuccessCount);
     }
 
-    /** S2: an init answer of code -100 (update needed) shows the server's message instead of finishing init. */
+    /** An init answer of code -100 (update needed) shows the server's message instead of finishing init. */
     @Test
     public void updateRequiredAnswerShowsServerMessage() {
         TestHost.start();
