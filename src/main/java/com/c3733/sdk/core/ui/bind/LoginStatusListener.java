@@ -15,6 +15,6 @@ final class LoginStatusListener implements CountdownListener {
 
     @Override
     public void onTick(int secondsLeft) {
-        loginView.post(new CountdownTask2(this, secondsLeft));
+        loginView.post(new ResetCountdownTask(this, secondsLeft));
     }
 }

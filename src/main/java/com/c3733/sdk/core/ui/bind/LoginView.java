@@ -275,7 +275,7 @@ public final class LoginView extends BaseLayout {
                     SdkUtils.showToast(Strings.PHONE_HINT);
                 } else {
                     // The button is disabled and the countdown started before the request goes
-                    // out. SendCodeCallback2 undoes both if sending fails.
+                    // out. ResetSendCodeCallback undoes both if sending fails.
                     sendCodeButton.setEnabled(false);
 
                     // This shows 60 right away instead of waiting for the first tick.
@@ -286,7 +286,7 @@ public final class LoginView extends BaseLayout {
                     LoadingDialog.show();
                     String countryCode = this.countryCodeView.getText().toString();
                     // substring(1) drops the "+" prefix, e.g. "+86" becomes "86".
-                    SdkApiClient.sendSms(phone, countryCode.substring(1), "4", false, new SendCodeCallback2(this));
+                    SdkApiClient.sendSms(phone, countryCode.substring(1), "4", false, new ResetSendCodeCallback(this));
                 }
             }
         } else if (v == submitButton) {
@@ -314,7 +314,7 @@ public final class LoginView extends BaseLayout {
                             String countryCode = this.countryCodeView.getText().toString();
                             // The country code is read from the view text, so it is the last one
                             // the user selected or the configured value.
-                            SdkApiClient.resetPassword(phone, code, countryCode.substring(1), password, new LoginCallback2(this));
+                            SdkApiClient.resetPassword(phone, code, countryCode.substring(1), password, new ResetPasswordCallback(this));
                         }
                     }
                 }

@@ -213,7 +213,7 @@ public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDi
                     showError(Strings.passwordInvalid);
                 } else {
                     LoadingDialog.show(getContext(), Strings.loggingIn);
-                    SdkApiClient.login(s, pwd, new LoginCallback2(this, s, pwd));
+                    SdkApiClient.login(s, pwd, new LoginPanelCallback(this, s, pwd));
                 }
             }
         } else if (view == quickLoginLink) {

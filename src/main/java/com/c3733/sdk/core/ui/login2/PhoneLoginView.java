@@ -308,7 +308,7 @@ public final class PhoneLoginView extends BaseLayout {
                 LoadingDialog.show(getContext(), Strings.loggingInText);
                 SdkApiClient.registerByPhone(phone, codeString,
                         countryCodeView.getText().toString().substring(1),
-                        null, null, new LoginCallback3(this, phone, codeString));
+                        null, null, new PhoneLoginCallback(this, phone, codeString));
             }
         } else if (v == sendCodeButton) {
             requestSmsCode(false);

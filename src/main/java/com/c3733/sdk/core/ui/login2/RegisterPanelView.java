@@ -192,7 +192,7 @@ public final class RegisterPanelView extends BaseLayout {
                         showError(Strings.passwordInvalid);
                     } else {
                         LoadingDialog.show(getContext(), Strings.registering);
-                        SdkApiClient.registerNew(s, pwd, new RegisterCallback2(this, s, pwd));
+                        SdkApiClient.registerNew(s, pwd, new RegisterSubmitCallback(this, s, pwd));
                     }
                 }
             }

@@ -10,9 +10,9 @@ final class RegisterSuccessTask implements Runnable {
 
     private UserInfo user;
 
-    private RegisterCallback2 callback;
+    private RegisterSubmitCallback callback;
 
-    RegisterSuccessTask(RegisterCallback2 callback, UserInfo user) {
+    RegisterSuccessTask(RegisterSubmitCallback callback, UserInfo user) {
         this.callback = callback;
         this.user = user;
     }

@@ -47,8 +47,8 @@ public final class NoticeListView extends BaseScreenLayout implements DragStateC
 		items = new ArrayList<>();
 		adapter = new RecordAdapter(getContext(), items);
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new RefreshListener3(this));
-		listView.setOnLoadMoreListener(new LoadMoreListener3(this));
+		listView.setOnRefreshListener(new NoticeRefreshListener(this));
+		listView.setOnLoadMoreListener(new NoticeLoadMoreListener(this));
 		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
 		addView(listView, listParams);
 		adapter.setListener(new ReadStateListener(this));

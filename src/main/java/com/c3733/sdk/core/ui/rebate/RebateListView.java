@@ -46,8 +46,8 @@ public final class RebateListView extends BaseScreenLayout implements DragStateC
         this.items = new ArrayList();
         this.adapter = new CardAdapter(getContext(), this.items);
         this.list.setAdapter(this.adapter);
-        this.list.setOnRefreshListener(new RefreshListener2(this));
-        this.list.setOnLoadMoreListener(new LoadMoreListener2(this));
+        this.list.setOnRefreshListener(new FeedbackRefreshListener(this));
+        this.list.setOnLoadMoreListener(new FeedbackLoadMoreListener(this));
         addView(this.list, new RelativeLayout.LayoutParams(-1, -1));
         this.pageIndex = 1;
         loadPage(this.pageIndex);

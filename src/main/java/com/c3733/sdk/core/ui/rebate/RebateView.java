@@ -36,7 +36,7 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
     private Context context;
     private DialogHost sdkConfig;
     /**
-     * Next page to request. It starts at 1 and RebateListCallback2 advances it only after a
+     * Next page to request. It starts at 1 and RebateApplyListCallback advances it only after a
      * non-empty page.
      */
     int pageIndex;
@@ -61,8 +61,8 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
         // Selected before the first load so the "all" adapter is attached while the request is in
         // flight.
         selectTab(this.tabAll, this.allAdapter);
-        this.list.setOnRefreshListener(new RefreshListener4(this));
-        this.list.setOnLoadMoreListener(new LoadMoreListener4(this));
+        this.list.setOnRefreshListener(new RebateApplyRefreshListener(this));
+        this.list.setOnLoadMoreListener(new RebateApplyLoadMoreListener(this));
         this.pageIndex = 1;
         loadPage(this.pageIndex);
     }
@@ -92,7 +92,7 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
      * The page number is passed to the callback, which clears every list when it is 1.
      */
     void loadPage(int i2) {
-        SdkApiClient.getGameNewsList(i2, this.pageSize, 1, new RebateListCallback2(this, i2));
+        SdkApiClient.getGameNewsList(i2, this.pageSize, 1, new RebateApplyListCallback(this, i2));
     }
 
     private void selectTab(TextView textView, ItemAdapter cardAdapter) {

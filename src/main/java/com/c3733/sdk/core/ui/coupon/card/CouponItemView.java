@@ -335,7 +335,7 @@ public final class CouponItemView extends BaseScreenLayout {
 		// callback on both success and failure.
 		if (coupon != null) {
 			LoadingDialog.show();
-			SdkApiClient.getCard(coupon.cardId, new CouponUseCallback2(this));
+			SdkApiClient.getCard(coupon.cardId, new CouponItemUseCallback(this));
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.c3733.sdk.core.bean.NewsItem;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.dialog.DialogHost;
-import com.c3733.sdk.core.ui.rebate.RebateItemView2;
+import com.c3733.sdk.core.ui.rebate.RebateApplyItemView;
 import com.c3733.sdk.core.widget.EmptyDataView;
 
 import java.util.List;
@@ -61,15 +61,15 @@ public final class ItemAdapter extends BaseAdapter
             emptydataview.setMessage(Strings.emptyItems);
             obj = emptydataview;
         } else {
-            RebateItemView2 rebateitemview2;
-            // Only a RebateItemView2 is reused as a row.
-            if (view == null || !(view instanceof RebateItemView2))
+            RebateApplyItemView rebateitemview2;
+            // Only a RebateApplyItemView is reused as a row.
+            if (view == null || !(view instanceof RebateApplyItemView))
             {
-                rebateitemview2 = new RebateItemView2(ctx);
+                rebateitemview2 = new RebateApplyItemView(ctx);
                 obj = rebateitemview2;
             } else
             {
-                rebateitemview2 = (RebateItemView2)view;
+                rebateitemview2 = (RebateApplyItemView)view;
                 obj = rebateitemview2;
             }
             newsitem = (NewsItem)items.get(i);

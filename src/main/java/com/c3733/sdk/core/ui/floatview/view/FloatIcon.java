@@ -167,7 +167,7 @@ public final class FloatIcon extends BaseScreenLayout
     }
 
     /**
-     * Slides the container half off the nearer edge. When it finishes, SnapAnimatorListener2 dims
+     * Slides the container half off the nearer edge. When it finishes, HideToEdgeListener dims
      * it to alpha 0.5.
      */
     public final void hideToEdge() {
@@ -202,7 +202,7 @@ public final class FloatIcon extends BaseScreenLayout
         }
         // Kept in currentAnimator so that a new press can cancel it. Cancelling restores the full
         // transform.
-        currentAnimator.setDuration(200L).addListener(new SnapAnimatorListener2(this));
+        currentAnimator.setDuration(200L).addListener(new HideToEdgeListener(this));
         currentAnimator.start();
     }
 
@@ -350,7 +350,7 @@ public final class FloatIcon extends BaseScreenLayout
                         valueAnimator= ValueAnimator.ofFloat(new float[]{clampedX, targetX});
                         valueAnimator.setDuration(300L);
                         valueAnimator.addUpdateListener(
-                                new HorizontalSnapListener2(this, targetX, clampedY));
+                                new FloatIconHorizontalSnapListener(this, targetX, clampedY));
                         valueAnimator.start();
                     }
                     else {
@@ -364,7 +364,7 @@ public final class FloatIcon extends BaseScreenLayout
                         valueAnimator= ValueAnimator.ofFloat(new float[]{clampedY, targetY});
                         valueAnimator.setDuration(300L);
                         valueAnimator.addUpdateListener(
-                                new VerticalSnapListener2(this, targetY, clampedX));
+                                new FloatIconVerticalSnapListener(this, targetY, clampedX));
                         valueAnimator.start();
                     }
                     currentAnimator= valueAnimator;

@@ -328,7 +328,7 @@ public final class FloatMenuView extends BaseScreenLayout
     }
 
     public void showMessageCenter() {
-        viewStack.push(new MessageCenterView(getContext(), this, new RefreshCallback2(this)),
+        viewStack.push(new MessageCenterView(getContext(), this, new MessageCenterBackCallback(this)),
                 SdkUtils.fadeOut(), SdkUtils.slideInFrom(getWidth()));
     }
 

@@ -9,11 +9,11 @@ import com.c3733.sdk.core.view.ApiResponse;
 /**
  * 提交新密码的回调
  **/
-final class LoginCallback2 extends ResultCallback {
+final class ResetPasswordCallback extends ResultCallback {
 
     private LoginView loginView;
 
-    LoginCallback2(LoginView loginView) {
+    ResetPasswordCallback(LoginView loginView) {
         this.loginView = loginView;
     }
 

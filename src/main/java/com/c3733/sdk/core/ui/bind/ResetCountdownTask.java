@@ -7,13 +7,13 @@ import com.c3733.sdk.core.res.Strings;
 /**
  *  倒计时的任务
  **/
-final class CountdownTask2 implements Runnable {
+final class ResetCountdownTask implements Runnable {
 
     private LoginStatusListener owner;
 
     private int seconds;
 
-    CountdownTask2(LoginStatusListener loginStatusListener, int seconds) {
+    ResetCountdownTask(LoginStatusListener loginStatusListener, int seconds) {
         this.owner = loginStatusListener;
         this.seconds = seconds;
     }

@@ -2,11 +2,11 @@ package com.c3733.sdk.core.ui.rebate;
 
 import com.c3733.sdk.core.widget.OnRefreshListener;
 
-final class RefreshListener3 implements OnRefreshListener {
+final class NoticeRefreshListener implements OnRefreshListener {
 
     private NoticeListView owner;
 
-    RefreshListener3(NoticeListView owner) {
+    NoticeRefreshListener(NoticeListView owner) {
         this.owner = owner;
     }
 

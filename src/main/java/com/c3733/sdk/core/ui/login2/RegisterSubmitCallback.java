@@ -10,14 +10,14 @@ import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.ApiResponse;
 
-final class RegisterCallback2 extends ResultCallback {
+final class RegisterSubmitCallback extends ResultCallback {
 
     final RegisterPanelView registerView;
 
     private String username;
     private String password;
 
-    RegisterCallback2(RegisterPanelView registerView, String username, String password) {
+    RegisterSubmitCallback(RegisterPanelView registerView, String username, String password) {
         this.registerView = registerView;
         this.username = username;
         this.password = password;

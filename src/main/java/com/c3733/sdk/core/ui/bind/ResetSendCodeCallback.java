@@ -10,11 +10,11 @@ import com.c3733.sdk.core.view.ApiResponse;
 /**
  * 获取手机短信验证码的回调接口<br>
  **/
-final class SendCodeCallback2 extends ResultCallback {
+final class ResetSendCodeCallback extends ResultCallback {
 
     private LoginView loginView;
 
-    SendCodeCallback2(LoginView loginView) {
+    ResetSendCodeCallback(LoginView loginView) {
         this.loginView = loginView;
     }
 

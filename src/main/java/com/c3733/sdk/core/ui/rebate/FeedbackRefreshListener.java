@@ -2,10 +2,10 @@ package com.c3733.sdk.core.ui.rebate;
 
 import com.c3733.sdk.core.widget.OnRefreshListener;
 
-final class RefreshListener2 implements OnRefreshListener {
+final class FeedbackRefreshListener implements OnRefreshListener {
     private RebateListView owner;
 
-    RefreshListener2(RebateListView rebateListView) {
+    FeedbackRefreshListener(RebateListView rebateListView) {
         this.owner = rebateListView;
     }
 

@@ -5,11 +5,11 @@ import com.c3733.sdk.core.widget.OnRefreshListener;
 /**
  * Pull-to-refresh handler for a RebateView.
  */
-final class RefreshListener4 implements OnRefreshListener {
+final class RebateApplyRefreshListener implements OnRefreshListener {
 
 	private RebateView owner;
 
-	RefreshListener4(RebateView view) {
+	RebateApplyRefreshListener(RebateView view) {
 		owner = view;
 	}
 

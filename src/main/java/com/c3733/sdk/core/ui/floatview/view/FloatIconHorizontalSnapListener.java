@@ -6,11 +6,11 @@ import android.animation.ValueAnimator;
  * Passes each snap frame to the listener as a move. The final frame, at targetX, is moved to and
  * reported as a release.
  */
-final class HorizontalSnapListener2 implements ValueAnimator.AnimatorUpdateListener {
+final class FloatIconHorizontalSnapListener implements ValueAnimator.AnimatorUpdateListener {
     private FloatIcon floatIcon;
     private int targetX, fixedY;
 
-    HorizontalSnapListener2(FloatIcon floatIcon, int param1, int param2) {
+    FloatIconHorizontalSnapListener(FloatIcon floatIcon, int param1, int param2) {
         this.floatIcon= floatIcon;
         this.targetX= param1;
         this.fixedY= param2;

@@ -8,13 +8,13 @@ import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.ApiResponse;
 
-final class LoginCallback2 extends ResultCallback
+final class LoginPanelCallback extends ResultCallback
 {
     private String account;
     private String password;
     private LoginPanelView panel;
 
-    LoginCallback2(LoginPanelView panelView, String username, String password1)
+    LoginPanelCallback(LoginPanelView panelView, String username, String password1)
     {
         panel = panelView;
         account = username;

@@ -2,11 +2,11 @@ package com.c3733.sdk.core.ui.rebate;
 
 import com.c3733.sdk.core.widget.OnLoadMoreListener;
 
-final class LoadMoreListener3 implements OnLoadMoreListener {
+final class NoticeLoadMoreListener implements OnLoadMoreListener {
 
     private NoticeListView owner;
 
-    LoadMoreListener3(NoticeListView owner) {
+    NoticeLoadMoreListener(NoticeListView owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import com.c3733.sdk.core.widget.OnLoadMoreListener;
 /**
  * Load-more handler for a RebateView.
  */
-final class LoadMoreListener4 implements OnLoadMoreListener {
+final class RebateApplyLoadMoreListener implements OnLoadMoreListener {
 
 	private RebateView owner;
 
-	LoadMoreListener4(RebateView view) {
+	RebateApplyLoadMoreListener(RebateView view) {
 		owner = view;
 	}
 

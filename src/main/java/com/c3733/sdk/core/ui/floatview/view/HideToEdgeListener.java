@@ -2,11 +2,11 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import android.animation.Animator;
 
-final class SnapAnimatorListener2 implements Animator.AnimatorListener {
+final class HideToEdgeListener implements Animator.AnimatorListener {
     private FloatIcon floatIcon;
     private boolean cancelled;
 
-    SnapAnimatorListener2(FloatIcon floatIcon) {
+    HideToEdgeListener(FloatIcon floatIcon) {
         this.floatIcon = floatIcon;
     }
 

@@ -2,10 +2,10 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import com.c3733.sdk.core.ui.rebate.ActionCallback;
 
-final class RefreshCallback2 implements ActionCallback {
+final class MessageCenterBackCallback implements ActionCallback {
     private FloatMenuView menuView;
 
-    RefreshCallback2(FloatMenuView menu) {
+    MessageCenterBackCallback(FloatMenuView menu) {
         this.menuView = menu;
     }
 

@@ -2,10 +2,10 @@ package com.c3733.sdk.core.ui.rebate;
 
 import com.c3733.sdk.core.widget.OnLoadMoreListener;
 
-final class LoadMoreListener2 implements OnLoadMoreListener {
+final class FeedbackLoadMoreListener implements OnLoadMoreListener {
     private RebateListView owner;
 
-    LoadMoreListener2(RebateListView rebateListView) {
+    FeedbackLoadMoreListener(RebateListView rebateListView) {
         this.owner = rebateListView;
     }
 

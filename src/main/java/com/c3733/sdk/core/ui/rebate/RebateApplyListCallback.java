@@ -18,11 +18,11 @@ import org.json.JSONException;
  * Applies one page of the rebate list to all four item lists of RebateView. The field refresh
  * holds the requested page number, not a flag.
  */
-final class RebateListCallback2 extends ResultCallback {
+final class RebateApplyListCallback extends ResultCallback {
     private int refresh;
     private RebateView owner;
 
-    RebateListCallback2(RebateView rebateView, int i) {
+    RebateApplyListCallback(RebateView rebateView, int i) {
         this.owner = rebateView;
         this.refresh = i;
     }

@@ -7,13 +7,13 @@ import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.ApiResponse;
 
-final class LoginCallback3 extends ResultCallback {
+final class PhoneLoginCallback extends ResultCallback {
 
     private PhoneLoginView presenter;
     private String account;
     private String password;
 
-    LoginCallback3(PhoneLoginView presenter, String account, String password) {
+    PhoneLoginCallback(PhoneLoginView presenter, String account, String password) {
         this.presenter = presenter;
         this.account = account;
         this.password = password;

@@ -21,7 +21,7 @@ import com.c3733.sdk.core.view.BaseScreenLayout;
  * One rebate row: title and optional prize line on the left, a fixed-size action button on the
  * right, and a thin divider underneath.
  */
-public final class RebateItemView2 extends BaseScreenLayout {
+public final class RebateApplyItemView extends BaseScreenLayout {
 
     private NewsItem item;
     private TextView titleText;
@@ -30,7 +30,7 @@ public final class RebateItemView2 extends BaseScreenLayout {
     private LinearLayout checkArea;
     private RebateItemListener listener;
 
-    public RebateItemView2(Context context) {
+    public RebateApplyItemView(Context context) {
         super(context);
     }
 

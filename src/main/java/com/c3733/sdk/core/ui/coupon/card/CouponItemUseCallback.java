@@ -10,11 +10,11 @@ import com.c3733.sdk.core.view.ApiResponse;
  * Exchange request result for one card. It always dismisses the loading dialog and shows a toast,
  * and it disables the button only when the response reports success.
  */
-final class CouponUseCallback2 extends ResultCallback {
+final class CouponItemUseCallback extends ResultCallback {
 
 	private CouponItemView item;
 
-	CouponUseCallback2(CouponItemView v) {
+	CouponItemUseCallback(CouponItemView v) {
 		item = v;
 	}
 

@@ -6,11 +6,11 @@ import android.animation.ValueAnimator;
  * Passes each snap frame to the listener as a move. The final frame, at targetY, is moved to and
  * reported as a release.
  */
-final class VerticalSnapListener2 implements ValueAnimator.AnimatorUpdateListener {
+final class FloatIconVerticalSnapListener implements ValueAnimator.AnimatorUpdateListener {
     private FloatIcon floatIcon;
     private int targetY, fixedX;
 
-    VerticalSnapListener2(FloatIcon floatIcon, int param1, int param2) {
+    FloatIconVerticalSnapListener(FloatIcon floatIcon, int param1, int param2) {
         this.floatIcon= floatIcon;
         this.targetY= param1;
         this.fixedX= param2;
