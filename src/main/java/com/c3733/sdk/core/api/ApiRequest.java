@@ -44,17 +44,17 @@ public final class ApiRequest extends HttpRequestThread {
         Set keys = this.params.keySet();
         StringBuilder sb = new StringBuilder();
         sb.append("?");
-        boolean flag = true;
-        for (Object key1 : keys) {
+        boolean first = true;
+        for (Object keyObject : keys) {
             // Keys and values must be Strings, or the constructor throws ClassCastException.
             // Entries with null values are skipped.
-            String key = (String) key1;
+            String key = (String) keyObject;
             String value = (String) this.params.get(key);
             if (value != null) {
-                if (!flag) {
+                if (!first) {
                     sb.append("&");
                 }
-                flag = false;
+                first = false;
                 sb.append(key);
                 sb.append("=");
                 // Only values are encoded, using the default charset. For example, "a b" becomes
@@ -81,7 +81,7 @@ public final class ApiRequest extends HttpRequestThread {
     }
 
     public final void execute() {
-        boolean flag = true;
+        boolean networkAvailable = true;
         // With no network the thread is not started, and the caller gets onSuccess carrying the
         // unavailable message, not onFailure.
         if (!CommonUtils.isNetworkAvailable(GameSDK.defaultSDK().getContext())) {
@@ -89,10 +89,10 @@ public final class ApiRequest extends HttpRequestThread {
             ApiResponse response = new ApiResponse();
             response.setMessage(Strings.networkUnavailable);
             callbackHandler.dispatchSuccess(response);
-            flag = false;
+            networkAvailable = false;
         }
 
-        if (flag) {
+        if (networkAvailable) {
             Logger.logDebug("get");
             setMethod("POST");
             start();
@@ -129,9 +129,9 @@ public final class ApiRequest extends HttpRequestThread {
 
     @Override
     protected final HttpURLConnection openConnection2(String url) throws IOException {
-        HttpURLConnection connection2 = super.openConnection2(url);
+        HttpURLConnection connection = super.openConnection2(url);
         // Every request carries this User-Agent on top of the base headers.
-        connection2.addRequestProperty("User-Agent", "u.sdk.example");
-        return connection2;
+        connection.addRequestProperty("User-Agent", "u.sdk.example");
+        return connection;
     }
 }

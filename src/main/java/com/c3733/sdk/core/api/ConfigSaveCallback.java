@@ -14,19 +14,19 @@ final class ConfigSaveCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(int paramInt, String paramString) {
+    public final void onFailure(int code, String msg) {
         if (this.delegate != null) {
-            this.delegate.onFailure(paramInt, paramString);
+            this.delegate.onFailure(code, msg);
         }
     }
 
     @Override
-    public final void onSuccess(ApiResponse call) {
-        if (call.isSuccess()) {
-            com.c3733.sdk.core.bean.UserInfo.parseUserInfo(call.getDataJson());
+    public final void onSuccess(ApiResponse response) {
+        if (response.isSuccess()) {
+            com.c3733.sdk.core.bean.UserInfo.parseUserInfo(response.getDataJson());
         }
         if (this.delegate != null) {
-            this.delegate.onSuccess(call);
+            this.delegate.onSuccess(response);
         }
     }
 }

@@ -101,9 +101,9 @@ final class DecryptingCallback extends ResultCallback {
     }
 
     @Override
-    public final void onSuccess(ApiResponse call) {
+    public final void onSuccess(ApiResponse response) {
         if (delegate != null) {
-            delegate.onSuccess(call);
+            delegate.onSuccess(response);
         }
     }
 }

@@ -19,11 +19,11 @@ final class ForceUpdateDialogListener implements ConfirmListener {
     private boolean forceExit;
     private ApiResponse response;
 
-    ForceUpdateDialogListener(UpdateCheckCallback p0, String gameId, boolean force, ApiResponse call) {
-        this.owner = p0;
+    ForceUpdateDialogListener(UpdateCheckCallback owner, String gameId, boolean force, ApiResponse response) {
+        this.owner = owner;
         this.gameId = gameId;
         this.forceExit = force;
-        this.response = call;
+        this.response = response;
     }
 
     @Override

@@ -14,17 +14,17 @@ final class ForwardingCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(int paramInt, String paramString) {
+    public final void onFailure(int code, String msg) {
         if (this.delegate != null) {
-            this.delegate.onFailure(paramInt, paramString);
+            this.delegate.onFailure(code, msg);
         }
         SdkApiClient.setBusy(false);
     }
 
     @Override
-    public final void onSuccess(ApiResponse call) {
+    public final void onSuccess(ApiResponse response) {
         if (this.delegate != null) {
-            this.delegate.onSuccess(call);
+            this.delegate.onSuccess(response);
         }
         SdkApiClient.setBusy(false);
     }

@@ -44,8 +44,8 @@ public abstract class HttpRequestThread extends Thread {
 
     protected abstract void onResult(String content);
 
-    public final void setContentType(String str) {
-        this.contentType = str;
+    public final void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
     public byte[] getRequestBody() {
@@ -62,8 +62,8 @@ public abstract class HttpRequestThread extends Thread {
         if (null != CookieHandler.getDefault())
             CookieHandler.setDefault(null);
 
-        URL url_ = new URL(url);
-        HttpURLConnection connection = (HttpURLConnection) url_.openConnection();
+        URL requestUrl = new URL(url);
+        HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
         // The same timeout applies to connecting and to reading the response.
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
@@ -83,14 +83,14 @@ public abstract class HttpRequestThread extends Thread {
             connection = openConnection2(url);
 
             // The base class sends no body. Subclasses override getRequestBody to write one.
-            byte[] befBytes = getRequestBody();
-            if (befBytes != null)
+            byte[] body = getRequestBody();
+            if (body != null)
                 connection.setDoOutput(true);
             connection.connect();
-            if (befBytes != null) {
+            if (body != null) {
                 Logger.logDebug("write param data");
                 OutputStream os = connection.getOutputStream();
-                os.write(befBytes);
+                os.write(body);
                 os.flush();
             }
 

@@ -23,10 +23,10 @@ public final class MultipartUploadTask extends Thread {
     private List files;
     private boolean deleteFilesAfterUpload;
 
-    public MultipartUploadTask(Map prm, List fls, boolean dl) {
-        this.params = prm;
-        this.files = fls;
-        deleteFilesAfterUpload = dl;
+    public MultipartUploadTask(Map params, List files, boolean deleteFilesAfterUpload) {
+        this.params = params;
+        this.files = files;
+        this.deleteFilesAfterUpload = deleteFilesAfterUpload;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class MultipartUploadTask extends Thread {
         HttpURLConnection conn = null;
         // The boundary holds the current time in milliseconds. It must not occur inside any field
         // value or file body, or the receiver would split the part at that point.
-        String Boundary = "-----------------------" + System.currentTimeMillis();
+        String boundary = "-----------------------" + System.currentTimeMillis();
         try {
             URL url = new URL(AppConfig.getInstance().getUploadUrl());
             conn = (HttpURLConnection) url.openConnection();
@@ -46,17 +46,17 @@ public final class MultipartUploadTask extends Thread {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("User-Agent", AppConfig.getInstance().getUserAgent());
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + Boundary);
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             // Every request property must be set before this call, because opening the output
             // stream starts the request.
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
             if (params != null) {
                 StringBuffer buffer = new StringBuffer();
-                Iterator localIterator = params.entrySet().iterator();
+                Iterator iterator = params.entrySet().iterator();
 
                 String key, value;
-                while (localIterator.hasNext()) {
-                    Map.Entry entry = (Map.Entry) localIterator.next();
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
                     // Keys and values are cast to String, so a map entry of any other type throws
                     // here.
                     key = (String) entry.getKey();
@@ -67,7 +67,7 @@ public final class MultipartUploadTask extends Thread {
                     if (value != null) {
                         // Each part opens with CRLF, then "--" and the boundary. The leading CRLF
                         // also ends the body of the part before it.
-                        buffer.append("\r\n").append("--").append(Boundary).append("\r\n");
+                        buffer.append("\r\n").append("--").append(boundary).append("\r\n");
                         buffer.append("Content-Disposition: form-data; name=\"" + key + "\"" + "\r\n");
                         buffer.append("\r\n").append(value);
                     }
@@ -81,20 +81,20 @@ public final class MultipartUploadTask extends Thread {
             }
 
             if (files != null) {
-                Iterator piter = files.iterator();
+                Iterator fileIterator = files.iterator();
 
-                while (piter.hasNext()) {
-                    File localPartFile = (File) piter.next();
+                while (fileIterator.hasNext()) {
+                    File file = (File) fileIterator.next();
 
                     // Null entries in the file list are skipped.
-                    if (localPartFile != null) {
-                        String filename = localPartFile.getName();
+                    if (file != null) {
+                        String filename = file.getName();
 
                         StringBuffer fileBuffer = new StringBuffer();
-                        fileBuffer.append("\r\n").append("--").append(Boundary).append("\r\n");
+                        fileBuffer.append("\r\n").append("--").append(boundary).append("\r\n");
                         dos.write(fileBuffer.append("Content-Disposition: form-data; name=\"image\"; " + "filename=\"" + filename + "\"" + "\r\n").append("Content-Type:image/*\r\n\r\n").toString().getBytes());
                         // file input stream
-                        DataInputStream in = new DataInputStream(new FileInputStream(localPartFile));
+                        DataInputStream in = new DataInputStream(new FileInputStream(file));
                         int bytes;
                         byte[] bufferOut = new byte[1024];
                         // Copies the file in 1024-byte chunks, so the whole file is never held in
@@ -107,8 +107,8 @@ public final class MultipartUploadTask extends Thread {
 
                         // 上传后删除文件
                         if (deleteFilesAfterUpload) {
-                            Logger.debug("delete file:",localPartFile.getAbsolutePath());
-                            localPartFile.delete();
+                            Logger.debug("delete file:",file.getAbsolutePath());
+                            file.delete();
                         }
                     }
                 }
@@ -116,8 +116,8 @@ public final class MultipartUploadTask extends Thread {
 
             // The last boundary ends in "--" to mark the end of the body. Without it the receiver
             // cannot tell that the request is complete.
-            byte[] end_data = ("\r\n--" + Boundary + "--\r\n").getBytes();
-            dos.write(end_data);
+            byte[] endData = ("\r\n--" + boundary + "--\r\n").getBytes();
+            dos.write(endData);
             dos.flush();
             dos.close();
 

@@ -43,27 +43,27 @@ public class RequestParams {
      * that token, so the token must be set first.
      */
     public static ParamBuilder createBaseParams(String act) {
-        SDKParam prm = CoreApi.getSDKParam();
+        SDKParam sdkParams = CoreApi.getSDKParam();
         ParamBuilder builder = new ParamBuilder();
 
-        builder.setAppId(prm.appId);
-        builder.setChannelId(prm.channel.id);
+        builder.setAppId(sdkParams.appId);
+        builder.setChannelId(sdkParams.channel.id);
         builder.setUuid(SdkConfig.getUuid());
         builder.setPlatform("3");
 
         builder.setSdkVersion("" + SdkConstants.SDK_VERSION);
-        builder.setSdkType("" + prm.sdkType);
+        builder.setSdkType("" + sdkParams.sdkType);
         // The token includes the current time in milliseconds, so each call gives a different
         // token and sign.
-        builder.setActionToken(SdkConstants.buildActionToken(act, System.currentTimeMillis(), prm.appKey));
-        builder.setSign(SdkConstants.buildSign(builder.getActionToken(), prm.appKey));
+        builder.setActionToken(SdkConstants.buildActionToken(act, System.currentTimeMillis(), sdkParams.appKey));
+        builder.setSign(SdkConstants.buildSign(builder.getActionToken(), sdkParams.appKey));
 
-        builder.setPackageName(prm.packageName);
+        builder.setPackageName(sdkParams.packageName);
         builder.setSdkVersionCode(String.valueOf(VersionConfig.getInstance().versionCode));
         builder.setAppVersionCode(String.valueOf(AppUtil.getVersionCode(GameSDK.defaultSDK().getContext())));
         builder.setGameId(SdkConfig.getInstance().gameId);
         builder.setMac(SdkConfig.getMacAddress());
-        builder.setCpId(prm.cpId);
+        builder.setCpId(sdkParams.cpId);
         builder.setLoginType(UserInfo.getLoginType());
 
 
@@ -85,7 +85,7 @@ public class RequestParams {
     /**
      * Adds payment fields to the base set. amount is sent as its decimal text.
      */
-    public static JSONObject buildPayParams(PayParams prm) {
+    public static JSONObject buildPayParams(PayParams payParams) {
         SDKParam sdkParams = CoreApi.getSDKParam();
         ParamBuilder builder = createBaseParams("pay");
 
@@ -93,12 +93,12 @@ public class RequestParams {
         builder.setChannelCode(sdkParams.channel.code);
         builder.setChannelName(sdkParams.channel.name);
 
-        builder.setServerId(prm.serverid);
-        builder.setProductName(prm.productname);
-        builder.setProductDesc(prm.productdesc);
-        builder.setAttach(prm.attach);
-        builder.setAmount("" + prm.amount);
-        builder.setRoleId(prm.roleid);
+        builder.setServerId(payParams.serverid);
+        builder.setProductName(payParams.productname);
+        builder.setProductDesc(payParams.productdesc);
+        builder.setAttach(payParams.attach);
+        builder.setAmount("" + payParams.amount);
+        builder.setRoleId(payParams.roleid);
 
         UserInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null) {
@@ -113,17 +113,17 @@ public class RequestParams {
             }
         }
 
-        JSONObject obj = builder.toJson();
+        JSONObject json = builder.toJson();
         // ex_from is added only when the flag is enabled. If the put fails, the error is printed
         // and the object is returned without it.
         if (SdkUtils.isFlagEnabled()) {
             try {
-                obj.put("ex_from", SessionManager.getInstance().getFrom());
+                json.put("ex_from", SessionManager.getInstance().getFrom());
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
         }
-        return obj;
+        return json;
     }
 
 
@@ -144,22 +144,22 @@ public class RequestParams {
         builder.setRequestId(requestId);
         builder.setLoginAction("1");
 
-        JSONObject obj = builder.toJson();
+        JSONObject json = builder.toJson();
 
         try {
-            obj.put("countryCode", countryCode);
+            json.put("countryCode", countryCode);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return addDeviceIds(obj);
+        return addDeviceIds(json);
     }
 
     /**
-     * Adds device identifiers to obj and returns the same object. If any call fails, obj keeps
+     * Adds device identifiers to json and returns the same object. If any call fails, json keeps
      * whatever was put before the failure.
      */
-    public static JSONObject addDeviceIds(JSONObject obj) {
+    public static JSONObject addDeviceIds(JSONObject json) {
         try {
             String oaid = DeviceIdentifier.d(GameSDK.defaultSDK().getActivityContext());
             String imei = DeviceIdentifier.b(GameSDK.defaultSDK().getActivityContext());
@@ -171,17 +171,17 @@ public class RequestParams {
             // On API 29 (Android 10) and later, deviceid prefers OAID, then IMEI, then Android ID,
             // and the OAID is sent. Below 29 deviceid is IMEI or else Android ID, and "oaid" is
             // sent as "".
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 deviceid = !TextUtils.isEmpty(oaid) ? oaid : !TextUtils.isEmpty(imei) ? imei : androidId;
                 oaidVal = oaid;
             } else {
                 deviceid = !TextUtils.isEmpty(imei) ? imei : androidId;
             }
 
-            obj.put("deviceid", deviceid);
-            obj.put("androidid", androidId);
-            obj.put("oaid", oaidVal);
-            obj.put("imei", imei);
+            json.put("deviceid", deviceid);
+            json.put("androidid", androidId);
+            json.put("oaid", oaidVal);
+            json.put("imei", imei);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -189,7 +189,7 @@ public class RequestParams {
             ex.printStackTrace();
         }
 
-        return obj;
+        return json;
     }
 
     /**
@@ -197,12 +197,12 @@ public class RequestParams {
      * token is "", and param_token is still computed from it.
      */
     public static String buildSignedQuery(String orderNo) {
-        SDKParam prm = CoreApi.getSDKParam();
+        SDKParam sdkParams = CoreApi.getSDKParam();
         StringBuilder result = new StringBuilder();
         UserInfo userInfo = CoreApi.getUserInfo();
         String userToken = userInfo == null ? ("") : (userInfo.token);
-        String paramToken = SdkUtils.md5(SdkUtils.md5(userToken + "float") + prm.appKey);
-        String sessionId = prm == null ? ("") : (prm.sessionId == null ? ("") : (prm.sessionId));
+        String paramToken = SdkUtils.md5(SdkUtils.md5(userToken + "float") + sdkParams.appKey);
+        String sessionId = sdkParams == null ? ("") : (sdkParams.sessionId == null ? ("") : (sdkParams.sessionId));
 
         result.append("user_token=");
         result.append(userToken);
@@ -220,15 +220,15 @@ public class RequestParams {
      * Produces {"order_num": orderNo}. If put fails, the error is printed and "{}" is returned.
      */
     private static String toOrderJson(String orderNo) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try {
-            obj.put("order_num", orderNo);
+            json.put("order_num", orderNo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return obj.toString();
+        return json.toString();
     }
 
     /**

@@ -128,11 +128,11 @@ public final class RequestQueue {
 
         if (request.shouldCache()) {
             synchronized (this.pendingByKey) {
-                String str = request.getCacheKey();
+                String requestKey = request.getCacheKey();
                 // Removing the key releases it, and all waiters move to readyQueue together. The
                 // key is not marked again, so those waiters are no longer held back against each
                 // other.
-                Queue queue = (Queue) this.pendingByKey.remove(str);
+                Queue queue = (Queue) this.pendingByKey.remove(requestKey);
 
                 if (queue != null) {
                     if (RequestConfig.DEBUG) {

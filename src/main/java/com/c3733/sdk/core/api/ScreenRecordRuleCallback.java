@@ -16,8 +16,8 @@ final class ScreenRecordRuleCallback extends ResultCallback {
     private Context context;
 
 
-    ScreenRecordRuleCallback(Context theActivity) {
-        this.context = theActivity;
+    ScreenRecordRuleCallback(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -25,13 +25,13 @@ final class ScreenRecordRuleCallback extends ResultCallback {
     }
 
     @Override
-    public final void onSuccess(ApiResponse call) {
-        if (call.isSuccess()) {
+    public final void onSuccess(ApiResponse response) {
+        if (response.isSuccess()) {
             try {
                 RecordConfig record = new RecordConfig();
-                record.id = call.getInt("a");
-                record.title = call.getString("b");
-                record.content = call.getString("c");
+                record.id = response.getInt("a");
+                record.title = response.getString("b");
+                record.content = response.getString("c");
 
                 // 已读过的通知不再弹出
                 int noticeId = SdkConfig.getNoticeId();

@@ -136,15 +136,15 @@ public final class SdkApiClient {
         return put(RequestParams.createBaseParams(act).toJson(), pairs);
     }
 
-    private static JSONObject put(JSONObject obj, String... pairs) {
+    private static JSONObject put(JSONObject json, String... pairs) {
         try {
             for (int i = 0; i < pairs.length; i += 2) {
-                obj.put(pairs[i], pairs[i + 1]);
+                json.put(pairs[i], pairs[i + 1]);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return obj;
+        return json;
     }
 
     /** Sends the params (as String values in the query) to base + path. */

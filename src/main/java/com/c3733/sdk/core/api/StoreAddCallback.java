@@ -10,7 +10,7 @@ final class StoreAddCallback extends ResultCallback {
     }
 
     @Override
-    public final void onSuccess(ApiResponse call) {
-        com.c3733.sdk.core.bean.ActivityRepository.getInstance().loadDetail(call);
+    public final void onSuccess(ApiResponse response) {
+        com.c3733.sdk.core.bean.ActivityRepository.getInstance().loadDetail(response);
     }
 }

@@ -10,7 +10,7 @@ final class StoreRemoveCallback extends ResultCallback {
     }
 
     @Override
-    public final void onSuccess(ApiResponse call) {
-        com.c3733.sdk.core.bean.ActivityRepository.getInstance().loadNewsList(call);
+    public final void onSuccess(ApiResponse response) {
+        com.c3733.sdk.core.bean.ActivityRepository.getInstance().loadNewsList(response);
     }
 }

@@ -10,7 +10,7 @@ final class StoreUpdateCallback extends ResultCallback {
     }
 
     @Override
-    public final void onSuccess(ApiResponse call) {
-        com.c3733.sdk.core.bean.ActivityRepository.getInstance().loadRewards(call);
+    public final void onSuccess(ApiResponse response) {
+        com.c3733.sdk.core.bean.ActivityRepository.getInstance().loadRewards(response);
     }
 }

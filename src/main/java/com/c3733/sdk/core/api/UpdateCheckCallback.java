@@ -25,7 +25,7 @@ final class UpdateCheckCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(int paramInt, String paramString) {
+    public final void onFailure(int code, String msg) {
         // 失败时重试初始化
         ++SdkApiClient.state;
         // From 0, the first failure makes it 1 and retries init; the second makes it 2 and reports
@@ -36,57 +36,57 @@ final class UpdateCheckCallback extends ResultCallback {
         } else {
             SdkApiClient.state = 0;
             if (delegate != null) {
-                this.delegate.onFailure(paramInt, paramString);
+                this.delegate.onFailure(code, msg);
             } else {
                 CoreApi coreApi = CoreApi.getCoreApi();
                 if (coreApi != null){
                     coreApi.initFailure();
                 }
-                SDKUtil.initFailure(paramString);
+                SDKUtil.initFailure(msg);
             }
         }
     }
 
     @Override
-    public final void onSuccess(ApiResponse call) {
+    public final void onSuccess(ApiResponse response) {
         SdkApiClient.state = 0;
         try {
-            if (call.isSuccess()) {
+            if (response.isSuccess()) {
                 // Rules 1 and 2 show a dialog before continuing, and any other value continues at
                 // once. Rule 1 gives the second button the exit text, rule 2 the later text.
-                int updateRule = call.getInt("update_rule");
-                JSONArray jsonArray = call.getJSONArray("android_push_url");
-                if (jsonArray != null){
+                int updateRule = response.getInt("update_rule");
+                JSONArray pushPackages = response.getJSONArray("android_push_url");
+                if (pushPackages != null){
                     // The push package list is stored whatever the update rule is.
-                    PrefStore.getInstance().setPushPackages(jsonArray.toString());
+                    PrefStore.getInstance().setPushPackages(pushPackages.toString());
                 }
                 if (updateRule != 1 && updateRule != 2) {
-                    SdkApiClient.processUpdateResponse(call, this.delegate);
+                    SdkApiClient.processUpdateResponse(response, this.delegate);
                 } else {
-                    String gameId = call.getString("game_id");
-                    ConfirmDialogView cdv = new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext());
-                    ConfirmListener mlistener  = new UpdateDialogListener(this, gameId, updateRule, call);
-                    cdv.showFull(Strings.dialogTitle, Strings.updateMessage, Strings.updateConfirm, updateRule == 1 ? Strings.exitText : Strings.laterText,false, mlistener);
+                    String gameId = response.getString("game_id");
+                    ConfirmDialogView dialogView = new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext());
+                    ConfirmListener listener  = new UpdateDialogListener(this, gameId, updateRule, response);
+                    dialogView.showFull(Strings.dialogTitle, Strings.updateMessage, Strings.updateConfirm, updateRule == 1 ? Strings.exitText : Strings.laterText,false, listener);
                 }
             } else {
                 // Code -100 shows a dialog with the server's message. "force" defaults to true
                 // when it is absent.
-                if (call.getCode() == -100) {
-                    boolean force = call.getBoolean("force", true);
-                    String gameId = call.getString("game_id");
-                    ConfirmDialogView cdv = new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext());
-                    ConfirmListener mlistener  = new ForceUpdateDialogListener(this, gameId, force, call);
-                    cdv.showFull(Strings.dialogTitle, call.getMessage(), Strings.confirmText, Strings.cancelText, false, mlistener);
+                if (response.getCode() == -100) {
+                    boolean force = response.getBoolean("force", true);
+                    String gameId = response.getString("game_id");
+                    ConfirmDialogView dialogView = new ConfirmDialogView(GameSDK.defaultSDK().getActivityContext());
+                    ConfirmListener listener  = new ForceUpdateDialogListener(this, gameId, force, response);
+                    dialogView.showFull(Strings.dialogTitle, response.getMessage(), Strings.confirmText, Strings.cancelText, false, listener);
 
                 } else {
                     if (this.delegate != null) {
-                        this.delegate.onFailure(call.getCode(), call.getMessage());
+                        this.delegate.onFailure(response.getCode(), response.getMessage());
                     } else {
                         CoreApi coreApi = CoreApi.getCoreApi();
                         if (coreApi != null){
                             coreApi.initFailure();
                         }
-                        SDKUtil.initFailure(call.getMessage());
+                        SDKUtil.initFailure(response.getMessage());
                     }
                 }
             }

@@ -21,11 +21,11 @@ final class UpdateDialogListener implements ConfirmListener {
     private int updateRule;
     private ApiResponse response;
 
-    UpdateDialogListener(UpdateCheckCallback p0, String gameId, int updateRule, ApiResponse call) {
-        this.owner = p0;
+    UpdateDialogListener(UpdateCheckCallback owner, String gameId, int updateRule, ApiResponse response) {
+        this.owner = owner;
         this.gameId = gameId;
         this.updateRule = updateRule;
-        this.response = call;
+        this.response = response;
     }
 
     @Override

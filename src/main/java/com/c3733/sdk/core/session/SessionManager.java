@@ -103,9 +103,9 @@ public class SessionManager {
 
     // Returns the previous state of the flag and sets it.
     public final boolean consumeFirstFlag() {
-        boolean bl = consumed;
+        boolean wasConsumed = consumed;
         consumed = true;
-        return bl;
+        return wasConsumed;
     }
 
     public final LoginInfo getLoginInfo() {
