@@ -195,8 +195,8 @@ public final class CoreApi implements SDKInterface {
         if(!notShowList) return;
         int targetSdk = activity.getApplicationInfo().targetSdkVersion;
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
-        if(targetSdk > 23) return;
-        if(sdkVersion < 29) return;
+        if(targetSdk > Build.VERSION_CODES.M) return;
+        if(sdkVersion < Build.VERSION_CODES.Q) return;
         int orientation = activity.getResources().getConfiguration().orientation;
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) return;
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -312,7 +312,7 @@ public final class CoreApi implements SDKInterface {
                 String oaid = DeviceIdentifier.d(GameSDK.defaultSDK().getActivityContext());
                 // On API 29 and above, androidId is kept unless empty. Below 29, it is always
                 // replaced: imei first, then oaid when imei is empty.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (TextUtils.isEmpty(androidId)) {
                         androidId = TextUtils.isEmpty(imei) ? oaid : imei;
                     }

@@ -2,6 +2,7 @@ package com.c3733.sdk.core;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.api.ResultCallback;
@@ -42,7 +43,7 @@ class ForceUpdateCallback extends ResultCallback implements ConfirmListener{
             final Activity activity = (Activity) GameSDK.defaultSDK().getActivityContext();
             if(activity!=null&& !activity.isFinishing()) {
                 ConfirmDialogView dialog = new ConfirmDialogView(activity);
-                dialog.setContentGravity(3);
+                dialog.setContentGravity(Gravity.LEFT);
                 // Passes an empty cancel label, and this object handles both buttons.
                 dialog.showConfirmWithCancel(Strings.noticeTitle, info.getNotice(), Strings.confirmText, "", this);
             }

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,12 +66,12 @@ public final class ItemListAdapter extends BaseAdapter {
                     DrawableUtil.createShapeDrawable(-662834, itemView.getPixelWith750(24), itemView.getPixelWith750(24),
                             0.0f, 0.0f, itemView.getPixelWith750(1), -2901086));
         } else {
-            itemView.setTextColor(-16777216);
+            itemView.setTextColor(Color.BLACK);
             // Last row gets rounded bottom corners
             boolean last = (position == (this.items.size() - 1));
             // Body rows alternate two fills by odd or even position. A one-item list only reaches
             // the header branch, so its bottom corners stay square.
-            itemView.setBackgroundDrawable(DrawableUtil.createShapeDrawable(position % 2 == 1 ? -1 : -657930,
+            itemView.setBackgroundDrawable(DrawableUtil.createShapeDrawable(position % 2 == 1 ? Color.WHITE : -657930,
                     0.0f, 0.0f, last ? itemView.getPixelWith750(24) : 0.0f, last ? itemView.getPixelWith750(24) : 0.0f,
                     itemView.getPixelWith750(1), -2901086));
         }

@@ -20,17 +20,17 @@ final class LoadCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(int i, String message) {
+    public final void onFailure(int code, String message) {
         SdkUtils.showToast(message);
         this.view.clearAnimation();
     }
 
     @Override
-    public final void onSuccess(ApiResponse ar) {
-        if (ar.isSuccess()) {
+    public final void onSuccess(ApiResponse response) {
+        if (response.isSuccess()) {
             SdkUtils.showToast(Strings.successTip);
         } else {
-            SdkUtils.showToast(ar.getMessage());
+            SdkUtils.showToast(response.getMessage());
         }
         this.view.clearAnimation();
         owner.controller.populateItems();

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,9 +27,9 @@ public final class RecordListAdapter extends BaseAdapter {
     /**
      * The popup is handed to every row view this adapter creates.
      */
-    public RecordListAdapter(Context context, SelectPopup s, List list) {
+    public RecordListAdapter(Context context, SelectPopup popup, List list) {
         this.context = context;
-        this.listener = s;
+        this.listener = popup;
         this.items = list;
     }
 
@@ -58,13 +59,13 @@ public final class RecordListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // The placeholder is built fresh each time. It is full-width and 90dp tall, with centred
-        // text; gravity 17 is Gravity.CENTER.
+        // text.
         if (this.empty) {
             TextView emptyView = new TextView(this.context);
-            emptyView.setGravity(17);
+            emptyView.setGravity(Gravity.CENTER);
             emptyView.setText(Strings.emptyTip);
             emptyView.setTextColor(-9013899);
-            emptyView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(90)));
+            emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(90)));
             return emptyView;
         }
         PopupItemView itemView;

@@ -195,20 +195,20 @@ public class SdkUtils {
     /**
      * MD5加密
      */
-    public static String md5(String str) {
+    public static String md5(String text) {
         MessageDigest messageDigest = null;
         try {
             messageDigest = MessageDigest.getInstance("MD5");
-            byte[] digest = messageDigest.digest(str.getBytes());
+            byte[] digest = messageDigest.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < digest.length; i++) {
-                int a = digest[i] & 0xff;
-                String c = Integer.toHexString(a);
-                if (c.length() == 1) {
-                    sb.append("0" + c);
+                int value = digest[i] & 0xff;
+                String hex = Integer.toHexString(value);
+                if (hex.length() == 1) {
+                    sb.append("0" + hex);
                 }
-                if (c.length() != 1) {
-                    sb.append(c);
+                if (hex.length() != 1) {
+                    sb.append(hex);
                 }
             }
             return sb.toString();
@@ -428,13 +428,13 @@ public class SdkUtils {
         def.finish();
 
         ByteArrayOutputStream out = new ByteArrayOutputStream(input.length);
-        byte[] b = new byte[1024];
+        byte[] buffer = new byte[1024];
         byte[] result;
 
         try {
             while (!def.finished()) {
-                int o = def.deflate(b);
-                out.write(b, 0, o);
+                int count = def.deflate(buffer);
+                out.write(buffer, 0, count);
             }
             result = out.toByteArray();
         } finally {
@@ -513,11 +513,11 @@ public class SdkUtils {
         inf.setInput(content);
 
         ByteArrayOutputStream out = new ByteArrayOutputStream(content.length);
-        byte[] b = new byte[1024];
+        byte[] buffer = new byte[1024];
         try {
             while (!inf.finished()) {
-                int o = inf.inflate(b);
-                out.write(b, 0, o);
+                int count = inf.inflate(buffer);
+                out.write(buffer, 0, count);
             }
             output = out.toByteArray();
 

@@ -23,10 +23,10 @@ public final class TagListAdapter extends BaseAdapter {
         this.callback =callback;
     }
 
-    public final void setItems(List sdkUtils) {
-        if (!sdkUtils.isEmpty()) {
+    public final void setItems(List list) {
+        if (!list.isEmpty()) {
             items.clear();
-            items.addAll(sdkUtils);
+            items.addAll(list);
             notifyDataSetChanged();
         }
     }

@@ -24,10 +24,10 @@ public final class WidgetListAdapter extends BaseAdapter {
         items = new ArrayList();
     }
 
-    public final void setItems(List sdkUtils) {
-        if (sdkUtils != null) {
+    public final void setItems(List list) {
+        if (list != null) {
             items.clear();
-            items.addAll(sdkUtils);
+            items.addAll(list);
             notifyDataSetChanged();
         }
     }

@@ -111,12 +111,12 @@ public final class ActivityDetail {
                 int count = groups.length();
                 for (int i = 0; i < count; i++) {
 
-                    JSONArray jsonArray = groups.getJSONArray(i);
-                    if (jsonArray != null && jsonArray.length() != 0) {
+                    JSONArray groupNews = groups.getJSONArray(i);
+                    if (groupNews != null && groupNews.length() != 0) {
 
-                        int count2 = jsonArray.length();
-                        for (int j = 0; j < count2; j++) {
-                            NewsItem group = new NewsItem(jsonArray.getJSONObject(j));
+                        int newsCount = groupNews.length();
+                        for (int j = 0; j < newsCount; j++) {
+                            NewsItem group = new NewsItem(groupNews.getJSONObject(j));
                             newsGroups.add(group);
                         }
 

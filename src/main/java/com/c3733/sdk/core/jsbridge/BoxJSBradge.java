@@ -220,11 +220,11 @@ public class BoxJSBradge{
         if (intent == null) {
             return;
         }
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.setComponent(intent.getComponent());
-        GameSDK.defaultSDK().getActivityContext().startActivity(intent1);
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.setComponent(intent.getComponent());
+        GameSDK.defaultSDK().getActivityContext().startActivity(mainIntent);
     }
 
     @JavascriptInterface

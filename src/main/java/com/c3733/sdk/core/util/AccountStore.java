@@ -68,30 +68,30 @@ public final class AccountStore {
     }
 
     public static List<UserInfo> loadAccounts() {
-        List<UserInfo> localInfoList = null;
+        List<UserInfo> accounts = null;
         String fileContent = FileUtils.readFile(getInfoFilePath());
         if (!SdkUtils.isNullOrEmpty(fileContent)) {
             fileContent = SdkUtils.deobfuscate(fileContent);
-            localInfoList = new ArrayList<>();
-            JSONArray jsonArray;
+            accounts = new ArrayList<>();
+            JSONArray array;
             try {
-                jsonArray = new JSONArray(fileContent);
-                int N = jsonArray.length();
-                for (int i = 0; i < N; i++) {
-                    localInfoList.add(new UserInfo(jsonArray.getJSONObject(i)));
+                array = new JSONArray(fileContent);
+                int count = array.length();
+                for (int i = 0; i < count; i++) {
+                    accounts.add(new UserInfo(array.getJSONObject(i)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return localInfoList;
+        return accounts;
     }
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    public static void restoreFromBackup(final Context act) {
+    public static void restoreFromBackup(final Context context) {
         File source = new File(getInfoFilePath());
         if (!source.exists()) {
-            File backupSource = new File(getBackupPath(act));
+            File backupSource = new File(getBackupPath(context));
             if (backupSource.exists()) {
                 String fileContent = FileUtils.readFile(backupSource.getAbsolutePath());
                 FileUtils.writeFile(fileContent.getBytes(), source.getAbsolutePath());
@@ -103,15 +103,15 @@ public final class AccountStore {
         if (userInfo == null) {
             return;
         }
-        List<UserInfo> localInfoList = loadAccounts();
+        List<UserInfo> accounts = loadAccounts();
         JSONArray infoArray = new JSONArray();
         String username = userInfo.username;
         // the saved account goes first, replacing any older entry with the same username
         infoArray.put(userInfo.toJson());
-        if (localInfoList != null && !localInfoList.isEmpty()) {
-            for (UserInfo localInfo : localInfoList) {
-                if (!username.equals(localInfo.username)) {
-                    infoArray.put(localInfo.toJson());
+        if (accounts != null && !accounts.isEmpty()) {
+            for (UserInfo account : accounts) {
+                if (!username.equals(account.username)) {
+                    infoArray.put(account.toJson());
                 }
             }
         }
@@ -123,8 +123,8 @@ public final class AccountStore {
         }
     }
 
-    private static String getBackupPath(final Context act) {
-        File directory = act.getDir("user", Context.MODE_PRIVATE);
+    private static String getBackupPath(final Context context) {
+        File directory = context.getDir("user", Context.MODE_PRIVATE);
         return directory.getAbsolutePath() + "/info.json";
     }
 
@@ -136,14 +136,14 @@ public final class AccountStore {
         if (userInfo == null) {
             return;
         }
-        List<UserInfo> localInfoList = loadAccounts();
-        if (localInfoList == null || localInfoList.isEmpty()) {
+        List<UserInfo> accounts = loadAccounts();
+        if (accounts == null || accounts.isEmpty()) {
             return;
         }
         JSONArray infoArray = new JSONArray();
-        for (UserInfo localInfo : localInfoList) {
-            if (!userInfo.username.equals(localInfo.username)) {
-                infoArray.put(localInfo.toJson());
+        for (UserInfo account : accounts) {
+            if (!userInfo.username.equals(account.username)) {
+                infoArray.put(account.toJson());
             }
         }
 

@@ -79,24 +79,24 @@ public final class AppUtil {
      * Gives the MD5 digest as 32 lowercase hex chars, high nibble first, e.g. 0x3c gives "3c".
      * Returns "" if MD5 is unavailable.
      */
-    private final static String md5Hex(byte[] bs) {
+    private final static String md5Hex(byte[] bytes) {
         char[] hexDigits = {'0', '1', '2', '3', '4', '5',
                 '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         String md5str = "";
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            md5.update(bs);
-            byte[] tmp = md5.digest();
-            char[] str = new char[16 * 2];
+            md5.update(bytes);
+            byte[] digest = md5.digest();
+            char[] hexChars = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = tmp[i];
+                byte value = digest[i];
                 // The byte is sign-extended before the shift, so & 0xf is needed. E.g. 0xF0
                 // becomes -16, >>> 4 gives 0x0FFFFFF, and the mask leaves 0xf.
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[value >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[value & 0xf];
             }
-            md5str = new String(str);
+            md5str = new String(hexChars);
         } catch (Exception e) {
         }
         return md5str;
@@ -216,12 +216,12 @@ public final class AppUtil {
     }
 
     private static String getWifiMacFromSys() {
-        String strMacStr = null;
+        String macAddress = null;
         String line = "";
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
+            LineNumberReader input = new LineNumberReader(streamReader);
             while (true) {
 
                 if (line == null) {
@@ -229,7 +229,7 @@ public final class AppUtil {
                 }
                 line = input.readLine();
                 if (line != null) {
-                    strMacStr = line.trim();
+                    macAddress = line.trim();
                     break;
                 }
 
@@ -237,7 +237,7 @@ public final class AppUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return strMacStr;
+        return macAddress;
     }
 
 
@@ -278,16 +278,16 @@ public final class AppUtil {
         String macSerial = null;
         try {
             InetAddress localIpAddress = getLocalIpAddress();
-            NetworkInterface byInetAddress = NetworkInterface.getByInetAddress(localIpAddress);
-            byte[] macAddress = byInetAddress.getHardwareAddress();
+            NetworkInterface networkInterface = NetworkInterface.getByInetAddress(localIpAddress);
+            byte[] macAddress = networkInterface.getHardwareAddress();
             StringBuffer buf = new StringBuffer();
             for (int i = 0; i < macAddress.length; i++) {
                 if (i != 0) {
                     buf.append(':');
                 }
-                String str = Integer.toHexString(macAddress[i] & 0xFF);
-                // 0 + str is string concatenation, which pads a single digit with "0".
-                buf.append(str.length() == 1 ? 0 + str : str);
+                String hex = Integer.toHexString(macAddress[i] & 0xFF);
+                // 0 + hex is string concatenation, which pads a single digit with "0".
+                buf.append(hex.length() == 1 ? 0 + hex : hex);
             }
             macSerial = buf.toString().toUpperCase();
         } catch (Exception e) {}
@@ -325,10 +325,10 @@ public final class AppUtil {
         // found.
         InetAddress inetAddress = null;
         try {
-            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface enumIpAddress = en.nextElement();
-                for (Enumeration<InetAddress> enumeration = enumIpAddress.getInetAddresses(); enumeration.hasMoreElements(); ) {
-                    inetAddress = enumeration.nextElement();
+            for (Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
+                NetworkInterface networkInterface = interfaces.nextElement();
+                for (Enumeration<InetAddress> addresses = networkInterface.getInetAddresses(); addresses.hasMoreElements(); ) {
+                    inetAddress = addresses.nextElement();
                     // Skip loopback and IPv6 addresses
                     if (inetAddress.isLoopbackAddress()
                             || inetAddress.getHostAddress().contains(":")) {

@@ -35,9 +35,9 @@ public class DensityUtils {
         Resources resources = Resources.getSystem();
         int widthPixels = resources.getDisplayMetrics().widthPixels;
         int heightPixels = resources.getDisplayMetrics().heightPixels;
-        int ap = Math.min(widthPixels, heightPixels);
-        int ret = (int) (ap * (pxOfDesignWidth / 750f));
-        return (ret > 0) ? ret : 1;
+        int shorterSide = Math.min(widthPixels, heightPixels);
+        int result = (int) (shorterSide * (pxOfDesignWidth / 750f));
+        return (result > 0) ? result : 1;
     }
 
     /**
@@ -123,8 +123,8 @@ public class DensityUtils {
 
     public static int getScreenHeight(){
         Resources resources = Resources.getSystem();
-        int widthPixels = resources.getDisplayMetrics().heightPixels;
-        return widthPixels;
+        int heightPixels = resources.getDisplayMetrics().heightPixels;
+        return heightPixels;
     }
 
 
@@ -156,9 +156,9 @@ public class DensityUtils {
      * Each axis difference is truncated before squaring, e.g. (0,0) and (3.9,4.9) give dx 3, dy 4,
      * distance 5.
      */
-    public static int distance(PointF s1, PointF s2) {
-        int dx = (int) Math.abs(s1.x - s2.x);
-        int dy = (int) Math.abs(s1.y - s2.y);
+    public static int distance(PointF first, PointF second) {
+        int dx = (int) Math.abs(first.x - second.x);
+        int dy = (int) Math.abs(first.y - second.y);
         return (int) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
     }
 

@@ -1,5 +1,7 @@
 package com.c3733.sdk.core.util;
 
+import android.content.Context;
+
 import com.c3733.sdk.GameSDK;
 
 import java.io.File;
@@ -13,7 +15,7 @@ import java.io.ObjectOutputStream;
  */
 public class FileCache {
     private static File file(String key) {
-        return new File(GameSDK.defaultSDK().getContext().getDir("cache", 0), key);
+        return new File(GameSDK.defaultSDK().getContext().getDir("cache", Context.MODE_PRIVATE), key);
     }
 
     /** The value stored under the key, or null when there is none or it can't be read. */

@@ -102,17 +102,17 @@ public class UserInfo {
      * characters must parse as an int, e.g. "su12345678". A bound account is never a guest.
      */
     public boolean isGuestAccount() {
-        String ret = com.c3733.sdk.core.bean.UserInfo.getInstance().username;
-        if(SdkUtils.isNullOrEmpty(ret)) {
-            ret = username;
+        String name = com.c3733.sdk.core.bean.UserInfo.getInstance().username;
+        if(SdkUtils.isNullOrEmpty(name)) {
+            name = username;
         }
         boolean result = false;
-        if (!SdkUtils.isNullOrEmpty(ret) && (!bound)) {
-            if (ret.length() == 10) {
-                if (ret.startsWith("su")){
-                    ret = ret.substring(2);
+        if (!SdkUtils.isNullOrEmpty(name) && (!bound)) {
+            if (name.length() == 10) {
+                if (name.startsWith("su")){
+                    name = name.substring(2);
                     try {
-                        Integer.parseInt(ret);
+                        Integer.parseInt(name);
                         result = true;
                     } catch (Exception ex) {
                         Logger.logException(ex);
@@ -164,8 +164,8 @@ public class UserInfo {
      * only when that gives an empty value.
      */
     public static String getChannel(Context context) {
-        String ret = readAgentGame(context, "META-INF/gamechannel");
-        return TextUtils.isEmpty(ret) ? readAgentGame(context, "META-INF/huosdk") : ret;
+        String channel = readAgentGame(context, "META-INF/gamechannel");
+        return TextUtils.isEmpty(channel) ? readAgentGame(context, "META-INF/huosdk") : channel;
     }
 
     public static String getChannel() {
@@ -194,25 +194,25 @@ public class UserInfo {
      * Every SDK screen runs inside SDKActivity, and the target class name travels as the
      * proxy_type extra. NEW_TASK lets a non-activity context start it.
      */
-    public static void startSDKActivity(Context c, Class<?> clazz) {
-        Intent intent = new Intent(c, SDKActivity.class);
+    public static void startSDKActivity(Context context, Class<?> clazz) {
+        Intent intent = new Intent(context, SDKActivity.class);
         intent.putExtra("proxy_type", clazz.getName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
      * Every value in mapExtras must be a String, or the cast throws ClassCastException. A key
      * named proxy_type replaces the target class.
      */
-    public static void startSDKActivityWithExtras(Context c, Class<?> clazz, Map mapExtras) {
-        Intent intent = new Intent(c, SDKActivity.class);
+    public static void startSDKActivityWithExtras(Context context, Class<?> clazz, Map mapExtras) {
+        Intent intent = new Intent(context, SDKActivity.class);
         intent.putExtra("proxy_type", clazz.getName());
         for (String key : (Set<String>) mapExtras.keySet()) {
             intent.putExtra(key, (String) mapExtras.get(key));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public static void show(Context mContext, String gameId) {
@@ -285,13 +285,13 @@ public class UserInfo {
         }
     }
 
-    public static void showWebDialog(Context mContext, String title, String gameId, byte[] postData) {
-        if (SdkUtils.isNullOrEmpty(gameId)) {
+    public static void showWebDialog(Context mContext, String title, String url, byte[] postData) {
+        if (SdkUtils.isNullOrEmpty(url)) {
             SdkUtils.showToast(Strings.EMPTY_URL);
         } else {
             WebViewDialog webViewDialog = new WebViewDialog(mContext);
             webViewDialog.setTitle(title);
-            webViewDialog.setUrl(gameId);
+            webViewDialog.setUrl(url);
             // The postData argument is sent as the request body.
             webViewDialog.setPostData(postData);
             webViewDialog.show();
@@ -418,13 +418,13 @@ public class UserInfo {
      * finishing. Otherwise only AppManager is released.
      */
     public static void exitApp() {
-        Context context1 = GameSDK.defaultSDK().getActivityContext();
+        Context context = GameSDK.defaultSDK().getActivityContext();
         com.c3733.sdk.core.manager.AppManager.getInstance().release();
 
-        if (context1 != null && context1 instanceof Activity){
-            Activity mActivity = (Activity) context1;
-            if (!mActivity.isFinishing()) {
-                mActivity.finish();
+        if (context != null && context instanceof Activity){
+            Activity activity = (Activity) context;
+            if (!activity.isFinishing()) {
+                activity.finish();
                 Process.killProcess(Process.myPid());
             }
         }

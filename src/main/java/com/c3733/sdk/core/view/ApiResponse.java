@@ -96,10 +96,10 @@ public class ApiResponse {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setTextZoom(100);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(false);
         }
         return webView;
@@ -118,10 +118,10 @@ public class ApiResponse {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setTextZoom(100);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(false);
         }
         return webView;
@@ -345,11 +345,11 @@ public class ApiResponse {
     }
 
 
-    public JSONObject getJSONObject(String userInfo) {
-        return dataJson == null ? null : dataJson.optJSONObject(userInfo);
+    public JSONObject getJSONObject(String name) {
+        return dataJson == null ? null : dataJson.optJSONObject(name);
     }
 
-    public JSONArray getJSONArray(String array) {
-        return dataJson == null ? null : dataJson.optJSONArray(array);
+    public JSONArray getJSONArray(String name) {
+        return dataJson == null ? null : dataJson.optJSONArray(name);
     }
 }
