@@ -56,49 +56,49 @@ public final class CardItemView extends BaseScreenLayout
 		container.setPadding(getPixelWith750(32), getPixelWith750(14), getPixelWith750(24), getPixelWith750(14));
 
 		RelativeLayout.LayoutParams params;
-		params = new RelativeLayout.LayoutParams(-1, -2);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = getPixelWith750(36);
 		params.topMargin = getPixelWith750(16);
 		params.rightMargin = getPixelWith750(36);
 		addView(container, params);
 
-		LinearLayout layout0 = new LinearLayout(context);
-		layout0.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, -2);
-		params2.weight = 1;
-		layout0.setGravity(Gravity.CENTER_VERTICAL);
-		container.addView(layout0, params2);
+		LinearLayout textColumn = new LinearLayout(context);
+		textColumn.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams textColumnParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+		textColumnParams.weight = 1;
+		textColumn.setGravity(Gravity.CENTER_VERTICAL);
+		container.addView(textColumn, textColumnParams);
 
-		titleText = ApiResponse.createTextViewFull(context, "", Color.BLACK, 3, false, getPixelWith750(28));
+		titleText = ApiResponse.createTextViewFull(context, "", Color.BLACK, Gravity.LEFT, false, getPixelWith750(28));
 		titleText.setEllipsize(TextUtils.TruncateAt.END);
 		titleText.setMaxLines(2);
-		layout0.addView(titleText);
+		textColumn.addView(titleText);
 
-		idText = ApiResponse.createTextViewFull(context, "", 0xff909090, 3, false, getPixelWith750(22));
+		idText = ApiResponse.createTextViewFull(context, "", 0xff909090, Gravity.LEFT, false, getPixelWith750(22));
 		idText.setPadding(0, getPixelWith750(8), 0, 0);
-		layout0.addView(idText);
+		textColumn.addView(idText);
 
 		// Size comes from DensityUtils.spToPx(22) in px, so this label follows sp scaling rather
 		// than the getPixelWith750 scale of the other texts.
 		switchButton = ApiResponse.createColoredButton(context, 0xff0fb089, 0xff0fb089, Color.WHITE, getPixelWith750(8), Strings.switchText);
 		switchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(22));
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(getPixelWith750(72), getPixelWith750(40));
-		params3.rightMargin = getPixelWith750(10);
-		params3.leftMargin = params3.rightMargin;
-		container.addView(switchButton, params3);
+		LinearLayout.LayoutParams switchParams = new LinearLayout.LayoutParams(getPixelWith750(72), getPixelWith750(40));
+		switchParams.rightMargin = getPixelWith750(10);
+		switchParams.leftMargin = switchParams.rightMargin;
+		container.addView(switchButton, switchParams);
 
 		// Occupies the same 72x40 slot as switchButton. bind shows exactly one of the two.
 		toggleButton = ApiResponse.createSimpleTextView(context, Strings.currentText, Color.WHITE, getPixelWith750(22));
 		toggleButton.setBackgroundDrawable(DrawableUtil.createRoundRect(0xffb1b1b1, getPixelWith750(8)));
-		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(getPixelWith750(72), getPixelWith750(40));
-		params4.rightMargin = getPixelWith750(10);
-		params4.leftMargin = params4.rightMargin;
-		container.addView(toggleButton, params4);
+		LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(getPixelWith750(72), getPixelWith750(40));
+		toggleParams.rightMargin = getPixelWith750(10);
+		toggleParams.leftMargin = toggleParams.rightMargin;
+		container.addView(toggleButton, toggleParams);
 
 		detailButton = ApiResponse.createSimpleTextView(context, Strings.editText, 0xff0fb089, getPixelWith750(26));
 		detailButton.setPadding(getPixelWith750(10), getPixelWith750(20), getPixelWith750(10), getPixelWith750(20));
-		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-2, -2);
-		container.addView(detailButton, params5);
+		LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		container.addView(detailButton, detailParams);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -59,8 +60,7 @@ public final class PaymentItemView extends BaseScreenLayout
 		container = new RelativeLayout(context);
 		container.setBackgroundDrawable(DrawableUtil.createRoundRect(0xfff5f5f5, getPixelWith750(12)));
 		LayoutParams params;
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.leftMargin = getPixelWith750(20);
 		params.rightMargin = params.leftMargin;
@@ -80,7 +80,7 @@ public final class PaymentItemView extends BaseScreenLayout
 				0xff0fb089, 0xff0fb089, getPixelWith750(8)));
 		drawable.addState(new int[] {}, DrawableUtil.createRoundRect(0xffe4e4e4, getPixelWith750(8)));
 		buyButton.setBackgroundDrawable(drawable);
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.leftMargin = getPixelWith750(20);
 		params.rightMargin = getPixelWith750(20);
@@ -88,29 +88,29 @@ public final class PaymentItemView extends BaseScreenLayout
 
 		actionButton = ApiResponse.createSimpleTextView(context, Strings.actionText, 0xff0fb089, getPixelWith750(26));
 		actionButton.setPadding(getPixelWith750(20), getPixelWith750(30), getPixelWith750(20), getPixelWith750(30));
-		actionButton.setBackgroundDrawable(DrawableUtil.createBorderDrawable(0, 0xffe5e5e5));
+		actionButton.setBackgroundDrawable(DrawableUtil.createBorderDrawable(Color.TRANSPARENT, 0xffe5e5e5));
 		arrowDrawable = BitmapLoader.loadDrawable("arrow_right_green");
 		arrowDrawable.setBounds(0, 0, getPixelWith750(12), getPixelWith750(22));
 		actionButton.setCompoundDrawablePadding(getPixelWith750(10));
 		actionButton.setCompoundDrawables(null, null, arrowDrawable, null);
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		container.addView(actionButton, params);
 
 		// Fills the gap between buyButton on the left and actionButton on the right.
 		RelativeLayout itemLayout = new RelativeLayout(context);
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.RIGHT_OF, buyButton.getId());
 		params.addRule(RelativeLayout.LEFT_OF, actionButton.getId());
 		container.addView(itemLayout, params);
 
-		descText = ApiResponse.createTextViewFull(context, "", Color.BLACK, 3, false, getPixelWith750(26));
+		descText = ApiResponse.createTextViewFull(context, "", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26));
 		descText.setEllipsize(TextUtils.TruncateAt.END);
 		descText.setMaxLines(2);
 		descText.setPadding(0, 0, getPixelWith750(20), 0);
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		itemLayout.addView(descText, params);
 

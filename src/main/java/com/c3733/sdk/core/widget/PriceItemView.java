@@ -46,35 +46,35 @@ public final class PriceItemView extends BaseScreenLayout
 	{
 		// AbsListView params because this is used as a list row: full width, height wraps the
 		// texts.
-		setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
 		container = new LinearLayout(context);
 		container.setOrientation(LinearLayout.HORIZONTAL);
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(container, params);
 
 		leftText = ApiResponse.createSimpleTextView(context, "VIP1", 0xff767574, getPixelWith750(24));
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, -2);
-		params2.weight = 1;
-		params2.gravity = Gravity.CENTER_VERTICAL;
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+		leftParams.weight = 1;
+		leftParams.gravity = Gravity.CENTER_VERTICAL;
 		leftText.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
-		container.addView(leftText, params2);
+		container.addView(leftText, leftParams);
 
 		divider = new View(context);
 		divider.setId(divider.hashCode());
 		divider.setBackgroundColor(0xffd3bba2);
 		// 1-unit vertical line between the two equal-weight halves. MATCH_PARENT makes it as tall
 		// as the taller text.
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(getPixelWith750(1), LinearLayout.LayoutParams.MATCH_PARENT);
-		container.addView(divider, params3);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(getPixelWith750(1), LinearLayout.LayoutParams.MATCH_PARENT);
+		container.addView(divider, dividerParams);
 
 		rightText = ApiResponse.createSimpleTextView(context, "VIP1", 0xff767574, getPixelWith750(24));
-		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(0, -2);
-		params4.weight = 1;
-		params4.gravity = Gravity.CENTER_VERTICAL;
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+		rightParams.weight = 1;
+		rightParams.gravity = Gravity.CENTER_VERTICAL;
 		rightText.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
-		container.addView(rightText, params4);
+		container.addView(rightText, rightParams);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public final class PullRefreshListView extends ListView implements AbsListView.O
         this.footerView.setOnClickListener(new FooterClickListener(this));
         // A transparent cache hint avoids the solid fill some Android versions draw behind rows
         // while scrolling.
-        this.setCacheColorHint(0);
+        this.setCacheColorHint(Color.TRANSPARENT);
         // Added in the constructor, so before any setAdapter call, which older ListView versions
         // require.
         this.addFooterView(this.footerView);
@@ -105,24 +105,24 @@ public final class PullRefreshListView extends ListView implements AbsListView.O
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        boolean flag;
+        boolean consumed;
         if (!this.refreshEnabled) {
-            flag = super.dispatchTouchEvent(event);
+            consumed = super.dispatchTouchEvent(event);
 
-            return flag;
+            return consumed;
         }
 
         // Touch events are always reported as consumed while pull handling is on.
-        flag = true;
+        consumed = true;
 
         switch (event.getAction()) {
-            case 0: // 手指首次按下
+            case MotionEvent.ACTION_DOWN:
                 this.touchStart.y = event.getY();
                 this.touchStart.x = event.getX();
                 this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 this.dragging = false;
                 break;
-            case 1: // 已经松手
+            case MotionEvent.ACTION_UP:
                 // Releasing at or beyond 80dp starts a refresh; without a refresh listener the
                 // header just closes.
                 if (this.overscrollHelper.getPullDistance() >= this.headerThreshold) {
@@ -139,7 +139,7 @@ public final class PullRefreshListView extends ListView implements AbsListView.O
                     event.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.dragging) {
                     if (this.atTop) {
                         // Dividing by 1.5 adds resistance: a 90px finger move pulls the header
@@ -157,7 +157,7 @@ public final class PullRefreshListView extends ListView implements AbsListView.O
 
                     // While the header is pulled out the list itself gets no move events
                     if (this.overscrollHelper.isShowing()) {
-                        return flag;
+                        return consumed;
                     }
                 } else {
                     // A drag starts only once the finger has moved at least touchSlop from the
@@ -170,7 +170,7 @@ public final class PullRefreshListView extends ListView implements AbsListView.O
         }
 
         super.dispatchTouchEvent(event);
-        return flag;
+        return consumed;
     }
 
     @Override
@@ -191,9 +191,9 @@ public final class PullRefreshListView extends ListView implements AbsListView.O
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is idle, so loading starts only once scrolling stops at the bottom. loadingMore
-        // blocks repeats until finishLoadMore.
-        if (scrollState == 0 && this.atBottom && !this.loadingMore && !this.footerShowingEnd &&
+        // Loading starts only once scrolling stops at the bottom. loadingMore blocks repeats until
+        // finishLoadMore.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.atBottom && !this.loadingMore && !this.footerShowingEnd &&
                 this.loadMoreListener != null) {
             this.loadingMore = true;
             this.loadMoreListener.onLoadMore();

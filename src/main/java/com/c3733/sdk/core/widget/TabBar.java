@@ -43,8 +43,8 @@ public final class TabBar extends BaseLayout
 			params = new LayoutParams(0, 0);
 		}
 		params.weight = 1;
-		params.width = horizontal ? 0 : -1;
-		params.height = horizontal ? -1 : 0;
+		params.width = horizontal ? 0 : LayoutParams.MATCH_PARENT;
+		params.height = horizontal ? LayoutParams.MATCH_PARENT : 0;
 
 		return params;
 	}

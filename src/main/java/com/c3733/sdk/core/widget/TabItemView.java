@@ -45,36 +45,36 @@ public final class TabItemView extends BaseScreenLayout {
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER);
         android.widget.RelativeLayout.LayoutParams params;
-        params = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        params = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
         addView(container, params);
 
         iconView = new ImageView(context);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 getPixelWith750(36), getPixelWith750(36));
-        container.addView(iconView, params2);
+        container.addView(iconView, iconParams);
 
         titleView = ApiResponse.createSimpleTextView(context, "", 0xff919191,
                 getPixelWith750(22));
         titleView.setPadding(0, getPixelWith750(8), 0, 0);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
-                -2, -2);
-        container.addView(titleView, params3);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        container.addView(titleView, titleParams);
 
         badgeView = new View(context);
         // INVISIBLE keeps the badge's place in layout. Nothing in this class makes it visible.
         badgeView.setVisibility(INVISIBLE);
         badgeView.setBackgroundDrawable(DrawableUtil.createRoundRect(
                 0xffff0000, getPixelWith750(10)));
-        android.widget.RelativeLayout.LayoutParams params4;
-        params4 = new android.widget.RelativeLayout.LayoutParams(
+        android.widget.RelativeLayout.LayoutParams badgeParams;
+        badgeParams = new android.widget.RelativeLayout.LayoutParams(
                 getPixelWith750(17), getPixelWith750(17));
-        params4.addRule(ALIGN_RIGHT, container.getId());
-        params4.addRule(ALIGN_TOP, container.getId());
+        badgeParams.addRule(ALIGN_RIGHT, container.getId());
+        badgeParams.addRule(ALIGN_TOP, container.getId());
         // The negative margin pushes the badge 20 units past the container's right edge.
-        params4.rightMargin = -getPixelWith750(20);
-        addView(badgeView, params4);
+        badgeParams.rightMargin = -getPixelWith750(20);
+        addView(badgeView, badgeParams);
     }
 
     @Override

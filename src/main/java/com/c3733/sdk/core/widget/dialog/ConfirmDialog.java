@@ -57,22 +57,22 @@ public final class ConfirmDialog extends BaseDialogView {
         titleView = ApiResponse.createTextView(context, Strings.DIALOG_DEFAULT_TEXT, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params1.topMargin = getPixelWith750(36);
-        addView(titleView, params1);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.topMargin = getPixelWith750(36);
+        addView(titleView, titleParams);
 
         ScrollView scrollView = new ScrollView(context);
         scrollView.setId(4370);
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setPadding(getPixelWith750(33), getPixelWith750(56), getPixelWith750(33), getPixelWith750(32));
-        LayoutParams params3 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(212));
-        params3.addRule(RelativeLayout.BELOW, titleView.getId());
-        addView(scrollView, params3);
+        LayoutParams scrollParams = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(212));
+        scrollParams.addRule(RelativeLayout.BELOW, titleView.getId());
+        addView(scrollView, scrollParams);
 
         messageView = ApiResponse.createTextView(context, Strings.DIALOG_DEFAULT_TEXT, 0xff757575, Gravity.LEFT, false, getPixelWith750(30));
-        FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        scrollView.addView(messageView, params5);
+        FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        scrollView.addView(messageView, messageParams);
 
         confirmButton = new Button(context);
         confirmButton.setPadding(0, 0, 0, 0);
@@ -81,12 +81,12 @@ public final class ConfirmDialog extends BaseDialogView {
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setText(Strings.CONFIRM);
         confirmButton.setBackgroundDrawable(DrawableUtil.createThemeDrawable(getPixelWith750(40)));
-        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(80));
-        params2.addRule(RelativeLayout.BELOW, scrollView.getId());
-        params2.leftMargin = getPixelWith750(40);
-        params2.rightMargin = getPixelWith750(40);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        addView(confirmButton, params2);
+        LayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(80));
+        buttonParams.addRule(RelativeLayout.BELOW, scrollView.getId());
+        buttonParams.leftMargin = getPixelWith750(40);
+        buttonParams.rightMargin = getPixelWith750(40);
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        addView(confirmButton, buttonParams);
     }
 
     @Override
@@ -122,8 +122,8 @@ public final class ConfirmDialog extends BaseDialogView {
                 dialog = new android.app.AlertDialog.Builder(getContext()).create();
                 dialog.setCancelable(false);
                 dialog.show();
-                LayoutParams params1 = new LayoutParams(getPixelWith750(540), LayoutParams.WRAP_CONTENT);
-                dialog.setContentView(this, params1);
+                LayoutParams contentParams = new LayoutParams(getPixelWith750(540), LayoutParams.WRAP_CONTENT);
+                dialog.setContentView(this, contentParams);
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 dialog.show();

@@ -75,9 +75,8 @@ public final class ExitDialog extends BaseScreenLayout implements DialogInterfac
 
         // 标题
         titleView = ApiResponse.createTextViewFull(context, Strings.EXIT_TITLE, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
-        // -1 is MATCH_PARENT, so the title spans the full width and is 107 units tall on the 750
-        // scale.
-        addView(titleView, -1, getPixelWith750(107));
+        // The title spans the full width and is 107 units tall on the 750 scale.
+        addView(titleView, RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(107));
 
         // 关闭按钮
         closeButton = ApiResponse.createImageView(context, "close");

@@ -57,7 +57,7 @@ public final class LoadingDialog extends BaseScreenLayout implements DialogInter
 		messageText.setTextColor(Color.WHITE);
 		messageText.setSingleLine();
 		messageText.setText(Strings.loadingMessage);
-		layout = new RelativeLayout.LayoutParams(-2, -2);
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout.topMargin = dpToPx(40);
 		layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		addView(messageText, layout);
@@ -92,7 +92,7 @@ public final class LoadingDialog extends BaseScreenLayout implements DialogInter
 			dialog.setCancelable(cancelable);
 			dialog.setOnDismissListener(this);
 			dialog.show();
-			dialog.setContentView(this, new RelativeLayout.LayoutParams(-2, -2));
+			dialog.setContentView(this, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 			dialog.show();

@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -136,9 +138,8 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected final void initViews(Context context) {
-        // ARGB ints: -16777216 is 0xFF000000, opaque black, and -1 is 0xFFFFFFFF, opaque white.
-        int blackColor = -16777216;
-        int whiteColor = -1;
+        int blackColor = Color.BLACK;
+        int whiteColor = Color.WHITE;
         int linkBackgroundColored = 0xFF0FB089;
         int bottomBarColor = 0xFFE5E5E5;
         int borderColor = 0xFFFFC281;
@@ -148,8 +149,7 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
         window.setPadding(getPixelWith750(10), getPixelWith750(10), getPixelWith750(10), getPixelWith750(10));
         window.setBackgroundDrawable(DrawableUtil.createStrokedRoundRect(whiteColor, getPixelWith750(30), getPixelWith750(10),
                 borderColor));
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT in these LayoutParams.
-        RelativeLayout.LayoutParams windowLP = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams windowLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The top margin of 128 is less than the 142-unit height of the banner image below, so the
         // banner overlaps the card's top edge by 14 units.
         windowLP.topMargin = getPixelWith750(128);
@@ -165,13 +165,13 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
         addView(popTitle, popTitleLP);
 
         container = new RelativeLayout(context);
-        RelativeLayout.LayoutParams containerLP = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams containerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         containerLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         window.addView(container, containerLP);
 
         RelativeLayout titleContainer = new RelativeLayout(context);
         titleContainer.setId(titleContainer.hashCode());
-        RelativeLayout.LayoutParams titleContainerLP = new RelativeLayout.LayoutParams(-1, getPixelWith750(100));
+        RelativeLayout.LayoutParams titleContainerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(100));
         container.addView(titleContainer, titleContainerLP);
 
         title = ApiResponse.createTextViewFull(context, Strings.noticeTitle, blackColor, Gravity.CENTER, true,
@@ -181,7 +181,7 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
         // The 80-unit side padding keeps a long, ellipsized title clear of the 80-unit close
         // button on the right.
         title.setPadding(getPixelWith750(80), 0, getPixelWith750(80), 0);
-        RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleContainer.addView(title, titleLP);
 
@@ -197,19 +197,19 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
 
         View divider = new View(context);
         divider.setBackgroundColor(bottomBarColor);
-        RelativeLayout.LayoutParams dividerLP = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
+        RelativeLayout.LayoutParams dividerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
         dividerLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         titleContainer.addView(divider, dividerLP);
 
         bottomBar = new RelativeLayout(context);
         bottomBar.setId(bottomBar.hashCode());
-        RelativeLayout.LayoutParams bottomBarLP = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams bottomBarLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bottomBarLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(bottomBar, bottomBarLP);
 
         linkButton = ApiResponse.createSimpleTextView(context, Strings.noticeLinkText, whiteColor, getPixelWith750(28));
         linkButton.setBackgroundDrawable(DrawableUtil.createRoundRect(linkBackgroundColored, getPixelWith750(10)));
-        RelativeLayout.LayoutParams linkButtonLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams linkButtonLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         linkButtonLP.addRule(RelativeLayout.ABOVE, bottomBar.getId());
         linkButtonLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         linkButtonLP.topMargin = getPixelWith750(20);
@@ -220,22 +220,22 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
         pager = new ViewPager(context);
         pager.setId(pager.hashCode());
         pager.setBackgroundColor(whiteColor);
-        RelativeLayout.LayoutParams pagerLP = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams pagerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         pagerLP.leftMargin = pagerLP.rightMargin = pagerLP.topMargin = getPixelWith750(30);
         pagerLP.addRule(RelativeLayout.BELOW, titleContainer.getId());
         pagerLP.addRule(RelativeLayout.ABOVE, linkButton.getId());
         container.addView(pager, pagerLP);
 
-        View divider1 = new View(context);
-        divider1.setBackgroundColor(bottomBarColor);
-        RelativeLayout.LayoutParams divider1LP = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
-        bottomBar.addView(divider1, divider1LP);
+        View bottomBarDivider = new View(context);
+        bottomBarDivider.setBackgroundColor(bottomBarColor);
+        RelativeLayout.LayoutParams bottomBarDividerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        bottomBar.addView(bottomBarDivider, bottomBarDividerLP);
 
         checkBox = new AgreementCheckBox(context);
         checkBox.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
         checkBox.setSelected(false);
         checkBox.setText(Strings.confirmText);
-        RelativeLayout.LayoutParams checkBoxLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams checkBoxLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         checkBoxLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bottomBar.addView(checkBox, checkBoxLP);
         // Hidden, so its selected state stays at the false set above unless it is changed
@@ -250,7 +250,7 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
         confirmButton.setText(Strings.confirmText);
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setBackgroundDrawable(DrawableUtil.createButtonBackground(bottomBarColor, bottomBarColor));
-        RelativeLayout.LayoutParams confirmButtonLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams confirmButtonLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         confirmButtonLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         confirmButtonLP.addRule(RelativeLayout.CENTER_VERTICAL);
         confirmButtonLP.rightMargin = getPixelWith750(20);
@@ -263,7 +263,7 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
         cancelButton.setText(Strings.cancelText);
         cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setBackgroundDrawable(DrawableUtil.createButtonBackground(bottomBarColor, bottomBarColor));
-        RelativeLayout.LayoutParams cancelButtonLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams cancelButtonLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Cancel is anchored to the left of confirm, which is why confirm was given an id.
         cancelButtonLP.addRule(RelativeLayout.LEFT_OF, confirmButton.getId());
         cancelButtonLP.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -273,7 +273,7 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
 
         indicatorLayout = new LinearLayout(context);
         indicatorLayout.setId(indicatorLayout.getId());
-        RelativeLayout.LayoutParams indicatorLayoutLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams indicatorLayoutLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         indicatorLayoutLP.leftMargin = this.getPixelWith750(50);
         indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
         indicatorLayoutLP.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -300,20 +300,17 @@ public final class NoticeDialog extends BaseScreenLayout implements DialogInterf
             // Sizes in 720-based units: 860 x 640 in landscape and 622 x 880 in portrait.
             dialog.setContentView(this, new RelativeLayout.LayoutParams(isLandscape ? this.getPixelWith720(860) :
                 this.getPixelWith720(622), isLandscape ? getPixelWith720(640) : this.getPixelWith720(880)));
-            // 131072 is FLAG_ALT_FOCUSABLE_IM. Clearing it lets the web pages take soft-keyboard
-            // input.
-            dialog.getWindow().clearFlags(131072);
-            // 32 is SOFT_INPUT_ADJUST_PAN: the window pans rather than resizes when the keyboard
-            // opens.
-            dialog.getWindow().setSoftInputMode(32);
-            // 1024 is FLAG_FULLSCREEN. Like gravity, it is set only once, on the window that is
-            // reused.
-            dialog.getWindow().addFlags(1024);
+            // Clearing the flag lets the web pages take soft-keyboard input.
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            // The window pans rather than resizes when the keyboard opens.
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            // Like gravity, it is set only once, on the window that is reused.
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.getWindow().setGravity(Gravity.CENTER);
         } else {
             dialog.show();
-            dialog.getWindow().clearFlags(131072);
-            dialog.getWindow().setSoftInputMode(32);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
     }
 

@@ -15,7 +15,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
      * next show starts from the resting position.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         panel.animating = false;
         panel.panelHelper.close();
         panel.panelView.setX(0);

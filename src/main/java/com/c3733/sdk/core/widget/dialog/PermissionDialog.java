@@ -57,23 +57,23 @@ public final class PermissionDialog extends BaseDialogView {
 
         closeButton = ApiResponse.createImageView(context, "close");
         closeButton.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
-        LayoutParams params1 = new LayoutParams(getPixelWith750(68), getPixelWith750(68));
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        addView(closeButton, params1);
+        LayoutParams closeParams = new LayoutParams(getPixelWith750(68), getPixelWith750(68));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        addView(closeButton, closeParams);
 
         messageView = ApiResponse.createLabel(context, Strings.PERMISSION_MESSAGE, 0xff757575, getPixelWith750(30));
         messageView.setPadding(getPixelWith750(40), getPixelWith750(160), getPixelWith750(40), getPixelWith750(120));
         messageView.setLineSpacing(getPixelWith750(5), 1f);
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        addView(messageView, params2);
+        LayoutParams messageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        addView(messageView, messageParams);
 
         LinearLayout layout = new LinearLayout(context);
         layout.setPadding(getPixelWith750(24), 0, getPixelWith750(24), 0);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams params3 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(64));
-        params3.addRule(RelativeLayout.BELOW, messageView.getId());
-        addView(layout, params3);
+        LayoutParams buttonRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(64));
+        buttonRowParams.addRule(RelativeLayout.BELOW, messageView.getId());
+        addView(layout, buttonRowParams);
 
         exitButton = new Button(context);
         exitButton.setPadding(0, 0, 0, 0);
@@ -82,11 +82,11 @@ public final class PermissionDialog extends BaseDialogView {
         exitButton.setText(Strings.PERMISSION_EXIT);
         exitButton.setGravity(Gravity.CENTER);
         exitButton.setBackgroundDrawable(DrawableUtil.createStrokeDrawable(0xffe5e5e5, 0xffe5e5e5, getPixelWith750(12)));
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        params5 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        params5.weight = 1;
-        params5.rightMargin = getPixelWith750(20);
-        layout.addView(exitButton, params5);
+        LinearLayout.LayoutParams exitParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        exitParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        exitParams.weight = 1;
+        exitParams.rightMargin = getPixelWith750(20);
+        layout.addView(exitButton, exitParams);
 
         okButton = new Button(context);
         okButton.setPadding(0, 0, 0, 0);
@@ -95,10 +95,10 @@ public final class PermissionDialog extends BaseDialogView {
         okButton.setText(Strings.PERMISSION_OK);
         okButton.setGravity(Gravity.CENTER);
         okButton.setBackgroundDrawable(DrawableUtil.createStrokeDrawable(0xffe5e5e5, 0xffe5e5e5, getPixelWith750(12)));
-        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        params6 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        params6.weight = 1;
-        layout.addView(okButton, params6);
+        LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        okParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        okParams.weight = 1;
+        layout.addView(okButton, okParams);
 
         settingsButton = new Button(context);
         settingsButton.setPadding(0, 0, 0, 0);
@@ -107,10 +107,10 @@ public final class PermissionDialog extends BaseDialogView {
         settingsButton.setText(Strings.PERMISSION_SETTINGS);
         settingsButton.setGravity(Gravity.CENTER);
         settingsButton.setBackgroundDrawable(DrawableUtil.createThemeDrawable(getPixelWith750(12)));
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        params4.weight = 1;
-        params4.leftMargin = getPixelWith750(20);
-        layout.addView(settingsButton, params4);
+        LinearLayout.LayoutParams settingsParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        settingsParams.weight = 1;
+        settingsParams.leftMargin = getPixelWith750(20);
+        layout.addView(settingsButton, settingsParams);
     }
 
     @Override
@@ -127,8 +127,8 @@ public final class PermissionDialog extends BaseDialogView {
             dialog = new AlertDialog.Builder(getContext()).create();
             dialog.setCancelable(false);
             dialog.show();
-            LayoutParams params1 = new LayoutParams(getPixelWith750(600), LayoutParams.WRAP_CONTENT);
-            dialog.setContentView(this, params1);
+            LayoutParams contentParams = new LayoutParams(getPixelWith750(600), LayoutParams.WRAP_CONTENT);
+            dialog.setContentView(this, contentParams);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             dialog.show();

@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -121,9 +122,8 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected final void initViews(Context context) {
-        // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
-        int blackColor = -16777216;
-        int whiteColor = -1;
+        int blackColor = Color.BLACK;
+        int whiteColor = Color.WHITE;
         int bottomBarColor = 0xFFE5E5E5;
         int borderColor = 0xFFFFC281;
         int textColor = 0xFF333333;
@@ -132,7 +132,7 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
         window.setPadding(getPixelWith750(10), getPixelWith750(10), getPixelWith750(10), getPixelWith750(10));
         window.setBackgroundDrawable(DrawableUtil.createStrokedRoundRect(whiteColor, getPixelWith750(30), getPixelWith750(10),
                 borderColor));
-        RelativeLayout.LayoutParams windowLP = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams windowLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // A top margin of 128 against the 142-unit banner image below leaves the banner
         // overlapping the card's top edge by 14 units.
         windowLP.topMargin = getPixelWith750(128);
@@ -147,13 +147,13 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
         addView(popTitle, popTitleLP);
 
         container = new RelativeLayout(context);
-        RelativeLayout.LayoutParams containerLP = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams containerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         containerLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         window.addView(container, containerLP);
 
         RelativeLayout titleContainer = new RelativeLayout(context);
         titleContainer.setId(titleContainer.hashCode());
-        RelativeLayout.LayoutParams titleContainerLP = new RelativeLayout.LayoutParams(-1, getPixelWith750(100));
+        RelativeLayout.LayoutParams titleContainerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(100));
         container.addView(titleContainer, titleContainerLP);
 
         title = ApiResponse.createTextViewFull(context, Strings.simpleNoticeTitle, blackColor, Gravity.CENTER, true,
@@ -162,7 +162,7 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
         title.setEllipsize(TextUtils.TruncateAt.END);
         // The 80-unit side padding keeps the ellipsized title clear of the 80-unit close button.
         title.setPadding(getPixelWith750(80), 0, getPixelWith750(80), 0);
-        RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleContainer.addView(title, titleLP);
 
@@ -178,13 +178,13 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
 
         View divider = new View(context);
         divider.setBackgroundColor(bottomBarColor);
-        RelativeLayout.LayoutParams dividerLP = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
+        RelativeLayout.LayoutParams dividerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
         dividerLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         titleContainer.addView(divider, dividerLP);
 
         bottomBar = new RelativeLayout(context);
         bottomBar.setId(bottomBar.hashCode());
-        RelativeLayout.LayoutParams bottomBarLP = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams bottomBarLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bottomBarLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(bottomBar, bottomBarLP);
 
@@ -192,21 +192,21 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
         // because no rule refers to it.
         pager = new ViewPager(context);
         pager.setBackgroundColor(whiteColor);
-        RelativeLayout.LayoutParams pagerLP = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams pagerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         pagerLP.addRule(RelativeLayout.BELOW, titleContainer.getId());
         pagerLP.addRule(RelativeLayout.ABOVE, bottomBar.getId());
         container.addView(pager, pagerLP);
 
-        View divider1 = new View(context);
-        divider1.setBackgroundColor(bottomBarColor);
-        RelativeLayout.LayoutParams divider1LP = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
-        bottomBar.addView(divider1, divider1LP);
+        View bottomBarDivider = new View(context);
+        bottomBarDivider.setBackgroundColor(bottomBarColor);
+        RelativeLayout.LayoutParams bottomBarDividerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        bottomBar.addView(bottomBarDivider, bottomBarDividerLP);
 
         checkBox = new AgreementCheckBox(context);
         checkBox.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
         checkBox.setSelected(false);
         checkBox.setText(Strings.confirmText);
-        RelativeLayout.LayoutParams checkBoxLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams checkBoxLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         checkBoxLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bottomBar.addView(checkBox, checkBoxLP);
         // Hidden, so the close button reports the false set above unless it is changed elsewhere.
@@ -220,7 +220,7 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
         confirmButton.setText(Strings.confirmText);
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setBackgroundDrawable(DrawableUtil.createButtonBackground(bottomBarColor, bottomBarColor));
-        RelativeLayout.LayoutParams confirmButtonLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams confirmButtonLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         confirmButtonLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         confirmButtonLP.addRule(RelativeLayout.CENTER_VERTICAL);
         confirmButtonLP.rightMargin = getPixelWith750(20);
@@ -233,7 +233,7 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
         cancelButton.setText(Strings.cancelText);
         cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setBackgroundDrawable(DrawableUtil.createButtonBackground(bottomBarColor, bottomBarColor));
-        RelativeLayout.LayoutParams cancelButtonLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams cancelButtonLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Anchored to the left of confirm, which is why confirm received an id.
         cancelButtonLP.addRule(RelativeLayout.LEFT_OF, confirmButton.getId());
         cancelButtonLP.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -243,7 +243,7 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
 
         indicatorLayout = new LinearLayout(context);
         indicatorLayout.setId(indicatorLayout.getId());
-        RelativeLayout.LayoutParams indicatorLayoutLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams indicatorLayoutLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         indicatorLayoutLP.leftMargin = this.getPixelWith750(50);
         indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
         indicatorLayoutLP.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -268,18 +268,16 @@ public final class SimpleNoticeDialog extends BaseScreenLayout implements Dialog
             // 720-based sizes: 860 x 640 in landscape and 622 x 880 in portrait.
             dialog.setContentView(this, new RelativeLayout.LayoutParams(isLandscape ? this.getPixelWith720(860) :
                     this.getPixelWith720(622), isLandscape ? getPixelWith720(640) : this.getPixelWith720(880)));
-            // 131072 is FLAG_ALT_FOCUSABLE_IM. Clearing it lets the web pages receive the soft
-            // keyboard.
-            dialog.getWindow().clearFlags(131072);
-            // 32 is SOFT_INPUT_ADJUST_PAN. 1024 on the next line is FLAG_FULLSCREEN, set only once
-            // on the reused window.
-            dialog.getWindow().setSoftInputMode(32);
-            dialog.getWindow().addFlags(1024);
+            // Clearing the flag lets the web pages receive the soft keyboard.
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            // FLAG_FULLSCREEN is set only once, on the reused window.
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.getWindow().setGravity(Gravity.CENTER);
         } else {
             dialog.show();
-            dialog.getWindow().clearFlags(131072);
-            dialog.getWindow().setSoftInputMode(32);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
     }
 

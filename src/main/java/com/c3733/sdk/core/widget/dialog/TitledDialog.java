@@ -46,7 +46,7 @@ public abstract class TitledDialog extends PromptDialog {
 		// 分隔线
 		View line = new View(this.context);
 		line.setBackgroundColor(Color.rgb(0xeb, 0xeb, 0xeb));
-		layout = new RelativeLayout.LayoutParams(-1, 1);
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 		layout.addRule(RelativeLayout.BELOW, titleText.getId());
 		container.addView(line, layout);
 		// 中部简单文本消息
@@ -55,7 +55,7 @@ public abstract class TitledDialog extends PromptDialog {
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(26));
 		messageText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		messageText.setTextColor(Color.rgb(0x0f, 0xb0, 0x89));
-		layout = new RelativeLayout.LayoutParams(-1, -2);
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout.topMargin = DensityUtils.dp(28);
 		layout.leftMargin = DensityUtils.dp(28);
 		layout.rightMargin = DensityUtils.dp(28);
@@ -64,7 +64,7 @@ public abstract class TitledDialog extends PromptDialog {
 		// 创建内容
 		View content = createContent(this.context);
 		content.setId(content.hashCode());
-		layout = new RelativeLayout.LayoutParams(-1, -2);
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout.leftMargin = DensityUtils.dp(28);
 		layout.rightMargin = DensityUtils.dp(28);
 		layout.topMargin = DensityUtils.dp(28);
@@ -73,7 +73,7 @@ public abstract class TitledDialog extends PromptDialog {
 		// 底部按钮 //
 		LinearLayout bar = new LinearLayout(this.context);
 		bar.setOrientation(LinearLayout.HORIZONTAL);
-		layout = new RelativeLayout.LayoutParams(-1, DensityUtils.dp(88));
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp(88));
 		layout.addRule(RelativeLayout.BELOW, content.getId());
 		layout.topMargin = DensityUtils.dp(32);
 		layout.leftMargin = DensityUtils.dp(28);
@@ -87,7 +87,7 @@ public abstract class TitledDialog extends PromptDialog {
 		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setBackgroundDrawable(DrawableUtil.createOutlinedBackground(Color.rgb(0xd6, 0xd6, 0xd6),
 				Color.rgb(0xd6, 0xd6, 0xd6), DensityUtils.dp(12)));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 		params.rightMargin = DensityUtils.dp(14);
 		bar.addView(cancelButton, params);
@@ -98,7 +98,7 @@ public abstract class TitledDialog extends PromptDialog {
 		confirmButton.setGravity(Gravity.CENTER);
 		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(32));
 		confirmButton.setBackgroundDrawable(DrawableUtil.createRoundedBackground((float) DensityUtils.dp(12)));
-		params = new LinearLayout.LayoutParams(0, -1);
+		params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 		params.leftMargin = DensityUtils.dp(14);
 		bar.addView(confirmButton, params);
@@ -107,7 +107,7 @@ public abstract class TitledDialog extends PromptDialog {
 		confirmButton.setOnClickListener(clickListener);
 		// 显示内容
 		container.setClickable(true);
-		setContentView(container, new FrameLayout.LayoutParams(-1, -2));
+		setContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/** 获取指定文本视图的文字 **/

@@ -54,72 +54,72 @@ public final class WebDialog extends BaseDialogView implements DialogInterface.O
 
         header = new RelativeLayout(context);
         header.setId(header.hashCode());
-        LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(100));
-        container.addView(header, params1);
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(100));
+        container.addView(header, headerParams);
 
         backButton = ApiResponse.createImageView(context, "arrow_left_black");
         backButton.setPadding(getPixelWith750(29), getPixelWith750(20), getPixelWith750(29), getPixelWith750(20));
-        LayoutParams params2 = new LayoutParams(getPixelWith750(79), getPixelWith750(79));
-        params2.addRule(CENTER_VERTICAL);
-        header.addView(backButton, params2);
+        LayoutParams backParams = new LayoutParams(getPixelWith750(79), getPixelWith750(79));
+        backParams.addRule(CENTER_VERTICAL);
+        header.addView(backButton, backParams);
 
         titleView = ApiResponse.createTextView(context, Strings.WEB_TITLE, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setPadding(getPixelWith750(80), 0, getPixelWith750(80), 0);
-        LayoutParams params3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params3.addRule(CENTER_IN_PARENT);
-        header.addView(titleView, params3);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(CENTER_IN_PARENT);
+        header.addView(titleView, titleParams);
 
         closeButton = ApiResponse.createImageView(context, "close");
         closeButton.setPadding(getPixelWith750(25), getPixelWith750(27), getPixelWith750(25), getPixelWith750(27));
-        LayoutParams params4 = new LayoutParams(getPixelWith750(80), getPixelWith750(80));
-        params4.addRule(ALIGN_PARENT_RIGHT);
-        params4.addRule(CENTER_VERTICAL);
-        params4.rightMargin = getPixelWith750(4);
-        header.addView(closeButton, params4);
+        LayoutParams closeParams = new LayoutParams(getPixelWith750(80), getPixelWith750(80));
+        closeParams.addRule(ALIGN_PARENT_RIGHT);
+        closeParams.addRule(CENTER_VERTICAL);
+        closeParams.rightMargin = getPixelWith750(4);
+        header.addView(closeButton, closeParams);
 
         View viewLine = new View(context);
         viewLine.setBackgroundColor(0xffe5e5e5);
-        LayoutParams params7 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
-        params7.addRule(ALIGN_PARENT_BOTTOM);
-        header.addView(viewLine, params7);
+        LayoutParams headerLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        headerLineParams.addRule(ALIGN_PARENT_BOTTOM);
+        header.addView(viewLine, headerLineParams);
 
         footer = new RelativeLayout(context);
         footer.setId(footer.hashCode());
         footer.setVisibility(GONE);
-        LayoutParams params5 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params5.addRule(ALIGN_PARENT_BOTTOM);
-        container.addView(footer, params5);
+        LayoutParams footerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        footerParams.addRule(ALIGN_PARENT_BOTTOM);
+        container.addView(footer, footerParams);
 
         View line = new View(context);
         line.setBackgroundColor(0xffe5e5e5);
-        LayoutParams params8 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
-        footer.addView(line, params8);
+        LayoutParams footerLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        footer.addView(line, footerLineParams);
 
         linkButton = new AgreementCheckBox(context);
         linkButton.setPadding(getPixelWith750(20), getPixelWith750(20), getPixelWith750(20), getPixelWith750(20));
         linkButton.setSelected(false);
         linkButton.setText(Strings.WEB_FOOTER_BUTTON);
-        LayoutParams params6 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params6.addRule(ALIGN_PARENT_RIGHT);
-        footer.addView(linkButton, params6);
+        LayoutParams linkParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        linkParams.addRule(ALIGN_PARENT_RIGHT);
+        footer.addView(linkButton, linkParams);
 
         // 内容区域
         webView = ApiResponse.createWebView(context, getPixelWith750(24), true);
         webView.addJavascriptInterface(this, "ttw_w");
         webView.addJavascriptInterface(new BoxJSBradge(this), "BOX");
-        LayoutParams params9 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        params9.addRule(RelativeLayout.BELOW, header.getId());
-        params9.addRule(RelativeLayout.ABOVE, footer.getId());
-        container.addView(webView, params9);
+        LayoutParams webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        webViewParams.addRule(RelativeLayout.BELOW, header.getId());
+        webViewParams.addRule(RelativeLayout.ABOVE, footer.getId());
+        container.addView(webView, webViewParams);
 
         progressBar = ApiResponse.createProgressBar(context);
-        LayoutParams params10 = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(7));
-        params10.addRule(RelativeLayout.BELOW, header.getId());
-        params10.leftMargin = getPixelWith750(24);
-        params10.rightMargin = getPixelWith750(24);
-        container.addView(progressBar, params10);
+        LayoutParams progressParams = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(7));
+        progressParams.addRule(RelativeLayout.BELOW, header.getId());
+        progressParams.leftMargin = getPixelWith750(24);
+        progressParams.rightMargin = getPixelWith750(24);
+        container.addView(progressBar, progressParams);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class WebViewDialog extends BaseScreenLayout implements DialogInterface.O
 		RelativeLayout head = new RelativeLayout(context);
 		head.setId(head.hashCode());
 		head.setBackgroundColor(Color.WHITE);
-		super.addView(head, new RelativeLayout.LayoutParams(-1, getPixelWith750(100)));
+		super.addView(head, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(100)));
 		// 返回按钮
 		int padding = getPixelWith750(20);
 		backButton = ApiResponse.createImageView(context, "arrow_left_black");
@@ -131,7 +131,7 @@ public class WebViewDialog extends BaseScreenLayout implements DialogInterface.O
 		head.addView(backButton, layout);
 		// 头部标题
 		titleText = ApiResponse.createSimpleTextView(context, Strings.webViewTitle, Color.BLACK, getPixelWith750(36));
-		layout = new RelativeLayout.LayoutParams(-2, -2);
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout.addRule(RelativeLayout.CENTER_IN_PARENT);
 		head.addView(titleText, layout);
 		// 关闭按钮
@@ -146,18 +146,18 @@ public class WebViewDialog extends BaseScreenLayout implements DialogInterface.O
 		// 分隔线
 		View line = new View(context);
 		line.setBackgroundColor(0xFFE5E5E5);
-		layout = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
 		layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		head.addView(line, layout);
 		// 加载网页
 		webView = ApiResponse.createSimpleWebView(context, true);
 		webView.addJavascriptInterface(this, "ttw_w");
-		layout = new RelativeLayout.LayoutParams(-1, -1);
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layout.addRule(RelativeLayout.BELOW, head.getId());
 		addView(webView, layout);
 		// 进度条
 		progressBar = ApiResponse.createProgressBar(context);
-		layout = new RelativeLayout.LayoutParams(-1, getPixelWith750(10));
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(10));
 		layout.addRule(RelativeLayout.BELOW, head.getId());
 		addView(progressBar, layout);
 	}

@@ -47,7 +47,7 @@ public final class ListItemView extends BaseScreenLayout {
 		container.addView(iconView, layout);
 		// 标题
 		titleText = ApiResponse.createSimpleTextView(context, "", Color.BLACK, getPixelWith750(30));
-		layout = new RelativeLayout.LayoutParams(-2, -2);
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout.addRule(RelativeLayout.CENTER_VERTICAL);
 		layout.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
 		layout.leftMargin = DensityUtils.dp(10);
@@ -60,7 +60,7 @@ public final class ListItemView extends BaseScreenLayout {
 		container.addView(arrowView, layout);
 		// 值
 		valueText = ApiResponse.createSimpleTextView(context, "", 0xFF919191, getPixelWith750(24));
-		layout = new RelativeLayout.LayoutParams(-2, -2);
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout.addRule(RelativeLayout.CENTER_VERTICAL);
 		layout.addRule(RelativeLayout.LEFT_OF, arrowView.getId());
 		layout.rightMargin = getPixelWith750(10);
@@ -69,7 +69,7 @@ public final class ListItemView extends BaseScreenLayout {
 		// 分隔线
 		View line = new View(context);
 		line.setBackgroundColor(0xFFEBEBEB);
-		layout = new RelativeLayout.LayoutParams(-1, DensityUtils.dp(1));
+		layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp(1));
 		layout.setMargins(DensityUtils.dp(74), 0, DensityUtils.dp(28), 0);
 		layout.addRule(RelativeLayout.BELOW, container.getId());
 		addView(line, layout);
