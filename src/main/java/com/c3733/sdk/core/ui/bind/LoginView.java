@@ -88,11 +88,11 @@ public final class LoginView extends BaseLayout {
         // 显示标题和返回按钮
         RelativeLayout header = new RelativeLayout(context);
         header.setId(header.hashCode());
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT in the layout params below.
-        this.addView(header, new LayoutParams(-1, px(92)));
+        this.addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, px(92)));
         TextView title = ApiResponse.createTextViewFull(context, Strings.RESET_PASSWORD_TITLE,
                 Color.BLACK, Gravity.CENTER, true, px(32));
-        header.addView(title, new RelativeLayout.LayoutParams(-1, -1));
+        header.addView(title, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         backButton = ApiResponse.createImageView(context, "arrow_left_black");
         int backButtonPadding = px(28);
         backButton.setPadding(backButtonPadding, px(27), backButtonPadding, px(27));
@@ -102,14 +102,15 @@ public final class LoginView extends BaseLayout {
 
         View splitLine = new View(context);
         splitLine.setBackgroundColor(0xFFEBEBEB);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, px(1));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, px(1));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // ALIGN_PARENT_BOTTOM keeps the divider on the header's bottom edge whatever its height.
         header.addView(splitLine, params);
 
         // 滚动层
         ScrollView scrollView = new ScrollView(context);
-        this.addView(scrollView, new LayoutParams(-1, -1));
+        this.addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // 滚动层里面的内容
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -127,7 +128,7 @@ public final class LoginView extends BaseLayout {
 
         phoneContainer.setBackgroundDrawable(DrawableUtil.createRoundedDrawable(0xFFF4F4F4, (float) px(12)));
 
-        content.addView(phoneContainer, -1, px(78));
+        content.addView(phoneContainer, LayoutParams.MATCH_PARENT, px(78));
 
         phoneInput = new EditText(context);
         // The large right padding keeps typed digits from running under the country code view that
@@ -143,7 +144,8 @@ public final class LoginView extends BaseLayout {
         phoneInput.setGravity(Gravity.CENTER_VERTICAL);
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 
-        phoneContainer.addView(phoneInput, -1, -1);
+        phoneContainer.addView(phoneInput,
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // 获取地区号的控件
         this.countryCodeView = ApiResponse.createSimpleTextView(context, "+86",
                 0xFF909090, px(28));
@@ -153,32 +155,32 @@ public final class LoginView extends BaseLayout {
         drawable.setBounds(0, 0, px(17), px(17));
         this.countryCodeView.setCompoundDrawables(null, null, drawable, null);
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
-                -2, -2);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp1.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams countryCodeParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        countryCodeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        countryCodeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // Added after phoneInput, so it draws on top of the field's right end.
-        this.phoneContainer.addView(this.countryCodeView, lp1);
-        View splitLine1 = new View(context);
-        splitLine1.setBackgroundColor(0xFFDADADA);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+        this.phoneContainer.addView(this.countryCodeView, countryCodeParams);
+        View countryCodeLine = new View(context);
+        countryCodeLine.setBackgroundColor(0xFFDADADA);
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
                 px(2), px(22));
-        lp2.addRule(RelativeLayout.LEFT_OF, this.countryCodeView.getId());
-        lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-        this.phoneContainer.addView(splitLine1, lp2);
+        lineParams.addRule(RelativeLayout.LEFT_OF, this.countryCodeView.getId());
+        lineParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        this.phoneContainer.addView(countryCodeLine, lineParams);
         LinearLayout inputRow = new LinearLayout(context);
         inputRow.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams params2 = new LayoutParams(-1, px(78));
-        params2.setMargins(0, px(32), 0, 0);
-        content.addView(inputRow, params2);
+        LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, px(78));
+        rowParams.setMargins(0, px(32), 0, 0);
+        content.addView(inputRow, rowParams);
         codeInput = ApiResponse.createEditText(context, Strings.CODE_HINT);
 
         // The code field has a fixed width, and the send button added after it takes the rest of
         // the row.
-        LayoutParams params3 = new LayoutParams(px(320),
+        LayoutParams codeParams = new LayoutParams(px(320),
                 px(78));
-        params3.setMargins(0, 0, px(16), 0);
-        inputRow.addView(codeInput, params3);
+        codeParams.setMargins(0, 0, px(16), 0);
+        inputRow.addView(codeInput, codeParams);
 
         sendCodeButton = new TextView(context);
         sendCodeButton.setText(Strings.GET_CODE);
@@ -188,36 +190,37 @@ public final class LoginView extends BaseLayout {
         ColorStateList sl = new ColorStateList(new int[][]{{android.R.attr.state_enabled}, {}}, new int[]{0xFF0FB089, 0xFFB1B1B1});
         sendCodeButton.setTextColor(sl);
         StateListDrawable bg = new StateListDrawable();
-        bg.addState(new int[]{android.R.attr.state_enabled}, DrawableUtil.createStrokeDrawable(0, (float) px(12), DensityUtils.dpToPx(1.0F), 0xFF0FB089));
+        bg.addState(new int[]{android.R.attr.state_enabled}, DrawableUtil.createStrokeDrawable(Color.TRANSPARENT,
+                (float) px(12), DensityUtils.dpToPx(1.0F), 0xFF0FB089));
         // An empty state set matches every state, so it must be added last or the enabled border
         // would never show.
-        bg.addState(new int[]{}, DrawableUtil.createStrokeDrawable(0, (float) px(12), DensityUtils.dpToPx(1.0F), 0xFFB1B1B1));
+        bg.addState(new int[]{}, DrawableUtil.createStrokeDrawable(Color.TRANSPARENT, (float) px(12), DensityUtils.dpToPx(1.0F), 0xFFB1B1B1));
         sendCodeButton.setBackgroundDrawable(bg);
 
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(26));
         sendCodeButton.setGravity(Gravity.CENTER);
-        inputRow.addView(sendCodeButton, -1, -1);
+        inputRow.addView(sendCodeButton, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 
         // 用户输入密码所在的输入框
         passwordInput = new InputRow(context);
         passwordInput.setHint(Strings.PASSWORD_HINT);
-        LayoutParams params4 = new LayoutParams(-1, px(78));
-        params4.setMargins(0, px(32), 0, 0);
-        content.addView(passwordInput, params4);
+        LayoutParams passwordParams = new LayoutParams(LayoutParams.MATCH_PARENT, px(78));
+        passwordParams.setMargins(0, px(32), 0, 0);
+        content.addView(passwordInput, passwordParams);
 
         // 再次输入密码所在的输入框
         confirmInput = new InputRow(context);
         confirmInput.setHint(Strings.CONFIRM_PASSWORD_HINT);
-        LayoutParams params5 = new LayoutParams(-1, px(78));
-        params5.setMargins(0, px(32), 0, 0);
-        content.addView(confirmInput, params5);
+        LayoutParams confirmParams = new LayoutParams(LayoutParams.MATCH_PARENT, px(78));
+        confirmParams.setMargins(0, px(32), 0, 0);
+        content.addView(confirmInput, confirmParams);
 
         submitButton = ApiResponse.createButton(context, DensityUtils.dpToPxInt(45), Strings.SUBMIT);
 
-        LayoutParams params6 = new LayoutParams(-1, px(90));
-        params6.setMargins(px(110), px(110), px(110), 0);
-        content.addView(submitButton, params6);
+        LayoutParams submitParams = new LayoutParams(LayoutParams.MATCH_PARENT, px(90));
+        submitParams.setMargins(px(110), px(110), px(110), 0);
+        content.addView(submitButton, submitParams);
     }
 
     @Override

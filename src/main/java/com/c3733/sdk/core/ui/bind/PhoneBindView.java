@@ -193,12 +193,12 @@ public final class PhoneBindView extends BaseLayout
         relParams.addRule(RelativeLayout.CENTER_VERTICAL);
         phoneContainer.addView(areaCodeView, relParams);
 
-        View lineView1 = new View(context);
-        lineView1.setBackgroundColor(0xFFDADADA);
+        View areaCodeLine = new View(context);
+        areaCodeLine.setBackgroundColor(0xFFDADADA);
         relParams = new RelativeLayout.LayoutParams(dpToPx(2), dpToPx(22));
         relParams.addRule(RelativeLayout.LEFT_OF, areaCodeView.getId());
         relParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        phoneContainer.addView(lineView1, relParams);
+        phoneContainer.addView(areaCodeLine, relParams);
 
         LinearLayout codeContainer = new LinearLayout(context);
         codeContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -227,10 +227,10 @@ public final class PhoneBindView extends BaseLayout
         // Same ordering rule: the empty state set matches everything and must be added last.
         StateListDrawable drawableList = new StateListDrawable();
         drawable = DrawableUtil.createStrokeRoundRect(
-                0, (float) dpToPx(12), DensityUtils.dp(1f), 0xFF0FB089);
+                Color.TRANSPARENT, (float) dpToPx(12), DensityUtils.dp(1f), 0xFF0FB089);
         drawableList.addState(new int[] {android.R.attr.state_enabled}, drawable);
         drawable = DrawableUtil.createStrokeRoundRect(
-                0, (float) dpToPx(12), DensityUtils.dp(1f), 0xFFB1B1B1);
+                Color.TRANSPARENT, (float) dpToPx(12), DensityUtils.dp(1f), 0xFFB1B1B1);
         drawableList.addState(new int[]{}, drawable);
         sendCodeButton.setBackgroundDrawable(drawableList);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(26));

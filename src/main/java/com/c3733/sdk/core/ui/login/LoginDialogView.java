@@ -145,8 +145,8 @@ public final class LoginDialogView extends BaseScreenLayout {
             dialog.show();
             dialog.setContentView(this, new FrameLayout.LayoutParams(DensityUtils.getPixelWith750(620), FrameLayout.LayoutParams.WRAP_CONTENT));
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            // 32 is SOFT_INPUT_ADJUST_PAN, the same as in LoginView.
-            dialog.getWindow().setSoftInputMode(32);
+            // The same soft-input mode as in LoginView.
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.getWindow().setDimAmount(0.4f);

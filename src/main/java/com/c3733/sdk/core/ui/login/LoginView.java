@@ -203,9 +203,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
             dialog.setContentView(this, new LayoutParams(DensityUtils.getPixelWith750(620), LayoutParams.WRAP_CONTENT));
             // Clearing this flag lets text fields in an AlertDialog bring up the soft keyboard.
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            // 32 is SOFT_INPUT_ADJUST_PAN: the window pans to keep the focused field above the
-            // keyboard.
-            dialog.getWindow().setSoftInputMode(32);
+            // The window pans to keep the focused field above the keyboard.
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.getWindow().setDimAmount(0.4f);

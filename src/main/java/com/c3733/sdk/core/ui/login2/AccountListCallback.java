@@ -79,7 +79,7 @@ final class AccountListCallback extends ResultCallback
     }
 
     @Override
-    public final void onSuccess(ApiResponse apiresponse)
+    public final void onSuccess(ApiResponse response)
     {
         owner.listView.finishLoadMore();
         LoadingDialog.dismiss();
@@ -89,11 +89,11 @@ final class AccountListCallback extends ResultCallback
             return;
         }
 
-        if (apiresponse.isSuccess())
+        if (response.isSuccess())
         {
             try
             {
-                JSONArray xiaoHaoList =  apiresponse.getJSONArray("list");
+                JSONArray xiaoHaoList =  response.getJSONArray("list");
                 List list = null;
                 if(xiaoHaoList != null) {
                     list = new ArrayList();
@@ -108,7 +108,7 @@ final class AccountListCallback extends ResultCallback
                 }
 
 
-                JSONObject lastLoginAPI = apiresponse.getJSONObject("last_login");
+                JSONObject lastLoginAPI = response.getJSONObject("last_login");
                 DrawableUtil lastLogin = new DrawableUtil(lastLoginAPI);
 
                 markLastLogin(list, lastLogin);
@@ -135,7 +135,7 @@ final class AccountListCallback extends ResultCallback
         }
         else
         {
-            String errorMsg = apiresponse.getMessage();
+            String errorMsg = response.getMessage();
 
             if (owner.adapter.getCount() != 0)
             {

@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.ui.login2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -44,24 +45,24 @@ public final class AccountListView extends BaseLayout implements AccountPageCall
     {
         setOrientation(VERTICAL);
 
-        LinearLayout linearlayout1 = new LinearLayout(activity);
-        linearlayout1.setOrientation(HORIZONTAL);
-        linearlayout1.setPadding(dp(20), 0, dp(20), dp(20));
-        linearlayout1.setGravity(Gravity.CENTER_VERTICAL);
-        addView(linearlayout1, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout headerRow = new LinearLayout(activity);
+        headerRow.setOrientation(HORIZONTAL);
+        headerRow.setPadding(dp(20), 0, dp(20), dp(20));
+        headerRow.setGravity(Gravity.CENTER_VERTICAL);
+        addView(headerRow, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        linearlayout1.addView(ApiResponse.createSimpleTextView(activity, Strings.subAccountListTitle, 0xff909090, dp(28)));
+        headerRow.addView(ApiResponse.createSimpleTextView(activity, Strings.subAccountListTitle, 0xff909090, dp(28)));
 
         tipIcon = new ImageView(activity);
         tipIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         tipIcon.setPadding(dp(20), dp(10), dp(20), dp(10));
         tipIcon.setImageDrawable(BitmapLoader.getDrawable("ic_xh_tip_gray"));
-        linearlayout1.addView(tipIcon, dp(70), dp(50));
+        headerRow.addView(tipIcon, dp(70), dp(50));
 
-        View view = new View(activity);
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(0, 1);
-        layoutparams.weight = 1;
-        linearlayout1.addView(view, layoutparams);
+        View spacer = new View(activity);
+        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(0, 1);
+        spacerParams.weight = 1;
+        headerRow.addView(spacer, spacerParams);
 
         addButton = ApiResponse.createSimpleTextView(activity, Strings.addSubAccount, 0xff3e76ff, dp(24));
         addButton.setPadding(dp(20), 0, dp(0), 0);
@@ -69,15 +70,15 @@ public final class AccountListView extends BaseLayout implements AccountPageCall
         Drawable down = BitmapLoader.getDrawable("ic_xh_add");
         down.setBounds(0, 0, dp(26), dp(26));
         addButton.setCompoundDrawables(down, null, null, null);
-        LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        linearlayout1.addView(addButton, layoutparams1);
+        LinearLayout.LayoutParams addButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        headerRow.addView(addButton, addButtonParams);
 
         listView = new PullRefreshListView(getContext());
         listView.hideFooter();
         listView.setVerticalScrollBarEnabled(false);
         listView.setDividerHeight(dp(20));
         listView.getDivider().setAlpha(0);
-        listView.setSelector(DrawableUtil.createSelector(0));
+        listView.setSelector(DrawableUtil.createSelector(Color.TRANSPARENT));
         listView.setPadding(0, 0, 0, 0);
         addView(listView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 

@@ -30,18 +30,18 @@ final class AccountLoginCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse ar) {
+    public void onSuccess(ApiResponse response) {
         dialog.loading = false;
 
         LoadingDialog.dismiss();
 
-        if (ar.isSuccess()) {
-            UserInfo userInfo = new UserInfo(ar);
-            userInfo.nickname = ar.getString("d");
-            userInfo.newUser = ar.getInt("c") == 1;
-            userInfo.mobile = ar.getString("h");
-            userInfo.birthday = ar.getString("birthday");
-            userInfo.username = ar.getString("username");
+        if (response.isSuccess()) {
+            UserInfo userInfo = new UserInfo(response);
+            userInfo.nickname = response.getString("d");
+            userInfo.newUser = response.getInt("c") == 1;
+            userInfo.mobile = response.getString("h");
+            userInfo.birthday = response.getString("birthday");
+            userInfo.username = response.getString("username");
 
             userInfo.appName = AppChecker.getAppName(dialog.getContext());
 
@@ -51,7 +51,7 @@ final class AccountLoginCallback extends ResultCallback {
 
             dialog.listener.onLoginSuccess(userInfo, true);
         } else {
-            String message = ar.getMessage();
+            String message = response.getMessage();
             if (!TextUtils.isEmpty(message)) {
                 SdkUtils.showToast(message);
             }

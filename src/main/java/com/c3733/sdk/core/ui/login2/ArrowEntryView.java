@@ -53,30 +53,32 @@ public final class ArrowEntryView extends BaseScreenLayout {
     }
 
     @Override
-    protected final void initViews(Context c) {
+    protected final void initViews(Context context) {
         this.setPadding(getPixelWith750(20));
 
-        titleView = ApiResponse.createTextView(c, Strings.quickEntryTitle,
+        titleView = ApiResponse.createTextView(context, Strings.quickEntryTitle,
                 0xFF0FB089, getPixelWith750(24));
-        addView(titleView, -2, -2);
+        addView(titleView,
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout tmp = new LinearLayout(c);
-        tmp.setOrientation(LinearLayout.VERTICAL);
-        tmp.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setGravity(Gravity.CENTER_HORIZONTAL);
         // The wrap-content column is centred in the parent, while the title stays at the top-left.
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         p.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(tmp, p);
+        addView(column, p);
 
-        entryButton = new LinearLayout(c);
+        entryButton = new LinearLayout(context);
         entryButton.setGravity(Gravity.CENTER);
         // 白色背景，灰色描边，圆角
         entryButton.setBackgroundDrawable(DrawableUtil.createRoundedDrawable(Color.WHITE,
                 getPixelWith750(10), getPixelWith750(2), 0xFFE5E5E5));
 
-        tmp.addView(entryButton, getPixelWith750(580), getPixelWith750(80));
+        column.addView(entryButton, getPixelWith750(580), getPixelWith750(80));
 
-        TextView arrowTxt = ApiResponse.createTextView(c, Strings.quickEntryText,
+        TextView arrowTxt = ApiResponse.createTextView(context, Strings.quickEntryText,
                 0xFF666666, getPixelWith750(30));
 
         // Only this arrow is tinted, to 0xFF666666, so it matches its text colour.
@@ -90,9 +92,10 @@ public final class ArrowEntryView extends BaseScreenLayout {
         arrowTxt.setCompoundDrawablePadding(getPixelWith750(20));
         arrowTxt.setCompoundDrawables(null, null, drawable, null);
 
-        entryButton.addView(arrowTxt, -2, -2);
+        entryButton.addView(arrowTxt,
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        secondaryButton = ApiResponse.createTextView(c, Strings.quickEntryMore,
+        secondaryButton = ApiResponse.createTextView(context, Strings.quickEntryMore,
                 0xFF31AAFF, getPixelWith750(30));
         drawable = BitmapLoader.loadDrawable("ic_double_arrow_right");
         drawable.setBounds(0, 0, getPixelWith750(20), getPixelWith750(20));
@@ -100,7 +103,8 @@ public final class ArrowEntryView extends BaseScreenLayout {
         secondaryButton.setCompoundDrawables(null, null, drawable, null);
         // Top padding only, which places this link 40 units below the entry button.
         secondaryButton.setPadding(0, getPixelWith750(40), 0, 0);
-        tmp.addView(secondaryButton, -2, -2);
+        column.addView(secondaryButton,
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -25,18 +25,18 @@ final class AutoLoginCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse ar) {
+    public void onSuccess(ApiResponse response) {
         LoadingDialog.dismiss();
 
-        if (ar.isSuccess()) {
-            view.userInfo.userId = ar.getString("a");
-            view.userInfo.uid = ar.getLong("a");
-            view.userInfo.token = ar.getString("b");
-            view.userInfo.nickname = ar.getString("d");
+        if (response.isSuccess()) {
+            view.userInfo.userId = response.getString("a");
+            view.userInfo.uid = response.getLong("a");
+            view.userInfo.token = response.getString("b");
+            view.userInfo.nickname = response.getString("d");
             view.userInfo.newUser = true;
-            view.userInfo.bound = ar.getInt("c") == 1;
-            view.userInfo.birthday = ar.getString("birthday");
-            view.userInfo.mobile = ar.getString("h");
+            view.userInfo.bound = response.getInt("c") == 1;
+            view.userInfo.birthday = response.getString("birthday");
+            view.userInfo.mobile = response.getString("h");
             view.userInfo.password = "";
 
             view.userInfo.appName = AppChecker.getAppName(view.getContext());
@@ -50,7 +50,7 @@ final class AutoLoginCallback extends ResultCallback {
             view.listener.showPage(view.userInfo.username);
             view.handler.postDelayed(new DelayedShowTask(view, view.userInfo, true), 500);
         } else {
-            SdkUtils.showToast(ar.getMessage());
+            SdkUtils.showToast(response.getMessage());
 
             view.dismiss();
             view.listener.showAccountPage();

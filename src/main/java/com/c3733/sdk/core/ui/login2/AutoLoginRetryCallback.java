@@ -24,29 +24,29 @@ final class AutoLoginRetryCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse ar) {
+    public void onSuccess(ApiResponse response) {
         if (!view.loading) {
-            if (ar.isSuccess()) {
-                view.userInfo.userId = ar.getString("a");
-                view.userInfo.uid = ar.getLong("a");
-                view.userInfo.token = ar.getString("b");
-                view.userInfo.nickname = ar.getString("d");
-                view.userInfo.newUser = ar.getInt("c") == 1;
-                view.userInfo.bound = ar.getInt("c") == 1;
-                view.userInfo.mobile = ar.getString("h");
-                view.userInfo.birthday = ar.getString("birthday");
+            if (response.isSuccess()) {
+                view.userInfo.userId = response.getString("a");
+                view.userInfo.uid = response.getLong("a");
+                view.userInfo.token = response.getString("b");
+                view.userInfo.nickname = response.getString("d");
+                view.userInfo.newUser = response.getInt("c") == 1;
+                view.userInfo.bound = response.getInt("c") == 1;
+                view.userInfo.mobile = response.getString("h");
+                view.userInfo.birthday = response.getString("birthday");
 
                 view.userInfo.appName = AppChecker.getAppName(view.getContext());
 
                 view.listener.showPage(view.userInfo.username);
                 view.handler.postDelayed(new DelayedShowTask(view, view.userInfo, true), 500);
-            } else if (ar.getCode() == -11) {
-                SdkUtils.showToast(ar.getMessage());
+            } else if (response.getCode() == -11) {
+                SdkUtils.showToast(response.getMessage());
 
                 view.dismiss();
                 view.listener.showAccountPage();
             } else {
-                SdkUtils.showToast(ar.getMessage());
+                SdkUtils.showToast(response.getMessage());
 
                 view.dismiss();
                 view.listener.clearViews();

@@ -99,7 +99,8 @@ public final class AutoLoginView extends BaseLayout {
         addView(layout, params);
 
         View bgView = new View(context);
-        addView(bgView, -1, -1);
+        addView(bgView,
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layout.setBackgroundDrawable(DrawableUtil.createRoundRect(0xFFFFFFFF, (float) dpToPx(22)));
         layout.setPadding(dpToPx(20), dpToPx(20), dpToPx(20), dpToPx(20));
 
@@ -109,7 +110,8 @@ public final class AutoLoginView extends BaseLayout {
 
         switchButton = ApiResponse.createSimpleTextView(context, Strings.switchAccount, 0xFF0FB089, dpToPx(26));
         switchButton.setPadding(dpToPx(10), dpToPx(20), dpToPx(10), dpToPx(20));
-        relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        relativeLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layout.addView(switchButton, relativeLayoutParams);
@@ -125,7 +127,8 @@ public final class AutoLoginView extends BaseLayout {
         LinearLayout textLayout = new LinearLayout(context);
         textLayout.setOrientation(VERTICAL);
         textLayout.setGravity(Gravity.CENTER_VERTICAL);
-        relativeLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        relativeLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         relativeLayoutParams.addRule(RelativeLayout.LEFT_OF, lineView.getId());
         relativeLayoutParams.leftMargin = dpToPx(20);
@@ -135,10 +138,12 @@ public final class AutoLoginView extends BaseLayout {
         nameText = ApiResponse.createSimpleTextView(context, "", 0xFF000000, dpToPx(28));
         nameText.setSingleLine();
         nameText.setEllipsize(TextUtils.TruncateAt.END);
-        textLayout.addView(nameText, -2, -2);
+        textLayout.addView(nameText,
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         hintText = ApiResponse.createSimpleTextView(context, Strings.autoLoginHint, 0xFF666666, dpToPx(22));
-        textLayout.addView(hintText, -2, -2);
+        textLayout.addView(hintText,
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

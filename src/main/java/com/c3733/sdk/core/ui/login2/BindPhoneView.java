@@ -83,7 +83,8 @@ public final class BindPhoneView extends BaseLayout {
 		{
 			RelativeLayout layout = new RelativeLayout(getContext());
 
-			layout.addView(ApiResponse.createTextViewFull(context, Strings.RESET_PASSWORD_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32)), -1, dp(107));
+			layout.addView(ApiResponse.createTextViewFull(context, Strings.RESET_PASSWORD_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32)),
+					RelativeLayout.LayoutParams.MATCH_PARENT, dp(107));
 
 			backButton = ApiResponse.createImageView(context, "arrow_left_black");
 			backButton.setPadding(dp(28), dp(34), dp(28), dp(34));
@@ -104,14 +105,14 @@ public final class BindPhoneView extends BaseLayout {
 				LinearLayout panel = new LinearLayout(context);
 				panel.setOrientation(HORIZONTAL);
 
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(78));
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
 				params.setMargins(0, 0, 0, dp(0));
 				layout.addView(panel, params);
 
 				phoneInput = ApiResponse.createEditText(context, Strings.CODE_HINT);
-				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(dp(320), dp(78));
-				lp2.setMargins(0, 0, dp(16), 0);
-				panel.addView(phoneInput, lp2);
+				LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(dp(320), dp(78));
+				inputParams.setMargins(0, 0, dp(16), 0);
+				panel.addView(phoneInput, inputParams);
 
 				if (DebugFlags.enabled) {
 					phoneInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -127,22 +128,23 @@ public final class BindPhoneView extends BaseLayout {
 				sendCodeButton.setTextColor(colorList);
 				StateListDrawable bgDrawable = new StateListDrawable();
 				bgDrawable.addState(new int[] { android.R.attr.state_enabled },
-						DrawableUtil.createRoundRect(0, dp(12), DensityUtils.toPx(1.0f), 0xFF0FB089));
+						DrawableUtil.createRoundRect(Color.TRANSPARENT, dp(12), DensityUtils.toPx(1.0f), 0xFF0FB089));
 				// The fallback border must follow the enabled one, because a StateListDrawable
 				// uses its first matching state.
 				bgDrawable.addState(new int[] { },
-						DrawableUtil.createRoundRect(0, dp(12), DensityUtils.toPx(1.0f), 0xFFB1B1B1));
+						DrawableUtil.createRoundRect(Color.TRANSPARENT, dp(12), DensityUtils.toPx(1.0f), 0xFFB1B1B1));
 				sendCodeButton.setBackgroundDrawable(bgDrawable);
 				sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
 				sendCodeButton.setGravity(Gravity.CENTER);
 				// Takes whatever width is left after the 320 px input and its 16 px margin.
-				panel.addView(sendCodeButton, -1, -1);
+				panel.addView(sendCodeButton,
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 				codeInput = new InputRow(context);
 				codeInput.setLabel(Strings.PASSWORD_HINT);
-				lp2 = new LinearLayout.LayoutParams(-1, dp(78));
-				lp2.setMargins(0, dp(24), dp(0), 0);
-				layout.addView(codeInput, lp2);
+				inputParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
+				inputParams.setMargins(0, dp(24), dp(0), 0);
+				layout.addView(codeInput, inputParams);
 
 				if (DebugFlags.enabled) {
 					codeInput.getEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -150,7 +152,7 @@ public final class BindPhoneView extends BaseLayout {
 			}
 
 			submitButton = ApiResponse.createButton(context, dp(44), Strings.SUBMIT);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dp(88));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(88));
 			lp.leftMargin = dp(110);
 			lp.rightMargin = dp(110);
 			lp.topMargin = dp(110);

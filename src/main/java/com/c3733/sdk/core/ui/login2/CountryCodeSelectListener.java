@@ -12,10 +12,10 @@ final class CountryCodeSelectListener implements CountryCodeListener {
     }
 
     @Override
-    public final void onCountrySelected(RequestParams code) {
+    public final void onCountrySelected(RequestParams params) {
         // The "+" prefix is kept because the send and login paths strip one character. Persisting
         // the code lets initData restore it later.
-        owner.countryCodeView.setText("+" + code.code);
-        SdkConfig.setCountryCode(code.code);
+        owner.countryCodeView.setText("+" + params.code);
+        SdkConfig.setCountryCode(params.code);
     }
 }

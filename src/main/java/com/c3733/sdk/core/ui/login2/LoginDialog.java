@@ -72,7 +72,7 @@ public class LoginDialog extends BaseLayout {
         RelativeLayout bar = new RelativeLayout(getContext());
         TextView textView = ApiResponse.createTextViewFull(context, Strings.loginTitle, 0xFF000000, Gravity.CENTER,
                 true, dpToPx(32));
-        bar.addView(textView, -1, dpToPx(107));
+        bar.addView(textView, RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(107));
         bar.setGravity(Gravity.CENTER_VERTICAL);
         addView(bar);
 
@@ -87,13 +87,14 @@ public class LoginDialog extends BaseLayout {
         contentLayout.addView(logoView, params);
 
         loginButton = ApiResponse.createSmallButton(context, Strings.authLoginButton);
-        params = new LinearLayout.LayoutParams(-1, dpToPx(88));
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(88));
         params.topMargin = dpToPx(98);
         contentLayout.addView(loginButton, params);
 
         registerText = ApiResponse.createSimpleTextView(context, Strings.otherAccountLogin + ">", 0xFF757575, dpToPx(24));
         registerText.setPadding(dpToPx(34), dpToPx(20), dpToPx(34), dpToPx(20));
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.topMargin = dpToPx(14);
         params.bottomMargin = dpToPx(14);

@@ -14,11 +14,11 @@ final class LoginPanelCallback extends ResultCallback
     private String password;
     private LoginPanelView panel;
 
-    LoginPanelCallback(LoginPanelView panelView, String username, String password1)
+    LoginPanelCallback(LoginPanelView panelView, String username, String password)
     {
         panel = panelView;
         account = username;
-        password = password1;
+        this.password = password;
     }
 
     @Override
@@ -29,22 +29,22 @@ final class LoginPanelCallback extends ResultCallback
     }
 
     @Override
-    public final void onSuccess(ApiResponse apiresponse)
+    public final void onSuccess(ApiResponse response)
     {
         LoadingDialog.dismiss();
 
-        if (!apiresponse.isSuccess()) {
-            if (apiresponse.getCode() == -11) {
-                SdkUtils.showToast(apiresponse.getMessage());
+        if (!response.isSuccess()) {
+            if (response.getCode() == -11) {
+                SdkUtils.showToast(response.getMessage());
                 panel.switcher.showAccountPage();
             } else {
-                panel.showError(apiresponse.getMessage());
+                panel.showError(response.getMessage());
             }
         } else {
-            UserInfo userInfo = new UserInfo(apiresponse);
-            userInfo.nickname = apiresponse.getString("d");
-            userInfo.mobile = apiresponse.getString("h");
-            userInfo.birthday = apiresponse.getString("birthday");
+            UserInfo userInfo = new UserInfo(response);
+            userInfo.nickname = response.getString("d");
+            userInfo.mobile = response.getString("h");
+            userInfo.birthday = response.getString("birthday");
             userInfo.username = account;
             userInfo.password = password;
             userInfo.game = AppChecker.getChannel(panel.getContext());

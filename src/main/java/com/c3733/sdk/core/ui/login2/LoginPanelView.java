@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -111,47 +112,47 @@ public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDi
         title.setGravity(Gravity.LEFT);
         addView(title);
 
-        RelativeLayout relativeLayout = new RelativeLayout(activity);
-        addView(relativeLayout, LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
+        RelativeLayout accountRow = new RelativeLayout(activity);
+        addView(accountRow, LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
 
         accountInput = ApiResponse.createEditText(activity, Strings.accountHint);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(78));
+        RelativeLayout.LayoutParams accountParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(78));
         accountInput.setPadding(DensityUtils.dp(32), DensityUtils.dp(10), DensityUtils.dp(80), DensityUtils.dp(10));
-        relativeLayout.addView(accountInput, layoutParams1);
+        accountRow.addView(accountInput, accountParams);
 
         if (DebugFlags.noExtractUi) {
-            accountInput.setImeOptions(268435456);
+            accountInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
 
         dropdownArrow = new ImageView(activity);
         dropdownArrow.setPadding(dp(25), dp(30), dp(25), dp(30));
         dropdownArrow.setScaleType(ImageView.ScaleType.FIT_XY);
         dropdownArrow.setImageBitmap(BitmapLoader.getBitmap("arrow_down"));
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(dp(80), dp(78));
-        layoutParams3.addRule(11);
-        layoutParams3.addRule(15);
-        relativeLayout.addView(dropdownArrow, layoutParams3);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(dp(80), dp(78));
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        accountRow.addView(dropdownArrow, arrowParams);
 
         passwordInput = new com.c3733.sdk.core.widget.InputRow(activity);
         passwordInput.setInputHint(Strings.passwordHint);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
-        layoutParams5.setMargins(0, dp(24), 0, 0);
-        addView(passwordInput, layoutParams5);
+        LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
+        passwordParams.setMargins(0, dp(24), 0, 0);
+        addView(passwordInput, passwordParams);
 
         if (DebugFlags.noExtractUi) {
-            passwordInput.getEditText().setImeOptions(268435456);
+            passwordInput.getEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
 
         registerLink = ApiResponse.createSimpleTextView(activity, Strings.registerLinkText, 0xff909090, dp(24));
         registerLink.setPadding(dp(20), dp(20), 0, dp(30));
         registerLink.setGravity(Gravity.RIGHT);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams7.gravity = Gravity.RIGHT;
-        addView(registerLink, layoutParams7);
+        LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        registerParams.gravity = Gravity.RIGHT;
+        addView(registerLink, registerParams);
 
         loginButton = ApiResponse.createSmallButton(activity, Strings.submitText);
-        LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(88));
-        addView(loginButton, layoutParams9);
+        LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(88));
+        addView(loginButton, loginParams);
 
         rememberCheckBox = new com.c3733.sdk.core.widget.AgreementCheckBox(activity);
         rememberCheckBox.setId(rememberCheckBox.hashCode());
@@ -159,18 +160,18 @@ public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDi
             rememberCheckBox.setSelected(false);
         }
 
-        LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams11.topMargin = dp(20);
-        layoutParams11.gravity = Gravity.CENTER_HORIZONTAL;
-        addView(rememberCheckBox, layoutParams11);
+        LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        checkBoxParams.topMargin = dp(20);
+        checkBoxParams.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(rememberCheckBox, checkBoxParams);
 
         quickLoginLink = ApiResponse.createSimpleTextView(activity, Strings.quickLoginText + ">", 0xff757575, dp(24));
         quickLoginLink.setPadding(dp(34), dp(20), dp(34), dp(20));
-        LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams12.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams12.topMargin = dp(14);
-        layoutParams12.bottomMargin = dp(14);
-        addView(quickLoginLink, layoutParams12);
+        LinearLayout.LayoutParams quickLoginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        quickLoginParams.gravity = Gravity.CENTER_HORIZONTAL;
+        quickLoginParams.topMargin = dp(14);
+        quickLoginParams.bottomMargin = dp(14);
+        addView(quickLoginLink, quickLoginParams);
         quickLoginLink.setVisibility(GONE);
         // 查询是否有快登应用
         if (!SdkConfig.isBoxBlocked() && AppChecker.isBoxInstalled(GameSDK.defaultSDK().getContext())) {
@@ -205,15 +206,15 @@ public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDi
             if (!rememberCheckBox.isSelected()) {
                 showError(Strings.agreementRequired);
             } else {
-                String s = accountInput.getText().toString();
+                String account = accountInput.getText().toString();
                 String pwd = passwordInput.getInputText().toString();
-                if (SdkUtils.isNullOrEmpty(s)) {
+                if (SdkUtils.isNullOrEmpty(account)) {
                     showError(Strings.accountEmpty);
                 } else if (SdkUtils.isNullOrEmpty(pwd)) {
                     showError(Strings.passwordInvalid);
                 } else {
                     LoadingDialog.show(getContext(), Strings.loggingIn);
-                    SdkApiClient.login(s, pwd, new LoginPanelCallback(this, s, pwd));
+                    SdkApiClient.login(account, pwd, new LoginPanelCallback(this, account, pwd));
                 }
             }
         } else if (view == quickLoginLink) {
@@ -234,8 +235,8 @@ public final class LoginPanelView extends BaseLayout implements PopupWindow.OnDi
     public final void onItemRemoved(PopupWindow window, UserInfo info)
     {
         if (info != null) {
-            String s = accountInput.getText().toString();
-            if (!SdkUtils.isNullOrEmpty(s) && (s.equals(info.username) || s.equals(null))) {
+            String account = accountInput.getText().toString();
+            if (!SdkUtils.isNullOrEmpty(account) && (account.equals(info.username) || account.equals(null))) {
                 SdkConfig.setUsername("");
                 SdkConfig.savePassword("");
                 SdkConfig.setAutoLogin(false);

@@ -55,7 +55,8 @@ public final class LoginSuccessView extends BaseLayout {
         addView(layout, params);
 
         View bgView = new View(context);
-        addView(bgView, -1, -1);
+        addView(bgView,
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layout.setBackgroundDrawable(DrawableUtil.createRoundRect(0xFFFFFFFF, (float) dpToPx(22)));
         layout.setPadding(dpToPx(20), dpToPx(20), dpToPx(30), dpToPx(20));
 
@@ -66,7 +67,8 @@ public final class LoginSuccessView extends BaseLayout {
         LinearLayout textLayout = new LinearLayout(context);
         textLayout.setOrientation(VERTICAL);
         textLayout.setGravity(Gravity.CENTER_VERTICAL);
-        relativeLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        relativeLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         relativeLayoutParams.leftMargin = dpToPx(20);
         layout.addView(textLayout, relativeLayoutParams);
@@ -74,10 +76,12 @@ public final class LoginSuccessView extends BaseLayout {
         nameText = ApiResponse.createSimpleTextView(context, "", 0xFF000000, dpToPx(28));
         nameText.setSingleLine();
         nameText.setEllipsize(TextUtils.TruncateAt.END);
-        textLayout.addView(nameText, -2, -2);
+        textLayout.addView(nameText,
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         hintText = ApiResponse.createSimpleTextView(context, Strings.loginSuccessHint, 0xFF0FB089, dpToPx(22));
-        textLayout.addView(hintText, -2, -2);
+        textLayout.addView(hintText,
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

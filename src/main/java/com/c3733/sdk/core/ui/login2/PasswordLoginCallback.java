@@ -31,19 +31,19 @@ final class PasswordLoginCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse ar) {
+    public void onSuccess(ApiResponse response) {
         if (!view.loading) {
             LoadingDialog.dismiss();
 
-            if (ar.isSuccess()) {
-                UserInfo userInfo = new UserInfo(ar);
-                userInfo.nickname = ar.getString("d");
-                userInfo.newUser = ar.getInt("c") == 1;
-                userInfo.mobile = ar.getString("h");
-                userInfo.birthday = ar.getString("birthday");
+            if (response.isSuccess()) {
+                UserInfo userInfo = new UserInfo(response);
+                userInfo.nickname = response.getString("d");
+                userInfo.newUser = response.getInt("c") == 1;
+                userInfo.mobile = response.getString("h");
+                userInfo.birthday = response.getString("birthday");
 
                 userInfo.appName = AppChecker.getAppName(view.getContext());
-                userInfo.username = ar.getString("username");
+                userInfo.username = response.getString("username");
 
                 SdkConfig.setLoginType(2);
                 SdkConfig.saveAuthToken(account);
@@ -51,7 +51,7 @@ final class PasswordLoginCallback extends ResultCallback {
                 view.listener.showPage(userInfo.username);
                 view.handler.postDelayed(new DelayedShowTask(view, userInfo, true), 500);
             } else {
-                String message = ar.getMessage();
+                String message = response.getMessage();
                 if (!TextUtils.isEmpty(message)) {
                     SdkUtils.showToast(message);
                 }

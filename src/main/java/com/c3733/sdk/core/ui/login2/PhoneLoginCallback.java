@@ -20,9 +20,9 @@ final class PhoneLoginCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(int i, String s) {
+    public final void onFailure(int code, String message) {
         LoadingDialog.dismiss();
-        presenter.showMessage(s);
+        presenter.showMessage(message);
     }
 
     @Override

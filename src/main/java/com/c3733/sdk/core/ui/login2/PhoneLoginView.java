@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -70,8 +71,8 @@ public final class PhoneLoginView extends BaseLayout {
 
     private CountdownListener smsListener;
 
-    public PhoneLoginView(LoginView listener, Context c) {
-        super(c);
+    public PhoneLoginView(LoginView listener, Context context) {
+        super(context);
 
         this.smsListener = new SmsCountdownListener(this);
         this.listener = listener;
@@ -132,7 +133,7 @@ public final class PhoneLoginView extends BaseLayout {
 
         inputContainer = new RelativeLayout(context);
         inputContainer.setBackgroundDrawable(DrawableUtil.createRoundedDrawable(0xFFF4F4F4, px(12)));
-        addView(inputContainer, -1, px(78));
+        addView(inputContainer, LayoutParams.MATCH_PARENT, px(78));
 
         // 手机号码输入框
         phoneInput = new EditText(context);
@@ -141,7 +142,7 @@ public final class PhoneLoginView extends BaseLayout {
         phoneInput.setPadding(px(32), px(0), px(120), px(0));
         // Input is limited to 11 characters.
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        phoneInput.setBackgroundColor(0);
+        phoneInput.setBackgroundColor(Color.TRANSPARENT);
         phoneInput.setHintTextColor(0xFFB1B1B1);
         phoneInput.setHint(Strings.phoneHint);
         phoneInput.setTextColor(Color.BLACK);
@@ -149,12 +150,12 @@ public final class PhoneLoginView extends BaseLayout {
         phoneInput.setGravity(Gravity.CENTER_VERTICAL);
         phoneInput.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
         if (DebugFlags.noExtractUi) {
-            // 268435456 is EditorInfo.IME_FLAG_NO_EXTRACT_UI. It stops the full-screen extract
-            // editor from appearing in landscape.
-            phoneInput.setImeOptions(268435456);
+            // This stops the full-screen extract editor from appearing in landscape.
+            phoneInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
 
-        inputContainer.addView(phoneInput, -1, -1);
+        inputContainer.addView(phoneInput,
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // 手机区号
         countryCodeView = ApiResponse.createTextView(context, "+86",
@@ -164,21 +165,22 @@ public final class PhoneLoginView extends BaseLayout {
         Drawable drawable = BitmapLoader.loadDrawable("arrow_down");
         drawable.setBounds(0, 0, px(17), px(17));
         countryCodeView.setCompoundDrawables(null, null, drawable, null);
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(-2, -2);
-        p2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        p2.addRule(RelativeLayout.CENTER_VERTICAL);
-        inputContainer.addView(countryCodeView, p2);
+        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        relParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        inputContainer.addView(countryCodeView, relParams);
 
         View divider = new View(context);
         divider.setBackgroundColor(0xFFDADADA);
-        p2 = new RelativeLayout.LayoutParams(px(2), px(22));
-        p2.addRule(RelativeLayout.LEFT_OF, countryCodeView.getId());
-        p2.addRule(RelativeLayout.CENTER_VERTICAL);
-        inputContainer.addView(divider, p2);
+        relParams = new RelativeLayout.LayoutParams(px(2), px(22));
+        relParams.addRule(RelativeLayout.LEFT_OF, countryCodeView.getId());
+        relParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        inputContainer.addView(divider, relParams);
 
         LinearLayout codeLayout = new LinearLayout(context);
         codeLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams p = new LayoutParams(-1, px(78));
+        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, px(78));
         p.setMargins(0, px(24), 0, 0);
         addView(codeLayout, p);
 
@@ -188,7 +190,7 @@ public final class PhoneLoginView extends BaseLayout {
         p.setMargins(0, 0, px(20), 0);
         codeLayout.addView(codeInput, p);
         if (DebugFlags.noExtractUi) {
-            codeInput.setImeOptions(268435456);
+            codeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
 
         // 获取短信按钮
@@ -213,16 +215,16 @@ public final class PhoneLoginView extends BaseLayout {
 
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(26));
         sendCodeButton.setGravity(Gravity.CENTER);
-        codeLayout.addView(sendCodeButton, -1, -1);
+        codeLayout.addView(sendCodeButton, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         agreementText = ApiResponse.createTextView(context, "", 0xFF909090,
                 Gravity.LEFT, false, px(24));
         agreementText.setPadding(0, px(20), 0, 0);
-        p = new LayoutParams(-1, -2);
+        p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(agreementText, p);
 
         loginButton = ApiResponse.createSmallButton(context, Strings.phoneLoginButton);
-        p = new LayoutParams(-1, px(88));
+        p = new LayoutParams(LayoutParams.MATCH_PARENT, px(88));
         p.topMargin = px(30);
         addView(loginButton, p);
 
@@ -234,7 +236,7 @@ public final class PhoneLoginView extends BaseLayout {
             agreementCheckBox.setSelected(false);
         }
 
-        p = new LayoutParams(-2, -2);
+        p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         p.topMargin = px(20);
         p.gravity = Gravity.CENTER_HORIZONTAL;
         addView(agreementCheckBox, p);
@@ -242,7 +244,7 @@ public final class PhoneLoginView extends BaseLayout {
         helpView = ApiResponse.createTextView(context, Strings.thirdPartyLoginText + ">",
                 0xFF757575, px(24));
         helpView.setPadding(px(34), px(20), px(34), px(20));
-        p = new LayoutParams(-2, -2);
+        p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         p.gravity = Gravity.CENTER_HORIZONTAL;
         p.topMargin = px(14);
         p.bottomMargin = px(14);

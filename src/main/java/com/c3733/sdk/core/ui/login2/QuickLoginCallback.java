@@ -25,29 +25,29 @@ final class QuickLoginCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse ar) {
+    public void onSuccess(ApiResponse response) {
         if (!owner.view.loading) {
             LoadingDialog.dismiss();
 
-            if (ar.isSuccess()) {
-                UserInfo userInfo = new UserInfo(ar);
-                userInfo.nickname = ar.getString("d");
-                userInfo.newUser = ar.getInt("c") == 1;
-                userInfo.mobile = ar.getString("h");
-                userInfo.birthday = ar.getString("birthday");
+            if (response.isSuccess()) {
+                UserInfo userInfo = new UserInfo(response);
+                userInfo.nickname = response.getString("d");
+                userInfo.newUser = response.getInt("c") == 1;
+                userInfo.mobile = response.getString("h");
+                userInfo.birthday = response.getString("birthday");
 
                 userInfo.appName = AppChecker.getAppName(owner.view.getContext());
                 userInfo.username = owner.username;
 
                 owner.view.listener.showPage(userInfo.username);
                 owner.view.handler.postDelayed(new QuickLoginTask(this, userInfo), 500);
-            } else if (ar.getCode() == -11) {
-                SdkUtils.showToast(ar.getMessage());
+            } else if (response.getCode() == -11) {
+                SdkUtils.showToast(response.getMessage());
 
                 owner.view.dismiss();
                 owner.view.listener.showAccountPage();
             } else {
-                SdkUtils.showToast(ar.getMessage());
+                SdkUtils.showToast(response.getMessage());
 
                 owner.view.dismiss();
                 owner.view.listener.clearViews();

@@ -21,17 +21,17 @@ final class RegisterCallback extends ResultCallback
     }
 
     @Override
-    public final void onSuccess(ApiResponse apiresponse)
+    public final void onSuccess(ApiResponse response)
     {
-        if (apiresponse.isSuccess()) {
+        if (response.isSuccess()) {
             try {
-                owner.accountInput.setText(apiresponse.getString("a"));
+                owner.accountInput.setText(response.getString("a"));
             } catch (Exception e) {
                 Logger.logException(e);
                 owner.showError(Strings.fetchAccountFailed);
             }
         } else {
-            owner.showError(apiresponse.getMessage());
+            owner.showError(response.getMessage());
         }
     }
 }

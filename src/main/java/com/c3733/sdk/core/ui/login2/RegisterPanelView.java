@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -90,7 +91,7 @@ public final class RegisterPanelView extends BaseLayout {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             saveInputs();
         }
 
@@ -121,48 +122,48 @@ public final class RegisterPanelView extends BaseLayout {
         addView(title);
 
         accountInput = ApiResponse.createEditText(activity, Strings.registerAccountHint);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
-        addView(accountInput, layoutParams);
+        LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
+        addView(accountInput, accountParams);
         if (DebugFlags.noExtractUi) {
-            accountInput.setImeOptions(268435456);
+            accountInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
 
         passwordInput = new InputRow(activity);
         passwordInput.setInputHint(Strings.passwordHint);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
-        layoutParams1.setMargins(0, dp(24), 0, 0);
-        addView(passwordInput, layoutParams1);
+        LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
+        passwordParams.setMargins(0, dp(24), 0, 0);
+        addView(passwordInput, passwordParams);
         if (DebugFlags.noExtractUi) {
-            passwordInput.getEditText().setImeOptions(268435456);
+            passwordInput.getEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
 
         TextView desc = ApiResponse.createSimpleTextView(activity, Strings.passwordRule, 0xfffe4a55, dp(24));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.topMargin = dp(20);
-        addView(desc, layoutParams2);
+        LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        descParams.topMargin = dp(20);
+        addView(desc, descParams);
 
         registerButton = ApiResponse.createSmallButton(activity, Strings.submitText);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(88));
-        layoutParams3.topMargin = dp(30);
-        addView(registerButton, layoutParams3);
+        LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(88));
+        registerParams.topMargin = dp(30);
+        addView(registerButton, registerParams);
 
         rememberCheckBox = new AgreementCheckBox(activity);
         rememberCheckBox.setId(rememberCheckBox.hashCode());
         if (UserInfo.shouldUncheckAgreement()) {
             rememberCheckBox.setSelected(false);
         }
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams4.topMargin = dp(20);
-        layoutParams4.gravity = Gravity.CENTER_HORIZONTAL;
-        addView(rememberCheckBox, layoutParams4);
+        LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        checkBoxParams.topMargin = dp(20);
+        checkBoxParams.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(rememberCheckBox, checkBoxParams);
 
         quickLoginLink = ApiResponse.createSimpleTextView(activity, Strings.quickLoginText + ">", 0xff757575, dp(24));
         quickLoginLink.setPadding(dp(34), dp(20), dp(34), dp(20));
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams8.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams8.topMargin = dp(14);
-        layoutParams8.bottomMargin = dp(14);
-        addView(quickLoginLink, layoutParams8);
+        LinearLayout.LayoutParams quickLoginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        quickLoginParams.gravity = Gravity.CENTER_HORIZONTAL;
+        quickLoginParams.topMargin = dp(14);
+        quickLoginParams.bottomMargin = dp(14);
+        addView(quickLoginLink, quickLoginParams);
         quickLoginLink.setVisibility(GONE);
         // 查询是否有快登应用
 
@@ -183,8 +184,8 @@ public final class RegisterPanelView extends BaseLayout {
             if (!rememberCheckBox.isSelected()) {
                 showError(Strings.agreementRequired);
             } else {
-                String s = accountInput.getText().toString();
-                if (SdkUtils.isNullOrEmpty(s)) {
+                String account = accountInput.getText().toString();
+                if (SdkUtils.isNullOrEmpty(account)) {
                     showError(Strings.registerAccountHint);
                 } else {
                     String pwd = passwordInput.getInputText().toString();
@@ -192,7 +193,7 @@ public final class RegisterPanelView extends BaseLayout {
                         showError(Strings.passwordInvalid);
                     } else {
                         LoadingDialog.show(getContext(), Strings.registering);
-                        SdkApiClient.registerNew(s, pwd, new RegisterSubmitCallback(this, s, pwd));
+                        SdkApiClient.registerNew(account, pwd, new RegisterSubmitCallback(this, account, pwd));
                     }
                 }
             }

@@ -32,14 +32,14 @@ final class RegisterSubmitCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse ar) {
+    public void onSuccess(ApiResponse response) {
         LoadingDialog.dismiss();
 
-        if (ar.isSuccess()) {
+        if (response.isSuccess()) {
             try {
-                UserInfo user = new UserInfo(ar);
-                user.nickname = ar.getString("d");
-                user.mobile = ar.getString("h");
+                UserInfo user = new UserInfo(response);
+                user.nickname = response.getString("d");
+                user.mobile = response.getString("h");
 
                 user.appName = AppChecker.getAppName(registerView.getContext());
                 user.newUser = false;
@@ -55,7 +55,7 @@ final class RegisterSubmitCallback extends ResultCallback {
                 registerView.showError(Strings.registerFailed);
             }
         } else {
-            registerView.showError(ar.getMessage());
+            registerView.showError(response.getMessage());
         }
     }
 

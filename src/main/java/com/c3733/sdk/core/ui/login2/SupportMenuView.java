@@ -62,10 +62,9 @@ public class SupportMenuView extends BaseLayout {
 
         // 标题和返回键
         RelativeLayout layout = new RelativeLayout(getContext());
-        // A width of -1 is MATCH_PARENT. The title spans the whole 107-high header row and is
-        // centred inside it.
+        // The title spans the whole 107-high header row and is centred inside it.
         layout.addView(ApiResponse.createTextView(context, Strings.supportMenuTitle, Color.BLACK,
-                Gravity.CENTER, true, px(32)), -1, px(107));
+                Gravity.CENTER, true, px(32)), RelativeLayout.LayoutParams.MATCH_PARENT, px(107));
 
         backArrow = ApiResponse.createImageView(context, "arrow_left_black");
         // The padding stretches the tap target over the full 77 x 107 header cell, which is larger
@@ -89,7 +88,7 @@ public class SupportMenuView extends BaseLayout {
         Drawable drawable = BitmapLoader.loadDrawable("ic_item_arrow");
         drawable.setBounds(0, 0, px(12), px(22));
         firstItem.setCompoundDrawables(null, null, drawable, null);
-        p = new LayoutParams(-1, -2);
+        p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         p.topMargin = px(30);
         p.leftMargin = p.rightMargin = px(44);
         addView(firstItem, p);
@@ -100,7 +99,7 @@ public class SupportMenuView extends BaseLayout {
         secondItem.setPadding(px(38), px(32), px(38), px(32));
         secondItem.setBackgroundDrawable(DrawableUtil.createRoundedDrawable(0xfff2f2f2, px(12)));
         secondItem.setCompoundDrawables(null, null, drawable, null);
-        p = new LayoutParams(-1, -2);
+        p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         p.topMargin = px(20);
         p.leftMargin = p.rightMargin = px(44);
         addView(secondItem, p);
@@ -111,7 +110,7 @@ public class SupportMenuView extends BaseLayout {
         thirdItem.setPadding(px(38), px(32), px(38), px(32));
         thirdItem.setBackgroundDrawable(DrawableUtil.createRoundedDrawable(0xfff2f2f2, px(12)));
         thirdItem.setCompoundDrawables(null, null, drawable, null);
-        p = new LayoutParams(-1, -2);
+        p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         p.topMargin = px(20);
         p.leftMargin = p.rightMargin = px(44);
         // Only the last item gets a bottom margin, which leaves empty space below the list.

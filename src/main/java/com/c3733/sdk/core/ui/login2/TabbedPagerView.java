@@ -54,10 +54,10 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
 
         // The account panel is always created and prepared, but it is only used as a page when
         // there is a third tab.
-        RegisterPanelView p = new RegisterPanelView(this.listener, c);
-        p.restoreInputs();
+        RegisterPanelView registerPanel = new RegisterPanelView(this.listener, c);
+        registerPanel.restoreInputs();
         if (pages.length >= 3) {
-            pages[2] = p;
+            pages[2] = registerPanel;
         }
 
         pagerAdapter = new ViewPagerAdapter(pages);
@@ -90,7 +90,7 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
         setBackgroundDrawable(DrawableUtil.createRoundedDrawable(Color.WHITE, px(24)));
 
         tabLayout = new RelativeLayout(context);
-        LayoutParams p = new LayoutParams(-1, px(108));
+        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, px(108));
         p.leftMargin = p.rightMargin = px(40);
         addView(tabLayout, p);
 
@@ -104,7 +104,8 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
         // Tab 平分宽度
         LinearLayout tabbedLayout = new LinearLayout(context);
         tabbedLayout.setOrientation(LinearLayout.HORIZONTAL);
-        tabLayout.addView(tabbedLayout, new RelativeLayout.LayoutParams(-1, -1));
+        tabLayout.addView(tabbedLayout, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         tabs = new TextView[tabTitles.length];
         for (int index = 0; index < tabTitles.length; ++index) {
@@ -121,7 +122,7 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
             tab.setOnClickListener(this);
             // Zero width with weight 1 splits the row evenly. The indicator math reads only
             // tabs[0]'s width, so it assumes every tab is the same width.
-            p = new LayoutParams(0, -1);
+            p = new LayoutParams(0, LayoutParams.MATCH_PARENT);
             p.weight = 1;
 
             // 记录index对应的Tab
@@ -134,12 +135,12 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
         indicator.setBackgroundColor(0xFF0FB089);
         // The indicator is 32 wide. The px(16) subtracted in the position math is half of this,
         // which centres it under a tab.
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(px(32), px(8));
-        p2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        tabLayout.addView(indicator, p2);
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(px(32), px(8));
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        tabLayout.addView(indicator, indicatorParams);
 
         viewPager = new ViewPager(context);
-        p = new LayoutParams(-1, px(590));
+        p = new LayoutParams(LayoutParams.MATCH_PARENT, px(590));
         addView(viewPager, p);
     }
 
@@ -194,8 +195,8 @@ public class TabbedPagerView extends BaseLayout implements ViewPager.OnPageChang
         // The account panel refreshes every time its tab is selected. Position 2 exists only when
         // there are three pages.
         if (position == 2 && pages[2] instanceof RegisterPanelView) {
-            RegisterPanelView p = (RegisterPanelView) pages[2];
-            p.prefillAccount();
+            RegisterPanelView registerPanel = (RegisterPanelView) pages[2];
+            registerPanel.prefillAccount();
         }
     }
 }

@@ -72,7 +72,8 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 		
 		{
 			RelativeLayout layout = new RelativeLayout(context);
-			addView(layout, new LinearLayout.LayoutParams(-1, -2));
+			addView(layout, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			layout.setPadding(dp(20), dp(20), dp(20), dp(20));
 			
 			avatarView = new RoundImageView(context);
@@ -85,14 +86,15 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 			
 			addButton = ApiResponse.createColoredButton(context, 0xFF0FB089, 0xFF0FB089, Color.WHITE, dp(27), Strings.ADD_ACCOUNT);
 			addButton.setPadding(dp(20), 0, dp(20), 0);
-			params = new RelativeLayout.LayoutParams(-2, dp(54));
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dp(54));
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			layout.addView(addButton, params);
 			
 			nameView = ApiResponse.createTextViewFull(context, "", Color.BLACK, Gravity.LEFT, false, dp(32));
 			nameView.setSingleLine();
-			params = new RelativeLayout.LayoutParams(-2, -2);
+			params = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.rightMargin = dp(20);
 			params.leftMargin = dp(20);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -106,7 +108,7 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 			// The tab bar is shown only in legacy mode, which is also the only mode where
 			// afterInit adds a second page.
 			tabBar.setVisibility(SdkConfig.getInstance().isLegacyVersion() ? VISIBLE : GONE);
-			tabBar.setBackgroundDrawable(DrawableUtil.createRoundRect(-1, dp(30), dp(1), 0xFFC7C7C7));
+			tabBar.setBackgroundDrawable(DrawableUtil.createRoundRect(Color.WHITE, dp(30), dp(1), 0xFFC7C7C7));
 			tabBar.setOrientation(HORIZONTAL);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(500), dp(60));
 			params.bottomMargin = dp(20);
@@ -114,27 +116,27 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 			addView(tabBar, params);
 
 			{
-				firstTab = ApiResponse.createSimpleTextView(context, Strings.ACCOUNT_LIST_TAB, 0, dp(30));
+				firstTab = ApiResponse.createSimpleTextView(context, Strings.ACCOUNT_LIST_TAB, Color.TRANSPARENT, dp(30));
 				firstTab.setTextColor(ApiResponse.createSelectedColorList(0xFF0FB089, 0xFF0FB089, Color.GRAY));
 				StateListDrawable states = new StateListDrawable();
-				states.addState(new int[]{android.R.attr.state_selected}, DrawableUtil.createRoundRect(-1, dp(30), dp(2), 0xFF0FB089));
-				states.addState(new int[] {}, DrawableUtil.createRoundRect(0, 0));
+				states.addState(new int[]{android.R.attr.state_selected}, DrawableUtil.createRoundRect(Color.WHITE, dp(30), dp(2), 0xFF0FB089));
+				states.addState(new int[] {}, DrawableUtil.createRoundRect(Color.TRANSPARENT, 0));
 				firstTab.setBackgroundDrawable(states);
 				// Zero width with weight 1 splits the bar evenly between the two tabs, 250 dp
 				// each.
-				params = new LinearLayout.LayoutParams(0, -1);
+				params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 				params.weight = 1;
 				tabBar.addView(firstTab, params);
 			}
 			
 			{
-				secondTab = ApiResponse.createSimpleTextView(context, Strings.ENTRY_TAB, 0, dp(30));
+				secondTab = ApiResponse.createSimpleTextView(context, Strings.ENTRY_TAB, Color.TRANSPARENT, dp(30));
 				secondTab.setTextColor(ApiResponse.createSelectedColorList(0xFF0FB089, 0xFF0FB089, Color.GRAY));
 				StateListDrawable states = new StateListDrawable();
-				states.addState(new int[]{android.R.attr.state_selected}, DrawableUtil.createRoundRect(-1, dp(30), dp(2), 0xFF0FB089));
-				states.addState(new int[] {}, DrawableUtil.createRoundRect(0, 0));
+				states.addState(new int[]{android.R.attr.state_selected}, DrawableUtil.createRoundRect(Color.WHITE, dp(30), dp(2), 0xFF0FB089));
+				states.addState(new int[] {}, DrawableUtil.createRoundRect(Color.TRANSPARENT, 0));
 				secondTab.setBackgroundDrawable(states);
-				params = new LinearLayout.LayoutParams(0, -1);
+				params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 				params.weight = 1;
 				tabBar.addView(secondTab, params);
 			}
@@ -143,7 +145,8 @@ public final class TabbedView extends BaseLayout implements AccountPageCallback 
 		{
 			pager = new ViewPager(context);
 			// Takes the height left below the header and the tab bar.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			addView(pager, params);
 		}
 	}

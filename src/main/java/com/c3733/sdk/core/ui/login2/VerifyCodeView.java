@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ public class VerifyCodeView extends BaseLayout {
 
         RelativeLayout header = new RelativeLayout(getContext());
         TextView titleView = ApiResponse.createTextViewFull(context, Strings.titleText, 0xFF000000, Gravity.CENTER, true, dp(32));
-        header.addView(titleView, -1, dp(107));
+        header.addView(titleView, RelativeLayout.LayoutParams.MATCH_PARENT, dp(107));
 
         backButton = ApiResponse.createImageView(context, "arrow_left_black");
         backButton.setPadding(dp(28), dp(34), dp(28), dp(34));
@@ -73,15 +74,15 @@ public class VerifyCodeView extends BaseLayout {
         formView.addView(tipView);
 
         phoneInput = ApiResponse.createEditText(context, Strings.phoneHint);
-        LinearLayout.LayoutParams phoneLayout = new LinearLayout.LayoutParams(-1, dp(78));
+        LinearLayout.LayoutParams phoneLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
         formView.addView(phoneInput, phoneLayout);
 
         if (DebugFlags.enabled) {
-            phoneInput.setImeOptions(0x10000000);
+            phoneInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
 
         submitButton = ApiResponse.createButton(context, dp(44), Strings.submitText);
-        LinearLayout.LayoutParams btnLayout = new LinearLayout.LayoutParams(-1, dp(88));
+        LinearLayout.LayoutParams btnLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(88));
         btnLayout.leftMargin = dp(110);
         btnLayout.rightMargin = dp(110);
         btnLayout.topMargin = dp(161);
