@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.MessageUnreadCount;
@@ -28,10 +29,10 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
 {
 
     // initViews must run before initData, because the navigator wraps layoutContent.
-    public DialogHost(Context context, FloatMenuView floatmenuview)
+    public DialogHost(Context context, FloatMenuView menuView)
     {
         super(context);
-        host = floatmenuview;
+        host = menuView;
     }
 
     @Override
@@ -54,7 +55,8 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     protected final void initViews(Context context)
     {
         layoutContent = new FrameLayout(context);
-        addView(layoutContent, new android.widget.RelativeLayout.LayoutParams(-1, -1));
+        addView(layoutContent, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -88,13 +90,13 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. An open WebFloatView handles Back first;
-        // otherwise one page is popped. At the root it returns false, so the event passes on.
-        if (i == 4 && keyevent.getAction() == 0) {
+        // An open WebFloatView handles Back first; otherwise one page is popped. At the root it
+        // returns false, so the event passes on.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             View view = navigator.getCurrentView();
-            if (view != null && (view instanceof WebFloatView) && view.onKeyDown(i, keyevent)) {
+            if (view != null && (view instanceof WebFloatView) && view.onKeyDown(keyCode, event)) {
                 return true;
             }
             if (navigator.canPop()) {
@@ -114,16 +116,16 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     @Override
     public final boolean canDrag()
     {
-        boolean flag;
+        boolean popped;
         // Not a pure query: when a page can be popped it pops it and reports true. At the root it
         // returns false.
         if (navigator.canPop()) {
             popPage();
-            flag = true;
+            popped = true;
         }
         else
-            flag = false;
-        return flag;
+            popped = false;
+        return popped;
     }
 
     @Override
@@ -156,14 +158,14 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     /**
      * Opens a page with the given content, replacing any page already open.
      */
-    public final void showMessage(String s, String s1)
+    public final void showMessage(String url, String title)
     {
         if (tabDialog != null) {
             tabDialog.destroyWebView();
             tabDialog = null;
         }
         tabDialog = new WebFloatView(getContext(), host);
-        tabDialog.showTitledUrl(s, s1, false, new HostBackCallback(this));
+        tabDialog.showTitledUrl(url, title, false, new HostBackCallback(this));
         showView(tabDialog);
     }
 

@@ -5,9 +5,9 @@ import com.c3733.sdk.core.ui.floatview.view.CloseListener;
 final class HostBackCallback implements CloseListener
 {
 
-    HostBackCallback(DialogHost dialoghost)
+    HostBackCallback(DialogHost dialogHost)
     {
-        host = dialoghost;
+        host = dialogHost;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class HostDismissCallback
     implements CloseListener
 {
 
-    HostDismissCallback(DialogHost dialoghost)
+    HostDismissCallback(DialogHost dialogHost)
     {
-        host = dialoghost;
+        host = dialogHost;
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class ConfirmDialog extends BaseScreenLayout {
     protected final void initViews(Context context) {
         // Same 620 width as the dialog content in show(); change both together.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getPixelWith750(620), ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
 
         setBackgroundDrawable(DrawableUtil.createRoundRect(Color.WHITE, (float) getPixelWith750(24)));
@@ -137,10 +137,10 @@ public final class ConfirmDialog extends BaseScreenLayout {
             // layout.
             dialog.show();
             dialog.setContentView(this, new LinearLayout.LayoutParams(getPixelWith750(620), LayoutParams.WRAP_CONTENT));
-            dialog.getWindow().clearFlags(131072);
-            dialog.getWindow().setSoftInputMode(32);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             // The background behind the dialog is dimmed to 0.4.
             dialog.getWindow().setDimAmount(0.4f);
         } else {

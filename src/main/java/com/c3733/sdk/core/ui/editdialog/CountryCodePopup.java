@@ -50,7 +50,7 @@ public final class CountryCodePopup extends PopupWindow implements AdapterView.O
         }
         ListView listView = new ListView(context);
         listView.setBackgroundDrawable(DrawableUtil.createRoundRect(Color.WHITE, (float) DensityUtils.toPixel(10)));
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

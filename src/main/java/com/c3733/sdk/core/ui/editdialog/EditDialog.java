@@ -90,7 +90,7 @@ public final class EditDialog extends BaseLayout {
 			RelativeLayout panel = new RelativeLayout(getContext());
 
 			titleView = ApiResponse.createTextViewFull(context, Strings.RENAME_ACCOUNT_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32));
-			panel.addView(titleView, -1, dp(107));
+			panel.addView(titleView, RelativeLayout.LayoutParams.MATCH_PARENT, dp(107));
 
 			closeButton = ApiResponse.createImageView(context, "arrow_left_black");
 			closeButton.setPadding(dp(28), dp(34), dp(28), dp(34));
@@ -118,7 +118,7 @@ public final class EditDialog extends BaseLayout {
 				inputView = ApiResponse.createEditText(context, Strings.ACCOUNT_NAME_HINT);
 				// Names are capped at 8 characters, and this includes the pre-filled default name.
 				inputView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8)});
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(78));
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
 				layout.addView(inputView, params);
 
 				if (DebugFlags.enabled) {
@@ -129,7 +129,7 @@ public final class EditDialog extends BaseLayout {
 			}
 
 			submitButton = ApiResponse.createButton(context, dp(44), Strings.RENAME_ACCOUNT_CONFIRM);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(88));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(88));
 			params.topMargin = dp(161);
 			params.bottomMargin = dp(50);
 			params.leftMargin = params.rightMargin = dp(110);
@@ -147,7 +147,7 @@ public final class EditDialog extends BaseLayout {
 			dialog = new AlertDialog.Builder(getContext()).create();
 			dialog.setCancelable(true);
 			dialog.show();
-			dialog.setContentView(this, new LinearLayout.LayoutParams(dp(622), -2));
+			dialog.setContentView(this, new LinearLayout.LayoutParams(dp(622), LinearLayout.LayoutParams.WRAP_CONTENT));
 			// Clearing this flag lets the name field bring up the soft keyboard inside the dialog.
 			dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 			dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

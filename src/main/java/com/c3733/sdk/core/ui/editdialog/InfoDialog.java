@@ -44,28 +44,28 @@ public final class InfoDialog extends BaseLayout {
         setBackgroundDrawable(DrawableUtil.createRoundRect(Color.WHITE, (float) scale(40)));
         setPadding(scale(50), 0, scale(50), 0);
         addView(ApiResponse.createStyledText(context, Strings.INFO_TITLE, Color.BLACK, Gravity.CENTER, true, scale(32)), LayoutParams.MATCH_PARENT, scale(107));
-        TextView secText01 = ApiResponse.createText(context, Strings.INFO_FIRST_LINE, 0xFF757575, scale(28));
-        secText01.setPadding(0, scale(10), 0, 0);
-        secText01.setLineSpacing(scale(5), 1.0f);
-        secText01.setGravity(Gravity.CENTER_VERTICAL);
-        addView(secText01, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        TextView secText02 = ApiResponse.createText(context, Strings.INFO_SECOND_LINE, 0xFF757575, scale(28));
-        secText02.setPadding(0, scale(10), 0, 0);
-        secText02.setLineSpacing(scale(5), 1.0f);
-        secText02.setGravity(Gravity.CENTER_VERTICAL);
-        addView(secText02, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        TextView secText03 = ApiResponse.createText(context, Strings.INFO_THIRD_LINE, 0xFF757575, scale(28));
-        secText03.setPadding(0, scale(10), 0, 0);
-        secText03.setLineSpacing(scale(5), 1.0f);
-        secText03.setGravity(Gravity.CENTER_VERTICAL);
-        addView(secText03, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        TextView firstLine = ApiResponse.createText(context, Strings.INFO_FIRST_LINE, 0xFF757575, scale(28));
+        firstLine.setPadding(0, scale(10), 0, 0);
+        firstLine.setLineSpacing(scale(5), 1.0f);
+        firstLine.setGravity(Gravity.CENTER_VERTICAL);
+        addView(firstLine, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        TextView secondLine = ApiResponse.createText(context, Strings.INFO_SECOND_LINE, 0xFF757575, scale(28));
+        secondLine.setPadding(0, scale(10), 0, 0);
+        secondLine.setLineSpacing(scale(5), 1.0f);
+        secondLine.setGravity(Gravity.CENTER_VERTICAL);
+        addView(secondLine, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        TextView thirdLine = ApiResponse.createText(context, Strings.INFO_THIRD_LINE, 0xFF757575, scale(28));
+        thirdLine.setPadding(0, scale(10), 0, 0);
+        thirdLine.setLineSpacing(scale(5), 1.0f);
+        thirdLine.setGravity(Gravity.CENTER_VERTICAL);
+        addView(thirdLine, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The extra line is added only for the legacy version.
         if (SdkConfig.getInstance().isLegacyVersion()) {
-            TextView secText0 = ApiResponse.createText(context, Strings.INFO_EXTRA_LINE, 0xFF757575, scale(28));
-            secText0.setPadding(scale(0), scale(10), 0, 0);
-            secText0.setLineSpacing(scale(5), 1.0f);
-            secText0.setGravity(Gravity.CENTER_VERTICAL);
-            addView(secText0, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            TextView extraLine = ApiResponse.createText(context, Strings.INFO_EXTRA_LINE, 0xFF757575, scale(28));
+            extraLine.setPadding(scale(0), scale(10), 0, 0);
+            extraLine.setLineSpacing(scale(5), 1.0f);
+            extraLine.setGravity(Gravity.CENTER_VERTICAL);
+            addView(extraLine, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
         // The corner radius here comes from DensityUtils.toPixel, not scale(), unlike the other
         // sizes in this layout.

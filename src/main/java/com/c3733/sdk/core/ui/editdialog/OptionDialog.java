@@ -53,12 +53,12 @@ public final class OptionDialog extends BaseScreenLayout {
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(160));
         addView(messageView, messageParams);
 
-        View lineView01 = new View(context);
-        lineView01.setBackgroundColor(0xFFE5E5E5);
-        RelativeLayout.LayoutParams viewParams01 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        View messageLine = new View(context);
+        messageLine.setBackgroundColor(0xFFE5E5E5);
+        RelativeLayout.LayoutParams messageLineParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
         // A 1px line at 159 sits on the last row of the 160-high message box.
-        viewParams01.topMargin = getPixelWith750(159);
-        addView(lineView01, viewParams01);
+        messageLineParams.topMargin = getPixelWith750(159);
+        addView(messageLine, messageLineParams);
 
         cancelButton = new Button(context);
         cancelButton.setPadding(0, 0, 0, 0);
@@ -97,12 +97,12 @@ public final class OptionDialog extends BaseScreenLayout {
         confirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(confirmButton, confirmParams);
 
-        View lineView04 = new View(context);
-        lineView04.setBackgroundColor(0xFFE5E5E5);
-        RelativeLayout.LayoutParams viewParams04 = new RelativeLayout.LayoutParams(getPixelWith750(1), getPixelWith750(80));
-        viewParams04.topMargin = getPixelWith750(160);
-        viewParams04.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        addView(lineView04, viewParams04);
+        View buttonDivider = new View(context);
+        buttonDivider.setBackgroundColor(0xFFE5E5E5);
+        RelativeLayout.LayoutParams buttonDividerParams = new RelativeLayout.LayoutParams(getPixelWith750(1), getPixelWith750(80));
+        buttonDividerParams.topMargin = getPixelWith750(160);
+        buttonDividerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        addView(buttonDivider, buttonDividerParams);
     }
 
     @Override

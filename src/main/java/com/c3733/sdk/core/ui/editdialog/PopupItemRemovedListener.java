@@ -9,5 +9,5 @@ import com.c3733.sdk.core.util.UserInfo;
  */
 public interface PopupItemRemovedListener {
 
-    void onItemRemoved(PopupWindow paramPopupWindow, UserInfo paramUserInfo);
+    void onItemRemoved(PopupWindow popup, UserInfo account);
 }

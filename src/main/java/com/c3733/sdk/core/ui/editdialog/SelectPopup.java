@@ -1,8 +1,10 @@
 package com.c3733.sdk.core.ui.editdialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,10 +32,10 @@ public final class SelectPopup extends PopupWindow implements AdapterView.OnItem
     private PopupWindow.OnDismissListener dismissListener;
     private PopupItemRemovedListener selectListener;
 
-    public SelectPopup(View paramView) {
-        this.anchor = paramView;
-        this.context = paramView.getContext();
-        Context localContext = this.context;
+    public SelectPopup(View anchor) {
+        this.anchor = anchor;
+        this.context = anchor.getContext();
+        Context context = this.context;
         // The width is taken from the anchor when the popup is built. If the anchor is not laid
         // out yet, this is 0.
         setWidth(this.anchor.getWidth());
@@ -44,16 +46,16 @@ public final class SelectPopup extends PopupWindow implements AdapterView.OnItem
         super.setOnDismissListener(this);
         items = AccountStore.loadAccounts();
         updateHeight();
-        this.listView = new ListView(localContext);
-        this.listView.setBackgroundDrawable(DrawableUtil.createStrokeCornerRect(-1, 0.0F, 0.0F, DensityUtils.toPixel(10), DensityUtils.toPixel(10), DensityUtils.toPixel(1), 0xFFCCCCCC));
-        StateListDrawable localStateListDrawable = new StateListDrawable();
-        localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, DrawableUtil.createRoundRect(0x55FF6905, (float) DensityUtils.toPixel(10)));
-        localStateListDrawable.addState(new int[0], DrawableUtil.createRoundRect(0, 0.0F));
-        this.listView.setSelector(localStateListDrawable);
+        this.listView = new ListView(context);
+        this.listView.setBackgroundDrawable(DrawableUtil.createStrokeCornerRect(Color.WHITE, 0.0F, 0.0F, DensityUtils.toPixel(10), DensityUtils.toPixel(10), DensityUtils.toPixel(1), 0xFFCCCCCC));
+        StateListDrawable selector = new StateListDrawable();
+        selector.addState(new int[]{android.R.attr.state_pressed}, DrawableUtil.createRoundRect(0x55FF6905, (float) DensityUtils.toPixel(10)));
+        selector.addState(new int[0], DrawableUtil.createRoundRect(Color.TRANSPARENT, 0.0F));
+        this.listView.setSelector(selector);
         this.listView.setDividerHeight(0);
-        this.listView.setCacheColorHint(0);
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
         setContentView(this.listView);
-        this.adapter = new RecordListAdapter(localContext, this, items);
+        this.adapter = new RecordListAdapter(context, this, items);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
     }
@@ -62,7 +64,7 @@ public final class SelectPopup extends PopupWindow implements AdapterView.OnItem
     private void updateHeight() {
         // With no saved accounts the height is left to the content.
         if (items == null || items.isEmpty()) {
-            setHeight(-2);
+            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             if (items.size() > 3) {
                 // Rows are toPixel(90) tall. Five accounts give 3 × toPixel(90), and the rest
@@ -79,30 +81,30 @@ public final class SelectPopup extends PopupWindow implements AdapterView.OnItem
         showAsDropDown(anchor, 0, -DensityUtils.toPixel(1));
     }
 
-    public final void removeItem(UserInfo paramUserInfo) {
+    public final void removeItem(UserInfo account) {
         // Removed from storage first, then from the list on screen. The popup is resized before
         // the listener hears of it.
-        AccountStore.removeAccount(paramUserInfo);
-        items.remove(paramUserInfo);
+        AccountStore.removeAccount(account);
+        items.remove(account);
         adapter.notifyDataSetChanged();
         updateHeight();
         // The new height from updateHeight takes effect only through update().
         update(getWidth(), getHeight());
         if (selectListener != null) {
-            selectListener.onItemRemoved(this, paramUserInfo);
+            selectListener.onItemRemoved(this, account);
         }
     }
 
-    public final void setSelectListener(PopupItemRemovedListener paramListener) {
-        selectListener = paramListener;
+    public final void setSelectListener(PopupItemRemovedListener listener) {
+        selectListener = listener;
     }
 
-    public final void setClickListener(PopupItemSelectedListener paramListener) {
-        clickListener = paramListener;
+    public final void setClickListener(PopupItemSelectedListener listener) {
+        clickListener = listener;
     }
 
-    public final void setOnDismissListener(PopupWindow.OnDismissListener paramOnDismissListener) {
-        dismissListener = paramOnDismissListener;
+    public final void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        dismissListener = listener;
     }
 
     public final void setSelectedKey(String selectedKey) {
@@ -116,11 +118,11 @@ public final class SelectPopup extends PopupWindow implements AdapterView.OnItem
         }
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                  int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view,
+                                  int position, long id) {
         // The popup is dismissed on any tap, even without a listener or items.
         if (items != null && !items.isEmpty() && clickListener != null) {
-            clickListener.onItemSelected(items.get(paramInt));
+            clickListener.onItemSelected(items.get(position));
         }
         dismiss();
     }

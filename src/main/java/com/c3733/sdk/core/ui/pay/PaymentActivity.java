@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.FrameLayout;
 
@@ -77,11 +78,11 @@ public class PaymentActivity extends BaseActivity {
 	public void goBack() {
 		if (pageSwitcher.canGoBack()) {
 			AnimationSet pageZoomOut = new AnimationSet(true);
-			pageZoomOut.addAnimation(SdkUtils.createScaleAnimation(1f, 1.2f, 1f, 1.2f, 300L, false, 0, 1));
+			pageZoomOut.addAnimation(SdkUtils.createScaleAnimation(1f, 1.2f, 1f, 1.2f, 300L, false, 0, Animation.RESTART));
 			pageZoomOut.addAnimation(SdkUtils.fadeOut());
 
 			AnimationSet webZoomIn = new AnimationSet(true);
-			webZoomIn.addAnimation(SdkUtils.createScaleAnimation(0.8f, 1f, 0.8f, 1f, 300L, false, 0, 1));
+			webZoomIn.addAnimation(SdkUtils.createScaleAnimation(0.8f, 1f, 0.8f, 1f, 300L, false, 0, Animation.RESTART));
 			webZoomIn.addAnimation(SdkUtils.scaleIn());
 
 			pageSwitcher.goBack(pageZoomOut, webZoomIn);
@@ -127,9 +128,9 @@ public class PaymentActivity extends BaseActivity {
 			getActivity().setFinishOnTouchOutside(false);
 
 			container = new FrameLayout(getActivity());
-			FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-			params4.gravity = Gravity.CENTER;
-			rootLayout.addView(container, params4);
+			FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+			containerParams.gravity = Gravity.CENTER;
+			rootLayout.addView(container, containerParams);
 			pageSwitcher = new ViewStack(container);
 			webPage = new PayWebPage(this);
 			pageSwitcher.setRootView(webPage);

@@ -2,7 +2,10 @@ package com.c3733.sdk.core.ui.record;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -33,11 +36,11 @@ public final class RecordListView extends BaseScreenLayout
      * when it runs here. ctx is set after super, so view building must use its own context
      * argument.
      */
-    public RecordListView(Context context, FloatMenuView floatmenuview)
+    public RecordListView(Context context, FloatMenuView menuView)
     {
         super(context);
         ctx = context;
-        host = floatmenuview;
+        host = menuView;
         loadRecords();
     }
 
@@ -46,19 +49,18 @@ public final class RecordListView extends BaseScreenLayout
         // A null list counts as empty. The list only picks which view shows; the adapter is built
         // from the context alone.
         List list = ActivityRepository.getInstance().getPriceLevels();
-        ItemListAdapter itemlistadapter;
+        ItemListAdapter adapter;
         if(list != null && !list.isEmpty())
         {
-            // 8 is View.GONE and 0 is View.VISIBLE. Exactly one of the two views is visible after
-            // either branch.
-            emptyView.setVisibility(8);
-            scrollView.setVisibility(0);
-            itemlistadapter = new ItemListAdapter(ctx);
-            recordList.setAdapter(itemlistadapter);
+            // Exactly one of the two views is visible after either branch.
+            emptyView.setVisibility(View.GONE);
+            scrollView.setVisibility(View.VISIBLE);
+            adapter = new ItemListAdapter(ctx);
+            recordList.setAdapter(adapter);
         } else
         {
-            emptyView.setVisibility(0);
-            scrollView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            scrollView.setVisibility(View.GONE);
         }
     }
 
@@ -89,58 +91,62 @@ public final class RecordListView extends BaseScreenLayout
     @Override
     protected final void initViews(Context context)
     {
-        // -1 as an ARGB int is opaque white. The title bar below uses the same colour.
-        setBackgroundColor(-1);
-        RelativeLayout relativelayout = new RelativeLayout(context);
-        // The id lets the scroll view and empty view be placed below this bar with rule 3,
+        // The title bar below uses the same colour.
+        setBackgroundColor(Color.WHITE);
+        RelativeLayout titleBar = new RelativeLayout(context);
+        // The id lets the scroll view and empty view be placed below this bar with
         // RelativeLayout.BELOW.
-        relativelayout.setId(relativelayout.hashCode());
-        relativelayout.setBackgroundColor(-1);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, getPixelWith750(92));
-        addView(relativelayout, layoutparams);
-        // -16777216 is opaque black and 17 is Gravity.CENTER.
-        TextView textview = ApiResponse.createTextViewFull(context, Strings.recordTitle, -16777216, 17, true, getPixelWith750(32));
-        relativelayout.addView(textview, new android.widget.RelativeLayout.LayoutParams(-1, -1));
-        View view = new View(context);
-        view.setBackgroundColor(-1315861);
-        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-1, getPixelWith750(1));
-        // 12 is ALIGN_PARENT_BOTTOM, so the 1-unit grey line sits on the bar's lower edge as a
-        // divider.
-        layoutparams2.addRule(12);
-        relativelayout.addView(view, layoutparams2);
+        titleBar.setId(titleBar.hashCode());
+        titleBar.setBackgroundColor(Color.WHITE);
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(92));
+        addView(titleBar, titleBarParams);
+        TextView titleView = ApiResponse.createTextViewFull(context, Strings.recordTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        titleBar.addView(titleView, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        View divider = new View(context);
+        divider.setBackgroundColor(-1315861);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        // The 1-unit grey line sits on the bar's lower edge as a divider.
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        titleBar.addView(divider, dividerParams);
         scrollView = new ScrollView(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams3 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        layoutparams3.addRule(3, relativelayout.getId());
-        addView(scrollView, layoutparams3);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        scrollParams.addRule(RelativeLayout.BELOW, titleBar.getId());
+        addView(scrollView, scrollParams);
         contentLayout = new LinearLayout(context);
         contentLayout.setId(contentLayout.hashCode());
-        // 1 is LinearLayout.VERTICAL. Height -2 is WRAP_CONTENT, so the content can grow past the
-        // screen and scroll.
-        contentLayout.setOrientation(1);
-        scrollView.addView(contentLayout, new android.widget.FrameLayout.LayoutParams(-1, -2));
-        TextView textview1 = ApiResponse.createSimpleTextView(context, Strings.recordTip, -8816263, getPixelWith750(26));
-        // 3 is Gravity.LEFT.
-        textview1.setGravity(3);
-        android.widget.LinearLayout.LayoutParams layoutparams4 = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        layoutparams4.setMargins(getPixelWith750(40), getPixelWith750(40), getPixelWith750(40), 0);
-        contentLayout.addView(textview1, layoutparams4);
+        // The wrap-content height lets the content grow past the screen and scroll.
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(contentLayout, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        TextView tipView = ApiResponse.createSimpleTextView(context, Strings.recordTip, -8816263, getPixelWith750(26));
+        tipView.setGravity(Gravity.LEFT);
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        tipParams.setMargins(getPixelWith750(40), getPixelWith750(40), getPixelWith750(40), 0);
+        contentLayout.addView(tipView, tipParams);
         recordList = new EmbeddedListView(context);
         // A transparent cache hint and a zero-alpha, zero-height divider leave no lines or tint
         // between rows.
-        recordList.setCacheColorHint(0);
-        recordList.setSelector(DrawableUtil.createSelector(0, -1710619));
+        recordList.setCacheColorHint(Color.TRANSPARENT);
+        recordList.setSelector(DrawableUtil.createSelector(Color.TRANSPARENT, -1710619));
         recordList.getDivider().setAlpha(0);
         recordList.setDividerHeight(0);
-        android.widget.LinearLayout.LayoutParams layoutparams5 = new android.widget.LinearLayout.LayoutParams(-1, -1);
-        layoutparams5.setMargins(0, getPixelWith750(30), 0, 0);
-        contentLayout.addView(recordList, layoutparams5);
+        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        listParams.setMargins(0, getPixelWith750(30), 0, 0);
+        contentLayout.addView(recordList, listParams);
         emptyView = new EmptyDataView(context);
         emptyView.setMessage(Strings.emptyData);
-        android.widget.RelativeLayout.LayoutParams layoutparams6 = new android.widget.RelativeLayout.LayoutParams(-1, getPixelWith750(600));
-        layoutparams6.addRule(3, relativelayout.getId());
+        RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(600));
+        emptyParams.addRule(RelativeLayout.BELOW, titleBar.getId());
         // Starts hidden; loadRecords decides which view is shown.
-        emptyView.setVisibility(8);
-        addView(emptyView, layoutparams6);
+        emptyView.setVisibility(View.GONE);
+        addView(emptyView, emptyParams);
     }
 
     @Override
@@ -155,12 +161,12 @@ public final class RecordListView extends BaseScreenLayout
     }
 
     @Override
-    protected final void onWindowVisibilityChanged(int i)
+    protected final void onWindowVisibilityChanged(int visibility)
     {
-        super.onWindowVisibilityChanged(i);
-        // Reloads only when the window becomes visible (0) while the empty view is showing. Once
-        // the list has shown, it is not rebuilt here.
-        if(i == 0 && emptyView.getVisibility() == 0)
+        super.onWindowVisibilityChanged(visibility);
+        // Reloads only when the window becomes visible while the empty view is showing. Once the
+        // list has shown, it is not rebuilt here.
+        if(visibility == View.VISIBLE && emptyView.getVisibility() == View.VISIBLE)
             loadRecords();
     }
 

@@ -71,10 +71,10 @@ public final class CardDetailView extends BaseLayout {
     private Drawable enabledBackground;
     Drawable disabledBackground;
 
-    public CardDetailView(Context context, TabPagerView v) {
+    public CardDetailView(Context context, TabPagerView pagerView) {
         super(context);
 
-        listener = v;
+        listener = pagerView;
     }
 
     @Override
@@ -349,15 +349,15 @@ public final class CardDetailView extends BaseLayout {
      * Fills every field from the card. A null card only replaces the stored reference; the texts
      * already on screen stay.
      */
-    public final void bindCard(CardInfo c) {
-        card = c;
+    public final void bindCard(CardInfo card) {
+        this.card = card;
 
         if (card != null) {
             CommonUtils.getInstance().loadImage(cardImage, card.iconUrl);
-            titleText.setText(c.title);
-            subtitleText.setText(c.subtitle);
-            startText.setText(c.content);
-            endText.setText(c.usage);
+            titleText.setText(card.title);
+            subtitleText.setText(card.subtitle);
+            startText.setText(card.content);
+            endText.setText(card.usage);
 
             statusText.setText(card.status);
 
@@ -368,9 +368,9 @@ public final class CardDetailView extends BaseLayout {
 
             // startTime and endTime are in seconds; 1000L turns them into milliseconds in long
             // arithmetic, e.g. 1700000000 s becomes 1700000000000 ms.
-            String s = Strings.startTimeLabel + ":" + sdf.format(new Date(card.startTime * 1000L)) + "\n"
+            String validity = Strings.startTimeLabel + ":" + sdf.format(new Date(card.startTime * 1000L)) + "\n"
                     + Strings.endTimeLabel + ":" + sdf.format(new Date(card.endTime * 1000L));
-            dateText.setText(s);
+            dateText.setText(validity);
 
             // Button states: no pass and remainCount 0 or below gives sold out, disabled; no pass
             // with stock left gives receive, enabled; a pass present gives received, disabled,
@@ -439,11 +439,11 @@ public final class CardDetailView extends BaseLayout {
     /**
      * Shows the pass row and opens a new redeem dialog for the card every time.
      */
-    void showCardPass(CardInfo c) {
+    void showCardPass(CardInfo card) {
         passLayout.setVisibility(View.VISIBLE);
-        passText.setText(String.format(Strings.cardPassLabel + ": %s", c.cardPass));
+        passText.setText(String.format(Strings.cardPassLabel + ": %s", card.cardPass));
 
-        CardRedeemDialog crd = new CardRedeemDialog(getContext());
-        crd.showCard(c);
+        CardRedeemDialog redeemDialog = new CardRedeemDialog(getContext());
+        redeemDialog.showCard(card);
     }
 }

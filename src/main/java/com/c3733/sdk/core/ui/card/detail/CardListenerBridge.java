@@ -12,8 +12,8 @@ final class CardListenerBridge implements CardListener {
 
     private TabPagerView host;
 
-    CardListenerBridge(TabPagerView v) {
-        host = v;
+    CardListenerBridge(TabPagerView pagerView) {
+        host = pagerView;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CardListenerBridge implements CardListener {
     }
 
     @Override
-    public final void onCardSelected(CardInfo c) {
-        host.showItem(c);
+    public final void onCardSelected(CardInfo card) {
+        host.showItem(card);
     }
 }

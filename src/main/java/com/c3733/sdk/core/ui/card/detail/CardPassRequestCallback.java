@@ -32,10 +32,10 @@ final class CardPassRequestCallback extends ResultCallback {
         if (response.isSuccess()) {
             // Any exception below is only logged, and the steps after the failing one are skipped.
             try {
-                String s = response.getString("cardpass");
+                String cardPass = response.getString("cardpass");
                 // Stores the pass on the current card and shows it, then gives the button the same
                 // received state bindCard gives a card that has a pass.
-                owner.card.cardPass = s;
+                owner.card.cardPass = cardPass;
 
                 owner.showCardPass(owner.card);
 
@@ -53,9 +53,9 @@ final class CardPassRequestCallback extends ResultCallback {
 
         } else {
             // Only a non-empty message is shown here, while onFailure shows errorMsg as given.
-            String s = response.getMessage();
-            if (!SdkUtils.isNullOrEmpty(s)) {
-                SdkUtils.showToast(s);
+            String message = response.getMessage();
+            if (!SdkUtils.isNullOrEmpty(message)) {
+                SdkUtils.showToast(message);
             }
         }
     }

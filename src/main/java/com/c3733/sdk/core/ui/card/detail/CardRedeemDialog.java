@@ -142,14 +142,14 @@ public final class CardRedeemDialog extends BaseScreenLayout {
      * A null card leaves the previous texts in place. The ReplyDialog is created on the first call
      * and reused after that.
      */
-    public final void showCard(CardInfo c) {
-        card = c;
+    public final void showCard(CardInfo card) {
+        this.card = card;
 
-        if (c != null) {
-            titleText.setText(c.cardPass);
+        if (card != null) {
+            titleText.setText(card.cardPass);
             // usage is rendered as HTML, so any tags in it are applied as formatting, not shown as
             // text.
-            descriptionText.setText(Html.fromHtml(c.usage));
+            descriptionText.setText(Html.fromHtml(card.usage));
         }
 
         if (dialog == null) {

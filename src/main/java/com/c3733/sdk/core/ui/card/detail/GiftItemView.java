@@ -64,7 +64,7 @@ public final class GiftItemView extends BaseLayout {
         headerLayout.setOrientation(HORIZONTAL);
         LayoutParams itemTextParams;
 
-        titleView = ApiResponse.createTextViewFull(context, "", Color.BLACK, 3, true, dpToPx(30));
+        titleView = ApiResponse.createTextViewFull(context, "", Color.BLACK, Gravity.LEFT, true, dpToPx(30));
         titleView.setMaxLines(2);
         titleView.setLineSpacing(dpToPx(5), 1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -74,7 +74,7 @@ public final class GiftItemView extends BaseLayout {
         headerLayout.addView(titleView, itemTextParams);
         mainLayout.addView(headerLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        descView = ApiResponse.createTextViewFull(context, "", 0xff767575, 3, false, dpToPx(24));
+        descView = ApiResponse.createTextViewFull(context, "", 0xff767575, Gravity.LEFT, false, dpToPx(24));
         itemTextParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         itemTextParams.topMargin = dpToPx(16);
         itemTextParams.leftMargin = dpToPx(26);

@@ -84,23 +84,23 @@ public final class CardListAdapter extends BaseAdapter {
     /**
      * 兑现
      */
-    public final void fetchCardPass(CardInfo c) {
-        if (c == null) {
+    public final void fetchCardPass(CardInfo card) {
+        if (card == null) {
             return;
         }
 
         // CardPassCallback dismisses this dialog on both failure and success.
         LoadingDialog.show();
 
-        SdkApiClient.getCard(c.id, new CardPassCallback(this, c));
+        SdkApiClient.getCard(card.id, new CardPassCallback(this, card));
     }
 
     /**
      * 通知卡券被选中
      */
-    public final void notifyCardSelected(CardInfo c) {
+    public final void notifyCardSelected(CardInfo card) {
         if (listener != null) {
-            listener.onCardSelected(c);
+            listener.onCardSelected(card);
         }
     }
 }

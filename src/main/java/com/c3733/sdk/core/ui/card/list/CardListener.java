@@ -9,5 +9,5 @@ public interface CardListener {
 
     void onRefresh();
 
-    void onCardSelected(CardInfo c);
+    void onCardSelected(CardInfo card);
 }

@@ -16,9 +16,9 @@ final class CardPassCallback extends ResultCallback {
     private CardListAdapter adapter;
     private CardInfo card;
 
-    CardPassCallback(CardListAdapter view, CardInfo c) {
-        adapter = view;
-        card = c;
+    CardPassCallback(CardListAdapter adapter, CardInfo card) {
+        this.adapter = adapter;
+        this.card = card;
     }
 
     @Override
@@ -35,8 +35,8 @@ final class CardPassCallback extends ResultCallback {
         // the listener is told to refresh. Any exception is only logged.
         if (response.isSuccess()) {
             try {
-                String s = response.getString("cardpass");
-                card.cardPass = s;
+                String cardPass = response.getString("cardpass");
+                card.cardPass = cardPass;
                 adapter.notifyDataSetChanged();
 
                 if (adapter.listener != null) {
@@ -49,9 +49,9 @@ final class CardPassCallback extends ResultCallback {
 
         // The server message is shown whenever it is present, including after a successful
         // response.
-        String s = response.getMessage();
-        if (!SdkUtils.isNullOrEmpty(s)) {
-            SdkUtils.showToast(s);
+        String message = response.getMessage();
+        if (!SdkUtils.isNullOrEmpty(message)) {
+            SdkUtils.showToast(message);
         }
     }
 }

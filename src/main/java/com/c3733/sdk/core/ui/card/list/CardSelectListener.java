@@ -7,5 +7,5 @@ import com.c3733.sdk.core.api.model.CardInfo;
  */
 public interface CardSelectListener {
 
-    void onCardSelected(CardInfo c);
+    void onCardSelected(CardInfo card);
 }

@@ -41,35 +41,35 @@ public final class SimpleCardAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         View v = null;
         if (empty) {
             // A new empty view is built on every call; convertView is not reused on this path.
-            EmptyDataView edv = new EmptyDataView(context);
-            v = edv;
+            EmptyDataView emptyView = new EmptyDataView(context);
+            v = emptyView;
 
         } else {
-            GiftItemView gh = null;
+            GiftItemView itemView = null;
             // instanceof is false for null, so a missing or different recycled view leads to a new
             // GiftItemView.
             if (convertView instanceof GiftItemView) {
-                gh = (GiftItemView) convertView;
+                itemView = (GiftItemView) convertView;
 
             } else {
-                gh = new GiftItemView(context, this);
+                itemView = new GiftItemView(context, this);
             }
-            gh.bind((CardInfo) items.get(position));
-            v = gh;
+            itemView.bind((CardInfo) items.get(position));
+            v = itemView;
         }
         return v;
     }
@@ -81,9 +81,9 @@ public final class SimpleCardAdapter extends BaseAdapter {
     /**
      * 通知卡券被选中
      */
-    public final void notifyCardSelected(CardInfo c) {
+    public final void notifyCardSelected(CardInfo card) {
         if (listener != null) {
-            listener.onCardSelected(c);
+            listener.onCardSelected(card);
         }
     }
 }

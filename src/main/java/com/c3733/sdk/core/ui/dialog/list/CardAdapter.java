@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui.dialog.list;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.api.FeedbackBean;
@@ -27,60 +28,62 @@ public final class CardAdapter extends BaseAdapter
     {
         // Null or empty still gives one row, the EmptyDataView. This call also sets isEmpty, which
         // getView reads.
-        int i = 1;
+        int count = 1;
         if(items != null && !items.isEmpty())
         {
             isEmpty = false;
-            i = items.size();
+            count = items.size();
         } else
         {
             isEmpty = true;
         }
-        return i;
+        return count;
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        Object obj;
-        FeedbackBean feedbackbean;
+        Object row;
+        FeedbackBean feedback;
         if(isEmpty)
         {
             // The empty row is always built new and never recycled.
-            EmptyDataView emptydataview = new EmptyDataView(ctx);
-            emptydataview.setMessage(Strings.emptyData);
-            obj = emptydataview;
+            EmptyDataView emptyView = new EmptyDataView(ctx);
+            emptyView.setMessage(Strings.emptyData);
+            row = emptyView;
         } else
         {
-            FeedbackItemView feedbackitemview;
+            FeedbackItemView itemView;
             if(view == null || !(view instanceof FeedbackItemView))
             {
-                feedbackitemview = new FeedbackItemView(ctx);
-                obj = feedbackitemview;
-                // Width -1 and height -2 are applied only to freshly built rows.
-                feedbackitemview.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+                itemView = new FeedbackItemView(ctx);
+                row = itemView;
+                // Layout params are applied only to freshly built rows.
+                itemView.setLayoutParams(new AbsListView.LayoutParams(
+                        AbsListView.LayoutParams.MATCH_PARENT,
+                        AbsListView.LayoutParams.WRAP_CONTENT));
             } else
             {
-                feedbackitemview = (FeedbackItemView)view;
-                obj = feedbackitemview;
+                itemView = (FeedbackItemView)view;
+                row = itemView;
             }
-            feedbackbean = (FeedbackBean)items.get(i);
+            feedback = (FeedbackBean)items.get(position);
             // Rows here have no click listener; the items are display-only.
-            feedbackitemview.bindFeedback(feedbackbean);
+            itemView.bindFeedback(feedback);
         }
-        return ((View) (obj));
+        return ((View) (row));
     }
 
     private Context ctx;

@@ -16,10 +16,10 @@ import java.util.List;
 public final class ItemAdapter extends BaseAdapter
 {
 
-    public ItemAdapter(Context context, DialogHost dialoghost, List list)
+    public ItemAdapter(Context context, DialogHost dialogHost, List list)
     {
         ctx = context;
-        host = dialoghost;
+        host = dialogHost;
         items = list;
     }
 
@@ -28,56 +28,56 @@ public final class ItemAdapter extends BaseAdapter
     {
         // An empty or null list still reports one row, so a single EmptyDataView is shown. This
         // call also sets isEmpty, which getView depends on.
-        int i = 1;
+        int count = 1;
         if (items != null && !items.isEmpty()) {
             isEmpty = false;
-            i = items.size();
+            count = items.size();
         } else {
             isEmpty = true;
         }
-        return i;
+        return count;
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        Object obj;
-        NewsItem newsitem;
+        Object row;
+        NewsItem newsItem;
         // The empty row is built new on every call and is never recycled.
         if (isEmpty) {
-            EmptyDataView emptydataview = new EmptyDataView(ctx);
-            emptydataview.setMessage(Strings.emptyItems);
-            obj = emptydataview;
+            EmptyDataView emptyView = new EmptyDataView(ctx);
+            emptyView.setMessage(Strings.emptyItems);
+            row = emptyView;
         } else {
-            RebateApplyItemView rebateitemview2;
+            RebateApplyItemView itemView;
             // Only a RebateApplyItemView is reused as a row.
             if (view == null || !(view instanceof RebateApplyItemView))
             {
-                rebateitemview2 = new RebateApplyItemView(ctx);
-                obj = rebateitemview2;
+                itemView = new RebateApplyItemView(ctx);
+                row = itemView;
             } else
             {
-                rebateitemview2 = (RebateApplyItemView)view;
-                obj = rebateitemview2;
+                itemView = (RebateApplyItemView)view;
+                row = itemView;
             }
-            newsitem = (NewsItem)items.get(i);
-            rebateitemview2.bindItem(newsitem);
+            newsItem = (NewsItem)items.get(position);
+            itemView.bindItem(newsItem);
             // A new listener on each bind keeps the item and position current for a recycled row.
-            rebateitemview2.setListener(new ItemClickListener(this, newsitem, i));
+            itemView.setListener(new ItemClickListener(this, newsItem, position));
         }
-        return ((View) (obj));
+        return ((View) (row));
     }
 
     private Context ctx;

@@ -9,11 +9,11 @@ final class ItemClickListener
     implements RebateItemListener
 {
 
-    ItemClickListener(ItemAdapter itemadapter, NewsItem newsitem, int i)
+    ItemClickListener(ItemAdapter itemAdapter, NewsItem newsItem, int position)
     {
-        adapter = itemadapter;
-        item = newsitem;
-        position = i;
+        adapter = itemAdapter;
+        item = newsItem;
+        this.position = position;
     }
 
     @Override

@@ -9,28 +9,28 @@ import com.c3733.sdk.core.view.ApiResponse;
 final class ItemRequestCallback extends ResultCallback
 {
 
-    ItemRequestCallback(ItemAdapter itemadapter)
+    ItemRequestCallback(ItemAdapter itemAdapter)
     {
-        adapter = itemadapter;
+        adapter = itemAdapter;
     }
 
     @Override
-    public final void onFailure(int i, String s)
+    public final void onFailure(int code, String msg)
     {
         // Closes the loading dialog opened before the request.
         LoadingDialog.dismiss();
-        SdkUtils.showToast(s);
+        SdkUtils.showToast(msg);
     }
 
     @Override
-    public final void onSuccess(ApiResponse apiresponse)
+    public final void onSuccess(ApiResponse response)
     {
         LoadingDialog.dismiss();
         // The tab page opens only on success, but the server message is shown as a toast either
         // way.
-        if(apiresponse.isSuccess())
+        if(response.isSuccess())
             adapter.host.showView(new RebateTabPage(adapter.host.getContext(), adapter.host));
-        SdkUtils.showToast(apiresponse.getMessage());
+        SdkUtils.showToast(response.getMessage());
     }
 
     private ItemAdapter adapter;

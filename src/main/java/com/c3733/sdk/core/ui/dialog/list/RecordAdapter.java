@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui.dialog.list;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.api.MessageBean;
@@ -27,63 +28,64 @@ public final class RecordAdapter extends BaseAdapter
     {
         // An empty or null list still reports one row, so the single EmptyDataView shows. This
         // call sets isEmpty, which getView reads.
-        int i = 1;
+        int count = 1;
         if(items != null && !items.isEmpty())
         {
             isEmpty = false;
-            i = items.size();
+            count = items.size();
         } else
         {
             isEmpty = true;
         }
-        return i;
+        return count;
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        Object obj;
-        MessageBean messagebean;
+        Object row;
+        MessageBean message;
         if(isEmpty)
         {
             // The empty row is built new each time and never recycled.
-            EmptyDataView emptydataview = new EmptyDataView(ctx);
-            emptydataview.setMessage(Strings.emptyData);
-            obj = emptydataview;
+            EmptyDataView emptyView = new EmptyDataView(ctx);
+            emptyView.setMessage(Strings.emptyData);
+            row = emptyView;
         } else
         {
-            NoticeItemView noticeitemview;
+            NoticeItemView itemView;
             if(view == null || !(view instanceof NoticeItemView))
             {
-                noticeitemview = new NoticeItemView(ctx);
-                obj = noticeitemview;
-                // Width -1 and height -2 are set only on newly built rows; reused rows keep
-                // theirs.
-                noticeitemview.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+                itemView = new NoticeItemView(ctx);
+                row = itemView;
+                // Layout params are set only on newly built rows; reused rows keep theirs.
+                itemView.setLayoutParams(new AbsListView.LayoutParams(
+                        AbsListView.LayoutParams.MATCH_PARENT,
+                        AbsListView.LayoutParams.WRAP_CONTENT));
             } else
             {
-                noticeitemview = (NoticeItemView)view;
-                obj = noticeitemview;
+                itemView = (NoticeItemView)view;
+                row = itemView;
             }
-            messagebean = (MessageBean)items.get(i);
-            noticeitemview.bindNotice(messagebean);
+            message = (MessageBean)items.get(position);
+            itemView.bindNotice(message);
             // The listener reads the MessageBean from the clicked row's tag, not from this
             // position.
-            noticeitemview.setOnClickListener(new RecordClickListener(this));
+            itemView.setOnClickListener(new RecordClickListener(this));
         }
-        return ((View) (obj));
+        return ((View) (row));
     }
 
     public final void setItems(List list)
@@ -94,9 +96,9 @@ public final class RecordAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public final void setListener(SelectionListener selectionlistener)
+    public final void setListener(SelectionListener selectionListener)
     {
-        listener = selectionlistener;
+        listener = selectionListener;
     }
 
     private Context ctx;

@@ -8,9 +8,9 @@ final class RecordClickListener
     implements android.view.View.OnClickListener
 {
 
-    RecordClickListener(RecordAdapter recordadapter)
+    RecordClickListener(RecordAdapter recordAdapter)
     {
-        adapter = recordadapter;
+        adapter = recordAdapter;
     }
 
     @Override
@@ -20,8 +20,8 @@ final class RecordClickListener
         if(adapter.listener != null)
         {
             // Expects the clicked view's tag to hold a MessageBean.
-            MessageBean messagebean = (MessageBean)view.getTag();
-            adapter.listener.onSelected(messagebean.id, messagebean.read);
+            MessageBean message = (MessageBean)view.getTag();
+            adapter.listener.onSelected(message.id, message.read);
         }
     }
 

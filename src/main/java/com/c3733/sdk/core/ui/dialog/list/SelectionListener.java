@@ -6,5 +6,5 @@ public interface SelectionListener
     /**
      * Receives the id and read flag of the selected MessageBean.
      */
-    void onSelected(String s, boolean flag);
+    void onSelected(String id, boolean read);
 }

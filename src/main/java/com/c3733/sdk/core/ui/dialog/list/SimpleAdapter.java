@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui.dialog.list;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.api.ActivityBean;
@@ -26,57 +27,59 @@ public final class SimpleAdapter extends BaseAdapter
     {
         // Null or empty reports one row so the EmptyDataView appears. isEmpty is set here and read
         // by getView.
-        int i = 1;
+        int count = 1;
         if (items != null && !items.isEmpty()) {
             isEmpty = false;
-            i = items.size();
+            count = items.size();
         } else {
             isEmpty = true;
         }
-        return i;
+        return count;
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        Object obj;
-        ActivityBean activitybean;
+        Object row;
+        ActivityBean activity;
         if (isEmpty)
         {
             // Always built new; the empty row is never recycled.
-            EmptyDataView emptydataview = new EmptyDataView(ctx);
-            emptydataview.setMessage(Strings.emptyData);
-            obj = emptydataview;
+            EmptyDataView emptyView = new EmptyDataView(ctx);
+            emptyView.setMessage(Strings.emptyData);
+            row = emptyView;
         } else
         {
-            RebateItemView rebateitemview;
+            RebateItemView itemView;
             // Only a RebateItemView is reused, and full-width, wrap-height params are set only on
             // new rows.
             if (view == null || !(view instanceof RebateItemView)) {
-                rebateitemview = new RebateItemView(ctx);
-                obj = rebateitemview;
-                rebateitemview.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+                itemView = new RebateItemView(ctx);
+                row = itemView;
+                itemView.setLayoutParams(new AbsListView.LayoutParams(
+                        AbsListView.LayoutParams.MATCH_PARENT,
+                        AbsListView.LayoutParams.WRAP_CONTENT));
             } else
             {
-                rebateitemview = (RebateItemView)view;
-                obj = rebateitemview;
+                itemView = (RebateItemView)view;
+                row = itemView;
             }
-            activitybean = (ActivityBean)items.get(i);
-            rebateitemview.bindItem(activitybean);
+            activity = (ActivityBean)items.get(position);
+            itemView.bindItem(activity);
         }
-        return ((View) (obj));
+        return ((View) (row));
     }
 
     private Context ctx;

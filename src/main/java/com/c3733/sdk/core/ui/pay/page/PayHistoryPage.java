@@ -65,17 +65,17 @@ public final class PayHistoryPage extends PaymentPage implements ViewPager.OnPag
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(26));
 			tab.setText(tabTitles[i]);
 			tab.setOnClickListener(this);
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-			params1.weight = 1;
+			LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+			tabParams.weight = 1;
 			tabViews[i] = tab;
-			tabLayout.addView(tab, params1);
+			tabLayout.addView(tab, tabParams);
 		}
 
-		View mDivider = new View(context);
-		mDivider.setBackgroundColor(0xffe5e5e5);
+		View divider = new View(context);
+		divider.setBackgroundColor(0xffe5e5e5);
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
 		params.addRule(ALIGN_PARENT_BOTTOM);
-		tabContainer.addView(mDivider, params);
+		tabContainer.addView(divider, params);
 
 		indicator = new View(context);
 		indicator.setBackgroundColor(0xff0fb089);

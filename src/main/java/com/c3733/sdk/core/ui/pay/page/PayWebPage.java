@@ -34,9 +34,9 @@ public final class PayWebPage extends PaymentPage implements Destroyable,
 
 	public PayWebPage(PaymentActivity activity) {
 		super(activity);
-		ClientJSInterface cjsi = new ClientJSInterface(activity, webView);
-		webView.addJavascriptInterface(cjsi, "client");
-		webView.addJavascriptInterface(cjsi, "BOX");
+		ClientJSInterface jsInterface = new ClientJSInterface(activity, webView);
+		webView.addJavascriptInterface(jsInterface, "client");
+		webView.addJavascriptInterface(jsInterface, "BOX");
 	}
 
 	private void handleBack() {
@@ -112,7 +112,7 @@ public final class PayWebPage extends PaymentPage implements Destroyable,
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 	}
 
 	@Override
