@@ -11,16 +11,16 @@ import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 final class AccountBindCallback extends ResultCallback {
-    private AccountBindView _accountBindView;
+    private AccountBindView accountBindView;
 
     AccountBindCallback(AccountBindView accountBindView) {
-        this._accountBindView = accountBindView;
+        this.accountBindView = accountBindView;
     }
 
     @Override
     public void onFailure(int code, String message) {
         LoadingDialog.dismiss();
-        this._accountBindView.showError(message);
+        this.accountBindView.showError(message);
     }
 
     @Override
@@ -37,14 +37,14 @@ final class AccountBindCallback extends ResultCallback {
                 SdkUtils.showToast(response.getMessage());
             }
 
-            if (this._accountBindView.callback != null) {
-                this._accountBindView.callback.onBindFinished();
+            if (this.accountBindView.callback != null) {
+                this.accountBindView.callback.onBindFinished();
             }
 
             // onBindFinished runs before the dialog is dismissed.
-            this._accountBindView.dialog.dismiss();
+            this.accountBindView.dialog.dismiss();
         } else {
-            this._accountBindView.showError(response.getMessage());
+            this.accountBindView.showError(response.getMessage());
         }
 
     }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -58,12 +60,12 @@ public final class AccountBindView extends BaseLayout {
 
         RelativeLayout header = new RelativeLayout(context);
         LinearLayout.LayoutParams headerLp =
-                new LinearLayout.LayoutParams(-1, this.scale(92));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.scale(92));
         this.addView(header, headerLp);
 
         TextView titleView = ApiResponse.createTextViewFull(context, Strings.REAL_NAME_TITLE,
                 0xFF000000, Gravity.CENTER, true, this.scale(32));
-        header.addView(titleView, -1, this.scale(107));
+        header.addView(titleView, RelativeLayout.LayoutParams.MATCH_PARENT, this.scale(107));
 
         this.closeButton = ApiResponse.createImageView(context, "close");
         this.closeButton.setPadding(this.scale(25), this.scale(25), this.scale(25), this.scale(25));
@@ -74,7 +76,7 @@ public final class AccountBindView extends BaseLayout {
 
         TextView desView1 = ApiResponse.createTextViewFull(context, Strings.REAL_NAME_DESC,
                 0xFF000000, Gravity.LEFT, false, this.scale(28));
-        LinearLayout.LayoutParams desView1Lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams desView1Lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         desView1Lp.leftMargin = this.scale(40);
         desView1Lp.rightMargin = this.scale(40);
         desView1.setLineSpacing(this.scale(8), 1);
@@ -82,7 +84,7 @@ public final class AccountBindView extends BaseLayout {
 
         TextView desView2 = ApiResponse.createTextViewFull(context, Strings.REAL_NAME_NOTE,
                 0xFF909090, Gravity.LEFT, false, this.scale(28));
-        LinearLayout.LayoutParams desView2Lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams desView2Lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         desView2Lp.leftMargin = this.scale(40);
         desView2Lp.rightMargin = this.scale(40);
         desView2Lp.topMargin = this.scale(20);
@@ -91,32 +93,31 @@ public final class AccountBindView extends BaseLayout {
 
         this.firstInput = ApiResponse.createEditText(context, Strings.REAL_NAME_HINT);
         LinearLayout.LayoutParams firstInputLp =
-                new LinearLayout.LayoutParams(-1, DensityUtils.scale(78));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.scale(78));
         firstInputLp.leftMargin = this.scale(40);
         firstInputLp.rightMargin = this.scale(40);
         firstInputLp.topMargin = this.scale(25);
 
-        // 268435456 is 1 << 28, EditorInfo.IME_FLAG_NO_EXTRACT_UI, the same flag BindPhoneView
-        // sets.
+        // The same flag BindPhoneView sets.
         if (DebugFlags.noFullscreenIme)
-            this.firstInput.setImeOptions(268435456);
+            this.firstInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         this.addView(this.firstInput, firstInputLp);
 
         this.secondInput = ApiResponse.createEditText(context, Strings.ID_NUMBER_HINT);
         LinearLayout.LayoutParams secondInputLp =
-                new LinearLayout.LayoutParams(-1, DensityUtils.scale(78));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.scale(78));
         secondInputLp.leftMargin = this.scale(40);
         secondInputLp.rightMargin = this.scale(40);
         secondInputLp.topMargin = this.scale(25);
         this.addView(this.secondInput, secondInputLp);
 
         if (DebugFlags.noFullscreenIme)
-            this.secondInput.setImeOptions(268435456);
+            this.secondInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         this.confirmButton = ApiResponse.createButton(context, this.scale(44), Strings.REAL_NAME_SUBMIT);
         LinearLayout.LayoutParams confirmButtonLp =
-                new LinearLayout.LayoutParams(-1, this.scale(88));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.scale(88));
         confirmButtonLp.leftMargin = this.scale(110);
         confirmButtonLp.rightMargin = this.scale(110);
         confirmButtonLp.topMargin = this.scale(40);
@@ -153,14 +154,12 @@ public final class AccountBindView extends BaseLayout {
             this.dialog.show();
             // Set after show(), because the AlertDialog installs its own layout during its first
             // show and would replace any content set earlier.
-            this.dialog.setContentView(this, new LinearLayout.LayoutParams(scale(622), -2));
-            // 131072 is FLAG_ALT_FOCUSABLE_IM. Clearing it lets these inputs bring up the soft
-            // keyboard inside an AlertDialog.
-            this.dialog.getWindow().clearFlags(131072);
-            // 32 is SOFT_INPUT_ADJUST_RESIZE, 1024 is FLAG_FULLSCREEN and 17 is Gravity.CENTER.
-            this.dialog.getWindow().setSoftInputMode(32);
-            this.dialog.getWindow().addFlags(1024);
-            this.dialog.getWindow().setGravity(17);
+            this.dialog.setContentView(this, new LinearLayout.LayoutParams(scale(622), LinearLayout.LayoutParams.WRAP_CONTENT));
+            // Clearing this flag lets these inputs bring up the soft keyboard inside an AlertDialog.
+            this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.dialog.getWindow().setGravity(Gravity.CENTER);
             this.dialog.getWindow().setDimAmount(0.4F);
         } else {
             this.dialog.show();

@@ -153,9 +153,9 @@ public final class AccountInputDialog extends BaseScreenLayout {
     /**
      * Has no effect before the first show(), because the dialog does not exist yet.
      */
-    public final void setOnDismissListener(DialogInterface.OnDismissListener l) {
+    public final void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         if (dialog != null) {
-            dialog.setOnDismissListener(l);
+            dialog.setOnDismissListener(listener);
         }
     }
 

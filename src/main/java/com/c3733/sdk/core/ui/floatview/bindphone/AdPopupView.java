@@ -104,14 +104,14 @@ public final class AdPopupView extends BaseScreenLayout {
         addView(imageView, imageParams);
 
         ImageView btnClose = ApiResponse.createImageView(context, "ic_close_dialog");
-        RelativeLayout.LayoutParams newInstance = new RelativeLayout.LayoutParams(getPixelWith750(60), getPixelWith750(60));
-        newInstance.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        newInstance.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(getPixelWith750(60), getPixelWith750(60));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The close button's top margin is chosen once at init; rotation later changes only the
         // dialog size.
-        newInstance.topMargin = getPixelWith750(isLandscape ? 60 : 120);
-        newInstance.rightMargin = getPixelWith750(60);
-        addView(btnClose, newInstance);
+        closeParams.topMargin = getPixelWith750(isLandscape ? 60 : 120);
+        closeParams.rightMargin = getPixelWith750(60);
+        addView(btnClose, closeParams);
 
         btnClose.setOnClickListener(new DismissClickListener(this));
     }
@@ -128,9 +128,9 @@ public final class AdPopupView extends BaseScreenLayout {
     @Override
     protected final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ViewGroup.LayoutParams newInstance = getLayoutParams();
-        newInstance.width = isLandscape ? getPixelWith750(800) : getPixelWith750(622);
-        newInstance.height = isLandscape ? getPixelWith750(640) : getPixelWith750(1050);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        params.width = isLandscape ? getPixelWith750(800) : getPixelWith750(622);
+        params.height = isLandscape ? getPixelWith750(640) : getPixelWith750(1050);
         requestLayout();
     }
 

@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -118,7 +119,7 @@ public final class BindPhoneView extends TitledDialog {
 
         phoneContainer = new RelativeLayout(context);
         phoneContainer.setBackgroundDrawable(DrawableUtil.createRoundRect(0xFFF4F4F4, (float) DensityUtils.scale(12)));
-        rootLayout.addView(phoneContainer, -1, DensityUtils.scale(78));
+        rootLayout.addView(phoneContainer, LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.scale(78));
 
         phoneInput = new EditText(context);
         // The wide right padding keeps typed digits clear of the area code label, which sits over
@@ -134,11 +135,10 @@ public final class BindPhoneView extends TitledDialog {
         phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scale(26));
         phoneInput.setGravity(Gravity.CENTER_VERTICAL);
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
-        phoneContainer.addView(phoneInput, -1, -1);
-        // 1 << 28 is EditorInfo.IME_FLAG_NO_EXTRACT_UI. It keeps the keyboard out of full-screen
-        // extract mode in landscape.
+        phoneContainer.addView(phoneInput, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // This keeps the keyboard out of full-screen extract mode in landscape.
         if (DebugFlags.noFullscreenIme)
-            phoneInput.setImeOptions(1 << 28);
+            phoneInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         // This text must always start with "+". The send, bind and unbind calls drop its first
         // character to get the bare code, so "+86" sends "86".
@@ -165,7 +165,7 @@ public final class BindPhoneView extends TitledDialog {
         LinearLayout codeContainer = new LinearLayout(context);
         codeContainer.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams containerLp = new LinearLayout.LayoutParams(
-                -1, DensityUtils.scale(78)
+                LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.scale(78)
         );
         containerLp.setMargins(0, DensityUtils.scale(32), 0, 0);
         rootLayout.addView(codeContainer, containerLp);
@@ -176,7 +176,7 @@ public final class BindPhoneView extends TitledDialog {
         codeLp.setMargins(0, 0, DensityUtils.scale(16), 0);
         codeContainer.addView(codeInput, codeLp);
         if (DebugFlags.noFullscreenIme)
-            codeInput.setImeOptions(1 << 28);
+            codeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         sendCodeButton = new TextView(context);
         sendCodeButton.setText(Strings.SEND_CODE);
@@ -208,7 +208,7 @@ public final class BindPhoneView extends TitledDialog {
         sendCodeButton.setBackgroundDrawable(sd);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scale(26));
         sendCodeButton.setGravity(Gravity.CENTER);
-        codeContainer.addView(sendCodeButton, -1, -1);
+        codeContainer.addView(sendCodeButton, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
 
         areaCodeView.setOnClickListener(new AreaCodeClickListener(this));

@@ -61,9 +61,9 @@ public final class CarouselPopupView extends BaseScreenLayout implements OnDismi
         layout.setPadding(0, padding, 0, 0);
         layout.setBackgroundDrawable(DrawableUtil.createRoundRect(Color.WHITE, getPixelWith750(5)));
         // Card is 560 wide, which is the 520 image plus its 20 left and 20 right margins.
-        RelativeLayout.LayoutParams newInstance = new RelativeLayout.LayoutParams(getPixelWith750(560), LayoutParams.WRAP_CONTENT);
-        newInstance.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(layout, newInstance);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getPixelWith750(560), LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(layout, params);
 
         titleText = new TextView(context);
         // Fixed ids let later siblings anchor with RelativeLayout.BELOW; each must differ from the
@@ -72,39 +72,39 @@ public final class CarouselPopupView extends BaseScreenLayout implements OnDismi
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(30));
         titleText.setTextColor(0xff0fb089);
         titleText.setText(Strings.carouselTitle);
-        newInstance = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        newInstance.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        newInstance.leftMargin = padding;
-        layout.addView(titleText, newInstance);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.leftMargin = padding;
+        layout.addView(titleText, params);
 
         imageView = new ImageView(context);
         imageView.setId(0xABCD2);
         imageView.setBackgroundColor(0x88000000);
         imageView.setScaleType(ScaleType.FIT_XY);
-        newInstance = new RelativeLayout.LayoutParams(getPixelWith750(520), getPixelWith750(200));
-        newInstance.addRule(RelativeLayout.BELOW, titleText.getId());
-        newInstance.topMargin = padding;
-        newInstance.leftMargin = padding;
-        newInstance.rightMargin = padding;
-        layout.addView(imageView, newInstance);
+        params = new RelativeLayout.LayoutParams(getPixelWith750(520), getPixelWith750(200));
+        params.addRule(RelativeLayout.BELOW, titleText.getId());
+        params.topMargin = padding;
+        params.leftMargin = padding;
+        params.rightMargin = padding;
+        layout.addView(imageView, params);
 
         checkBox = new AgreementCheckBox(context);
         checkBox.setId(0xABCD3);
         checkBox.setText(Strings.carouselCheckText);
-        newInstance = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        newInstance.addRule(RelativeLayout.BELOW, imageView.getId());
-        newInstance.topMargin = padding;
-        newInstance.leftMargin = padding;
-        layout.addView(checkBox, newInstance);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, imageView.getId());
+        params.topMargin = padding;
+        params.leftMargin = padding;
+        layout.addView(checkBox, params);
 
         LinearLayout layoutButton = new LinearLayout(context);
         layoutButton.setOrientation(LinearLayout.HORIZONTAL);
         // Button row is 80 tall, the same height as the vertical divider, so the divider spans the
         // whole row.
-        newInstance = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(80));
-        newInstance.addRule(RelativeLayout.BELOW, checkBox.getId());
-        newInstance.topMargin = padding;
-        layout.addView(layoutButton, newInstance);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(80));
+        params.addRule(RelativeLayout.BELOW, checkBox.getId());
+        params.topMargin = padding;
+        layout.addView(layoutButton, params);
 
         confirmButton = new Button(context);
         confirmButton.setText(Strings.cancelButtonText);
@@ -113,37 +113,37 @@ public final class CarouselPopupView extends BaseScreenLayout implements OnDismi
         confirmButton.setBackgroundDrawable(DrawableUtil.createButtonBackground(Color.TRANSPARENT, 0xffe5e5e5));
         // Zero width with weight 1 on both buttons splits the row evenly, putting the boundary at
         // the horizontal centre.
-        LinearLayout.LayoutParams newInstance2 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        newInstance2.weight = 1;
-        layoutButton.addView(confirmButton, newInstance2);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        buttonParams.weight = 1;
+        layoutButton.addView(confirmButton, buttonParams);
 
         cancelButton = new Button(context);
         cancelButton.setText(Strings.carouselRightButtonText);
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(28));
         cancelButton.setTextColor(0xff0fb089);
         cancelButton.setBackgroundDrawable(DrawableUtil.createButtonBackground(Color.TRANSPARENT, 0xffe5e5e5));
-        newInstance2 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        newInstance2.weight = 1;
-        layoutButton.addView(cancelButton, newInstance2);
+        buttonParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        buttonParams.weight = 1;
+        layoutButton.addView(cancelButton, buttonParams);
 
         // Both dividers use the button row's BELOW rule and top margin, so they start at its top
         // edge; added later, they draw over the buttons.
         View lineH = new View(context);
         lineH.setBackgroundColor(0xffe5e5e5);
-        newInstance = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
-        newInstance.addRule(RelativeLayout.BELOW, checkBox.getId());
-        newInstance.topMargin = padding;
-        layout.addView(lineH, newInstance);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        params.addRule(RelativeLayout.BELOW, checkBox.getId());
+        params.topMargin = padding;
+        layout.addView(lineH, params);
 
         View lineV = new View(context);
         lineV.setBackgroundColor(0xffe5e5e5);
-        newInstance = new RelativeLayout.LayoutParams(getPixelWith750(1), getPixelWith750(80));
-        newInstance.addRule(RelativeLayout.BELOW, checkBox.getId());
+        params = new RelativeLayout.LayoutParams(getPixelWith750(1), getPixelWith750(80));
+        params.addRule(RelativeLayout.BELOW, checkBox.getId());
         // Centred horizontally, this line falls on the boundary between the two equal-weight
         // buttons.
-        newInstance.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        newInstance.topMargin = padding;
-        layout.addView(lineV, newInstance);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.topMargin = padding;
+        layout.addView(lineV, params);
     }
 
     @Override

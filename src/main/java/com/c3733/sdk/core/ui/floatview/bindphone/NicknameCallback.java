@@ -19,7 +19,7 @@ final class NicknameCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String msg) {
+	public void onFailure(int code, String msg) {
 		LoadingDialog.dismissLoading();
 		owner.showMessage(msg);
 	}

@@ -34,7 +34,7 @@ import com.c3733.sdk.core.view.BaseScreenLayout;
 public final class PermissionGuideView extends BaseScreenLayout {
 
     /**
-     * Built on the first show(l) and reused; it cannot be cancelled, so confirm is the only way to
+     * Built on the first show(callback) and reused; it cannot be cancelled, so confirm is the only way to
      * dismiss it.
      */
     private AlertDialog dialog;
@@ -63,9 +63,9 @@ public final class PermissionGuideView extends BaseScreenLayout {
     protected final void initViews(Context context) {
         RelativeLayout layout = new RelativeLayout(context);
         // Card fills the dialog, whose size is set in show and onConfigurationChanged.
-        RelativeLayout.LayoutParams newInstance = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layout.setBackgroundDrawable(DrawableUtil.createRoundRect(0xffffffff, getPixelWith750(24)));
-        addView(layout, newInstance);
+        addView(layout, params);
 
         titleView = ApiResponse.createTextViewFull(context, Strings.permissionTitle, 0XFF000000, Gravity.CENTER, true, getPixelWith750(32));
         layout.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith750(107));
@@ -76,11 +76,11 @@ public final class PermissionGuideView extends BaseScreenLayout {
         layoutButton.setOrientation(LinearLayout.HORIZONTAL);
         int margin = getPixelWith750(20);
         layoutButton.setPadding(margin, margin, margin, margin);
-        newInstance = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pinned to the bottom so the buttons stay visible while the scroll view takes the height
         // between the title and this row.
-        newInstance.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layout.addView(layoutButton, newInstance);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layout.addView(layoutButton, params);
 
         // More on the left and confirm on the right; the 20 and 10 margins give a 20 gap between
         // them, matching the outer margins.
@@ -99,12 +99,12 @@ public final class PermissionGuideView extends BaseScreenLayout {
         layoutButton.addView(confirmButton, linearParams);
 
         ScrollView scrollView = new ScrollView(context);
-        newInstance = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        newInstance.addRule(RelativeLayout.BELOW, titleView.getId());
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.BELOW, titleView.getId());
         // The text area is bounded on both sides, so long content scrolls rather than pushing the
         // buttons off the card.
-        newInstance.addRule(RelativeLayout.ABOVE, layoutButton.getId());
-        layout.addView(scrollView, newInstance);
+        params.addRule(RelativeLayout.ABOVE, layoutButton.getId());
+        layout.addView(scrollView, params);
 
         LinearLayout layoutView = new LinearLayout(context);
         layoutView.setPadding(getPixelWith750(40), getPixelWith750(0), getPixelWith750(40), getPixelWith750(0));
@@ -151,23 +151,23 @@ public final class PermissionGuideView extends BaseScreenLayout {
         layout.setPadding(0, padding, 0, padding);
 
         ImageView imageView = ApiResponse.createImageView(context, icon);
-        LinearLayout.LayoutParams newInstance = new LinearLayout.LayoutParams(getPixelWith750(64), getPixelWith750(64));
-        newInstance.gravity = Gravity.CENTER_VERTICAL;
-        layout.addView(imageView, newInstance);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getPixelWith750(64), getPixelWith750(64));
+        params.gravity = Gravity.CENTER_VERTICAL;
+        layout.addView(imageView, params);
 
         LinearLayout layoutView = new LinearLayout(context);
         layoutView.setOrientation(LinearLayout.VERTICAL);
         TextView textView = ApiResponse.createTextViewFull(context, title, 0XFF000000, Gravity.LEFT, true, getPixelWith750(28));
         layoutView.addView(textView);
         textView = ApiResponse.createTextViewFull(context, desc, 0xff909090, Gravity.LEFT, false, getPixelWith750(20));
-        newInstance = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        newInstance.topMargin = getPixelWith750(10);
-        layoutView.addView(textView, newInstance);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.topMargin = getPixelWith750(10);
+        layoutView.addView(textView, params);
 
-        newInstance = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        newInstance.leftMargin = getPixelWith750(20);
-        newInstance.gravity = Gravity.CENTER_VERTICAL;
-        layout.addView(layoutView, newInstance);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = getPixelWith750(20);
+        params.gravity = Gravity.CENTER_VERTICAL;
+        layout.addView(layoutView, params);
 
         return layout;
     }
@@ -175,8 +175,8 @@ public final class PermissionGuideView extends BaseScreenLayout {
     /**
      * The listener is replaced on every call, even when the dialog already exists.
      */
-    public final void show(AgreementCallback l) {
-        listener = l;
+    public final void show(AgreementCallback callback) {
+        listener = callback;
         if (dialog == null) {
             dialog = new AlertDialog.Builder(getContext()).create();
             dialog.setCancelable(false);
@@ -230,9 +230,9 @@ public final class PermissionGuideView extends BaseScreenLayout {
     protected final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Repeats the sizes from show so rotation resizes the dialog content.
-        ViewGroup.LayoutParams newInstance = getLayoutParams();
-        newInstance.width = isLandscape ? getPixelWith750(800) : getPixelWith750(622);
-        newInstance.height = isLandscape ? getPixelWith750(640) : getPixelWith750(1050);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        params.width = isLandscape ? getPixelWith750(800) : getPixelWith750(622);
+        params.height = isLandscape ? getPixelWith750(640) : getPixelWith750(1050);
         requestLayout();
     }
 

@@ -50,10 +50,10 @@ public final class PrivacyExitView extends BaseScreenLayout {
     protected final void initViews(Context context) {
         RelativeLayout layout = new RelativeLayout(context);
         // Card is 620 wide, centred in the dialog.
-        RelativeLayout.LayoutParams newInstance = new RelativeLayout.LayoutParams(getPixelWith750(620), ViewGroup.LayoutParams.WRAP_CONTENT);
-        newInstance.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getPixelWith750(620), ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.setBackgroundDrawable(DrawableUtil.createRoundRect(0xffffffff, getPixelWith750(24)));
-        addView(layout, newInstance);
+        addView(layout, params);
 
         titleView = ApiResponse.createTextViewFull(context, Strings.privacyExitTitle, 0XFF000000, Gravity.CENTER, true, getPixelWith750(32));
         layout.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith750(107));
@@ -65,27 +65,27 @@ public final class PrivacyExitView extends BaseScreenLayout {
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(28));
         contentView.setLineSpacing(0, 1.2f);
         contentView.setPadding(getPixelWith750(40), getPixelWith750(10), getPixelWith750(40), getPixelWith750(10));
-        newInstance = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        newInstance.addRule(RelativeLayout.BELOW, titleView.getId());
-        layout.addView(contentView, newInstance);
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, titleView.getId());
+        layout.addView(contentView, params);
 
         // Its text is filled in initData; the bottom padding of 50 separates it from the buttons.
         detailView = ApiResponse.createTextViewFull(context, "", 0XFF000000, Gravity.LEFT, false, getPixelWith750(28));
         detailView.setPadding(getPixelWith750(40), getPixelWith750(10), getPixelWith750(40), getPixelWith750(50));
         detailView.setLineSpacing(0, 1.2f);
-        newInstance = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        newInstance.addRule(RelativeLayout.BELOW, contentView.getId());
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, contentView.getId());
 
-        layout.addView(detailView, newInstance);
+        layout.addView(detailView, params);
 
         LinearLayout layoutButton = new LinearLayout(context);
         layoutButton.setOrientation(LinearLayout.HORIZONTAL);
-        newInstance = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        newInstance.addRule(RelativeLayout.BELOW, detailView.getId());
-        newInstance.bottomMargin = getPixelWith750(40);
-        newInstance.leftMargin = getPixelWith750(20);
-        newInstance.rightMargin = getPixelWith750(20);
-        layout.addView(layoutButton, newInstance);
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, detailView.getId());
+        params.bottomMargin = getPixelWith750(40);
+        params.leftMargin = getPixelWith750(20);
+        params.rightMargin = getPixelWith750(20);
+        layout.addView(layoutButton, params);
 
         // Exit on the left, cancel on the right. With the row's 20 side margins, each outer edge
         // is 20+20=40 and the middle gap is 10+10=20.

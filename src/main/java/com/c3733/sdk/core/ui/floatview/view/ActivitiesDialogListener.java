@@ -11,8 +11,8 @@ final class ActivitiesDialogListener implements SimpleNoticeDialogCallback {
     }
 
     @Override
-    public final void onResult(boolean flag) {
-        if (flag) {
+    public final void onResult(boolean checked) {
+        if (checked) {
             SdkConfig.markActivityShown();
         }
     }

@@ -2,6 +2,8 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,22 +31,19 @@ public final class ConfirmDialogView extends BaseLayout {
     @Override
     @TargetApi(value=21)
     protected final void initViews(Context context) {
-        // 1 is VERTICAL and 17 is CENTER.
-        setOrientation(1);
-        setGravity(17);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER);
         // White background with corners rounded by scaledSize(24).
-        setBackgroundDrawable(DrawableUtil.createRoundedBackground(-1, (float)scaledSize(24)));
+        setBackgroundDrawable(DrawableUtil.createRoundedBackground(Color.WHITE, (float)scaledSize(24)));
         // setElevation exists only from API 21. TargetApi only silences lint, so this view needs
         // API 21 at runtime.
         setElevation(5.0f);
         TextView subtitleText= ApiResponse.createSimpleTextView(context, Strings.confirmDialogMessage, -9079435, scaledSize(28));
         subtitleText.setPadding(scaledSize(40), scaledSize(40), scaledSize(40), scaledSize(40));
-        // Full width (-1) and wrap-content height (-2).
-        addView(subtitleText, -1, -2);
+        addView(subtitleText, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout buttonRow= new LinearLayout(context);
-        // 0 is HORIZONTAL.
-        buttonRow.setOrientation(0);
-        LinearLayout.LayoutParams buttonRowParams= new LinearLayout.LayoutParams(-1, -2);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams buttonRowParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonRowParams.bottomMargin= scaledSize(40);
         buttonRowParams.leftMargin= scaledSize(40);
         buttonRowParams.rightMargin= scaledSize(40);
@@ -73,7 +72,7 @@ public final class ConfirmDialogView extends BaseLayout {
      */
     public final void hideCancelButton() {
         if (cancelButton != null) {
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
+import android.view.animation.Animation;
+
 import com.c3733.sdk.core.adapter.SdkUtils;
 
 final class FadeInRunnable implements Runnable {
@@ -14,6 +16,6 @@ final class FadeInRunnable implements Runnable {
         // Runs from a posted message, so the container exists before its 300 ms scale animation
         // starts.
         floatIcon.container.startAnimation(
-                SdkUtils.createScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 300L, false, 0, 1));
+                SdkUtils.createScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 300L, false, 0, Animation.RESTART));
     }
 }

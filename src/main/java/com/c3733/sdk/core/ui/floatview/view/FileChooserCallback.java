@@ -149,11 +149,10 @@ public final class FileChooserCallback implements ActivityCallback {
     }
 
     @Override
-    public final void onResult(int i, Intent intent) {
+    public final void onResult(int resultCode, Intent intent) {
         Uri uri;
-        // -1 is Activity.RESULT_OK. Any other code, or a missing intent or uri, is handled like a
-        // cancel.
-        if (intent == null || i != -1) {
+        // Any other code, or a missing intent or uri, is handled like a cancel.
+        if (intent == null || resultCode != Activity.RESULT_OK) {
             uri = null;
         } else {
             uri = intent.getData();

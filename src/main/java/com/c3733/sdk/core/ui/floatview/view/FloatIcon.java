@@ -92,7 +92,7 @@ public final class FloatIcon extends BaseScreenLayout
         // outside this view.
         setClipChildren(false);
         container= new RelativeLayout(context);
-        addView(container, new RelativeLayout.LayoutParams(-2, -2));
+        addView(container, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         icon= new ImageView(context);
         icon.setId(0x10001);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -119,8 +119,7 @@ public final class FloatIcon extends BaseScreenLayout
      * later pass of the container's message loop.
      */
     public final void show() {
-        // 0 is View.VISIBLE.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         resetTransform();
         container.post(new FadeInRunnable(this));
     }
@@ -215,12 +214,12 @@ public final class FloatIcon extends BaseScreenLayout
     /**
      * Clicks within 500 ms of the last accepted one are ignored.
      */
-    private long lastClickTime2;
+    private long lastClickTime;
     @Override
     public final void onClick(View view) {
         long now = SystemClock.elapsedRealtime();
-        if ((now - lastClickTime2) >= 500) {
-            lastClickTime2 = now;
+        if ((now - lastClickTime) >= 500) {
+            lastClickTime = now;
             // Alpha other than 1 means the icon is tucked at the edge. A tap then only brings it
             // back and does not open the menu.
             if (container.getAlpha() != 1.0F) {
@@ -238,8 +237,7 @@ public final class FloatIcon extends BaseScreenLayout
                 menu.show();
                 // When the menu is dismissed, onDismiss runs and shows the icon again.
                 menu.setOnDismissListener(this);
-                // 8 is View.GONE.
-                setVisibility(8);
+                setVisibility(View.GONE);
                 List activeNews= ActivityRepository.getInstance().getActiveNews();
                 // Shown only while CoreApi's flag is unset, and the flag is set before the dialog
                 // opens. Repeated taps therefore never stack dialogs.
@@ -280,8 +278,7 @@ public final class FloatIcon extends BaseScreenLayout
     @SuppressLint(value={"ClickableViewAccessibility"})
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // ACTION_DOWN.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 refreshScreenSize();
                 dragging= false;
                 touchDownPoint.x= motionEvent.getRawX();
@@ -313,8 +310,7 @@ public final class FloatIcon extends BaseScreenLayout
                     listener.onPress(this);
                 }
                 break;
-            // ACTION_UP.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // From here touchDownPoint holds the release point. During a snap it holds the
                 // animated coordinate.
                 touchDownPoint.x= motionEvent.getRawX();
@@ -326,14 +322,14 @@ public final class FloatIcon extends BaseScreenLayout
                     }
                 }
                 else {
-                    float x2= motionEvent.getRawX() - touchOffsetX - dragOffsetX;
-                    float y2= motionEvent.getRawY() - touchOffsetY - dragOffsetY;
-                    int x3= (int) x2;
-                    int y3= (int) y2;
+                    float releaseX= motionEvent.getRawX() - touchOffsetX - dragOffsetX;
+                    float releaseY= motionEvent.getRawY() - touchOffsetY - dragOffsetY;
+                    int releaseLeft= (int) releaseX;
+                    int releaseTop= (int) releaseY;
                     // Keeps the whole icon on screen. Example: width 1080 and iconSize 90 give x
                     // in [0, 990].
-                    int clampedX= CommonUtils.clamp(x3, 0, screenWidth - iconSize);
-                    int clampedY= CommonUtils.clamp(y3, 0, screenHeight - iconSize);
+                    int clampedX= CommonUtils.clamp(releaseLeft, 0, screenWidth - iconSize);
+                    int clampedY= CommonUtils.clamp(releaseTop, 0, screenHeight - iconSize);
                     refreshScreenSize();
                     // Snap to the nearer screen edge after a drag
                     ValueAnimator valueAnimator;
@@ -376,18 +372,17 @@ public final class FloatIcon extends BaseScreenLayout
                     listener.onMoveEnd(this);
                 }
                 break;
-            // ACTION_MOVE.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (dragging) {
                     // Positions are computed only while a listener is set.
                     if (listener != null) {
-                        float x4= motionEvent.getRawX() - touchOffsetX - dragOffsetX;
-                        float y4= motionEvent.getRawY() - touchOffsetY - dragOffsetY;
-                        int x5= (int) x4;
-                        int y5= (int) y4;
-                        int clampedX2= CommonUtils.clamp(x5, 0, screenWidth - iconSize);
-                        int clampedY2= CommonUtils.clamp(y5, 0, screenHeight - iconSize);
-                        listener.onMove(this, clampedX2, clampedY2);
+                        float dragX= motionEvent.getRawX() - touchOffsetX - dragOffsetX;
+                        float dragY= motionEvent.getRawY() - touchOffsetY - dragOffsetY;
+                        int dragLeft= (int) dragX;
+                        int dragTop= (int) dragY;
+                        int clampedX= CommonUtils.clamp(dragLeft, 0, screenWidth - iconSize);
+                        int clampedY= CommonUtils.clamp(dragTop, 0, screenHeight - iconSize);
+                        listener.onMove(this, clampedX, clampedY);
                         break;
                     }
                 }

@@ -10,10 +10,10 @@ final class FloatIconHorizontalSnapListener implements ValueAnimator.AnimatorUpd
     private FloatIcon floatIcon;
     private int targetX, fixedY;
 
-    FloatIconHorizontalSnapListener(FloatIcon floatIcon, int param1, int param2) {
+    FloatIconHorizontalSnapListener(FloatIcon floatIcon, int targetX, int fixedY) {
         this.floatIcon= floatIcon;
-        this.targetX= param1;
-        this.fixedY= param2;
+        this.targetX= targetX;
+        this.fixedY= fixedY;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class FloatIconVerticalSnapListener implements ValueAnimator.AnimatorUpdat
     private FloatIcon floatIcon;
     private int targetY, fixedX;
 
-    FloatIconVerticalSnapListener(FloatIcon floatIcon, int param1, int param2) {
+    FloatIconVerticalSnapListener(FloatIcon floatIcon, int targetY, int fixedX) {
         this.floatIcon= floatIcon;
-        this.targetY= param1;
-        this.fixedX= param2;
+        this.targetY= targetY;
+        this.fixedX= fixedX;
     }
 
     @Override

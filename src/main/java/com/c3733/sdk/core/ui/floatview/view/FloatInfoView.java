@@ -220,7 +220,7 @@ public final class FloatInfoView extends BaseLayout {
                 Gravity.CENTER_VERTICAL, false, getPixel(30));
         // Hidden by default. refreshInfo shows it only for accounts whose official flag is set.
         debugButton.setVisibility(GONE);
-        debugButton.setBackgroundDrawable(DrawableUtil.createStrokeDrawable(0, (float) getPixel(5), getPixel(2), Color.RED));
+        debugButton.setBackgroundDrawable(DrawableUtil.createStrokeDrawable(Color.TRANSPARENT, (float) getPixel(5), getPixel(2), Color.RED));
         debugButton.setPadding(getPixel(26), 0, getPixel(23), 0);
         Drawable debugArrow = BitmapLoader.getDrawable("arrow_right_orange");
         // setCompoundDrawables draws with the drawable's own bounds, so without these bounds the

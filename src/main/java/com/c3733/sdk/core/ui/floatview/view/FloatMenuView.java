@@ -218,7 +218,7 @@ public final class FloatMenuView extends BaseScreenLayout
         // 菜单列表
         menuList = new ListView(context);
         menuList.setDividerHeight(0);
-        menuList.setCacheColorHint(0);
+        menuList.setCacheColorHint(Color.TRANSPARENT);
         menuList.setSelector(DrawableUtil.createSelector(0xfff5f5f5));
         menuList.setVerticalScrollBarEnabled(false);
         menuList.setBackgroundColor(0xffffffff);

@@ -2,6 +2,8 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -52,15 +54,15 @@ public final class MenuListView extends BaseScreenLayout {
 
     @Override
     protected void initViews(Context context) {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         RelativeLayout header = new RelativeLayout(context);
         header.setOnClickListener(this);
         header.setId(header.hashCode());
-        header.setBackgroundColor(-1);
-        this.addView(header, new RelativeLayout.LayoutParams(-1, getPixelWith750(92)));
+        header.setBackgroundColor(Color.WHITE);
+        this.addView(header, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(92)));
 
-        this.titleView = ApiResponse.createTextViewFull(context, Strings.menuTitle, -16777216, 17, true, getPixelWith750(32));
-        header.addView(this.titleView, new RelativeLayout.LayoutParams(-1, -1));
+        this.titleView = ApiResponse.createTextViewFull(context, Strings.menuTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        header.addView(this.titleView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         this.backButton = ApiResponse.createImageView(context, "arrow_left_black");
         this.backButton.setPadding(getPixelWith750(28), getPixelWith750(27), getPixelWith750(28), getPixelWith750(27));
@@ -69,17 +71,17 @@ public final class MenuListView extends BaseScreenLayout {
 
         View divider = new View(context);
         divider.setBackgroundColor(-1315861);
-        layoutParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
-        layoutParams.addRule(12);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         header.addView(divider, layoutParams);
 
         this.listView = new ListView(context);
-        this.listView.setSelector(DrawableUtil.createColorSelector(0, 0));
+        this.listView.setSelector(DrawableUtil.createColorSelector(Color.TRANSPARENT, Color.TRANSPARENT));
         this.listView.setDividerHeight(0);
-        this.listView.setCacheColorHint(0);
-        this.listView.setBackgroundColor(-1);
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(3, header.getId());
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
+        this.listView.setBackgroundColor(Color.WHITE);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.BELOW, header.getId());
         this.addView(this.listView, layoutParams);
 
         LinearLayout footer = new LinearLayout(context);
@@ -87,11 +89,11 @@ public final class MenuListView extends BaseScreenLayout {
         footer.setOrientation(LinearLayout.HORIZONTAL);
         footer.setPadding(getPixelWith750(90), getPixelWith750(400), getPixelWith750(90), getPixelWith750(15));
         this.footerButton = ApiResponse.createButton(context, getPixelWith750(45), Strings.menuFooterButton);
-        footer.addView(this.footerButton, new LinearLayout.LayoutParams(-1, getPixelWith750(90)));
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        footer.addView(this.footerButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(90)));
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         this.listView.addFooterView(footer);
 
-        TextView headerText = ApiResponse.createTextViewFull(context, Strings.menuHeaderTip, -5131855, 3, false, getPixelWith750(40));
+        TextView headerText = ApiResponse.createTextViewFull(context, Strings.menuHeaderTip, -5131855, Gravity.LEFT, false, getPixelWith750(40));
         headerText.setPadding(getPixelWith750(40), getPixelWith750(20), getPixelWith750(40), getPixelWith750(20));
         this.listView.addHeaderView(headerText);
     }
@@ -99,7 +101,7 @@ public final class MenuListView extends BaseScreenLayout {
     public final void populateItems() {
         UserInfo user = UserInfo.getInstance();
         this.items.clear();
-        this.items.add(new MenuItem(1, null, Strings.labelUsername, user.username, -16777216, null));
+        this.items.add(new MenuItem(1, null, Strings.labelUsername, user.username, Color.BLACK, null));
         this.items.add(new MenuItem(2, null, Strings.labelNickname, user.nickname, -7237231, "arrow_right_dg"));
         this.items.add(new MenuItem(6, null, Strings.labelPtb, user.ptb, -104960, "refresh_org"));
         this.adapter.notifyDataSetChanged();

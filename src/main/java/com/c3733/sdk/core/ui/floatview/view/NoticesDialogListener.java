@@ -11,8 +11,8 @@ final class NoticesDialogListener implements NoticeDialogCallback {
     }
 
     @Override
-    public final void onResult(boolean flag) {
-        if (flag) {
+    public final void onResult(boolean checked) {
+        if (checked) {
             SdkConfig.markTouTiaoShown();
         }
     }

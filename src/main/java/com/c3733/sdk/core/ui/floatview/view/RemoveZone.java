@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -39,36 +41,34 @@ public final class RemoveZone extends BaseScreenLayout {
     protected final void initViews(Context context) {
         // Translucent black at the bottom, fading to transparent at the top.
         setBackgroundDrawable(new GradientDrawable(
-                GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0x55000000, 0}));
+                GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0x55000000, Color.TRANSPARENT}));
         int padding= getPixelWith750(20);
         closeIcon= new ImageView(context);
         closeIcon.setId(0x1111);
         closeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         closeIcon.setImageBitmap(BitmapLoader.loadBitmap("remove"));
-        RelativeLayout.LayoutParams layoutParams= new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams iconParams= new RelativeLayout.LayoutParams(
                 getPixelWith750(80), getPixelWith750(80));
-        // 14 is CENTER_HORIZONTAL.
-        layoutParams.addRule(14);
-        addView(closeIcon, layoutParams);
+        iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        addView(closeIcon, iconParams);
         closeLabel= new TextView(context);
         closeLabel.setPadding(padding / 2, padding, padding / 2, padding / 2);
         closeLabel.setText(Strings.removeHint);
-        // -1 is white.
-        closeLabel.setTextColor(-1);
-        closeLabel.setTextSize(0, getPixelWith750(30));
-        RelativeLayout.LayoutParams layoutParams2= new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams2.addRule(14);
-        // 3 is BELOW, so the label sits under the close icon, found by its id.
-        layoutParams2.addRule(3, 0x1111);
-        addView(closeLabel, layoutParams2);
+        closeLabel.setTextColor(Color.WHITE);
+        closeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(30));
+        RelativeLayout.LayoutParams labelParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        // The label sits under the close icon, found by its id.
+        labelParams.addRule(RelativeLayout.BELOW, 0x1111);
+        addView(closeLabel, labelParams);
     }
 
     // Takes screen pixel coordinates, because hitArea is built from the screen size. Every call
     // also updates the icon and label colour.
-    public final boolean isInRemoveZone(float f, float f2) {
-        boolean contains = hitArea.contains(f, f2);
+    public final boolean isInRemoveZone(float x, float y) {
+        boolean contains = hitArea.contains(x, y);
         closeIcon.setImageBitmap(BitmapLoader.loadBitmap(contains ? "remove_ready" : "remove"));
-        closeLabel.setTextColor(contains ? -15748983 : -1);
+        closeLabel.setTextColor(contains ? -15748983 : Color.WHITE);
         return contains;
     }
 

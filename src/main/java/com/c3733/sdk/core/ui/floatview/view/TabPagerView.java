@@ -3,7 +3,10 @@ package com.c3733.sdk.core.ui.floatview.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,51 +63,51 @@ public final class TabPagerView extends BaseScreenLayout implements ViewPager.On
     @Override
     protected void initViews(Context context) {
         this.contentFrame = new FrameLayout(context);
-        addView(this.contentFrame, new RelativeLayout.LayoutParams(-1, -1));
+        addView(this.contentFrame, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         LinearLayout contentLayout = new LinearLayout(context);
         this.container = contentLayout;
         setBackgroundColor(-855310);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout header = new RelativeLayout(context);
-        TextView titleView = ApiResponse.createTextViewFull(context, Strings.tabPageTitle, -16777216, 17, true, getPixelWith750(32));
-        titleView.setBackgroundColor(-1);
-        header.addView(titleView, -1, getPixelWith750(92));
+        TextView titleView = ApiResponse.createTextViewFull(context, Strings.tabPageTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        titleView.setBackgroundColor(Color.WHITE);
+        header.addView(titleView, RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(92));
         contentLayout.addView(header);
         View divider = new View(context);
         divider.setId(divider.hashCode());
         divider.setBackgroundColor(-1315861);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, getPixelWith750(1));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
         contentLayout.addView(divider, layoutParams);
         header = new RelativeLayout(context);
-        header.setBackgroundColor(-1);
-        layoutParams = new LinearLayout.LayoutParams(-1, getPixelWith750(88));
+        header.setBackgroundColor(Color.WHITE);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(88));
         contentLayout.addView(header, layoutParams);
         String[] tabLabels = new String[]{Strings.firstTabLabel, Strings.secondTabLabel};
         LinearLayout tabRow = new LinearLayout(context);
         tabRow.setOrientation(LinearLayout.HORIZONTAL);
-        header.addView(tabRow, new RelativeLayout.LayoutParams(-1, -1));
+        header.addView(tabRow, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.tabs = new TextView[2];
         for (int i = 0; i < 2; i++) {
             TextView tab = new TextView(context);
             tab.setTag(i);
             tab.setTextColor(-9079435);
-            tab.setGravity(17);
-            tab.setTextSize(0, (float) getPixelWith750(26));
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getPixelWith750(26));
             tab.setText(tabLabels[i]);
             tab.setOnClickListener(this);
-            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(0, -1);
+            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             tabParams.weight = 1.0f;
             this.tabs[i] = tab;
             tabRow.addView(tab, tabParams);
         }
         this.indicator = new View(context);
         this.indicator.setBackgroundColor(-15748983);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(getPixelWith750(32), getPixelWith750(8));
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        header.addView(this.indicator, layoutParams2);
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(getPixelWith750(32), getPixelWith750(8));
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        header.addView(this.indicator, indicatorParams);
         this.pager = new ViewPager(context);
         this.pager.setOffscreenPageLimit(3);
-        layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         contentLayout.addView(this.pager, layoutParams);
     }
 
@@ -177,14 +180,14 @@ public final class TabPagerView extends BaseScreenLayout implements ViewPager.On
     }
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || event.getAction() != 0 || !this.scroller.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN || !this.scroller.canGoBack()) {
             return false;
         }
         collapse();
         return true;
     }
 
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -197,7 +200,7 @@ public final class TabPagerView extends BaseScreenLayout implements ViewPager.On
             tab.setTextColor(-9079435);
             tab.getPaint().setFakeBoldText(false);
         }
-        this.tabs[page].setTextColor(-16777216);
+        this.tabs[page].setTextColor(Color.BLACK);
         this.tabs[page].getPaint().setFakeBoldText(true);
     }
 }

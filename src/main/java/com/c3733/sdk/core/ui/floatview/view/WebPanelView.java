@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -42,17 +43,17 @@ public final class WebPanelView extends BaseScreenLayout implements BoxJSInterfa
 
     @Override
     protected void initViews(Context context) {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         RelativeLayout root = new RelativeLayout(context);
-        this.addView(root, new RelativeLayout.LayoutParams(-1, -1));
+        this.addView(root, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.webView = ApiResponse.createSimpleWebView(context, true);
         this.webView.addJavascriptInterface(this, "ttw_w");
         this.webView.addJavascriptInterface(new BoxJSBradge(this), "BOX");
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         root.addView(this.webView, layoutParams);
 
         this.progressBar = ApiResponse.createProgressBar(context);
-        layoutParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(10));
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(10));
         root.addView(this.progressBar, layoutParams);
     }
 

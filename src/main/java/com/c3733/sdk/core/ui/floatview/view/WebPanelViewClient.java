@@ -14,16 +14,16 @@ final class WebPanelViewClient extends WebViewClient {
         this.panel = panel;
     }
 
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(false);
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
     }
 
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         return true;
     }
 }
