@@ -22,10 +22,10 @@ public final class CommentAdapter extends BaseAdapter {
     ListView listView;
     private boolean emptyMode;
 
-    public CommentAdapter(Context context, ListView listView, List list) {
+    public CommentAdapter(Context context, ListView listView, List comments) {
         this.context = context;
         this.listView = listView;
-        this.comments = list;
+        this.comments = comments;
     }
 
     static void loadReplies(CommentAdapter adapter, CommentItemView itemView, Comment comment) {
@@ -55,12 +55,12 @@ public final class CommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui.comment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -50,7 +51,7 @@ public final class CommentDialog extends BaseScreenLayout {
     @Override
     protected final void initViews(Context context) {
         inputLayout = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         inputLayout.setBackgroundColor(0xFFFFFFFF);
         inputLayout.setLayoutParams(params);
@@ -58,24 +59,24 @@ public final class CommentDialog extends BaseScreenLayout {
 
         sendButton = new ImageView(getContext());
         sendButton.setId(sendButton.hashCode());
-        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(DensityUtils.dp(96), DensityUtils.dp(96));
-        p1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams sendParams = new RelativeLayout.LayoutParams(DensityUtils.dp(96), DensityUtils.dp(96));
+        sendParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         sendButton.setPadding(DensityUtils.dp(30), DensityUtils.dp(30), DensityUtils.dp(30), DensityUtils.dp(30));
         sendButton.setScaleType(ImageView.ScaleType.FIT_XY);
         sendButton.setImageDrawable(BitmapLoader.loadDrawable("ic_send_comment_normal"));
-        inputLayout.addView(sendButton, p1);
+        inputLayout.addView(sendButton, sendParams);
 
         inputField = new EditText(getContext());
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(-1, -2);
-        p2.addRule(RelativeLayout.LEFT_OF, sendButton.getId());
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        inputParams.addRule(RelativeLayout.LEFT_OF, sendButton.getId());
         inputField.setPadding(DensityUtils.dp(30), DensityUtils.dp(30), 0, DensityUtils.dp(30));
         inputField.setMinLines(3);
-        inputField.setBackgroundColor(0);
+        inputField.setBackgroundColor(Color.TRANSPARENT);
         inputField.setGravity(Gravity.TOP);
         inputField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(30));
         inputField.setTextColor(0xFF000000);
         inputField.setHintTextColor(0xFF888888);
-        inputLayout.addView(inputField, p2);
+        inputLayout.addView(inputField, inputParams);
 
         inputField.requestFocus();
         inputField.addTextChangedListener(new InputTextWatcher(this));

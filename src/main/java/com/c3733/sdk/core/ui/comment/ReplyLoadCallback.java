@@ -28,8 +28,8 @@ final class ReplyLoadCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(int i, String s) {
-        SdkUtils.showToast(s);
+    public final void onFailure(int code, String msg) {
+        SdkUtils.showToast(msg);
         itemView.setLoading(false);
     }
 

@@ -43,13 +43,12 @@ public final class FeedbackItemView extends BaseScreenLayout {
 		// All sizes here are design values passed through getPixelWith750.
 		container.setBackgroundDrawable(DrawableUtil.roundRect(Color.WHITE, (float) getPixelWith750(24)));
 		container.setPadding(getPixelWith750(36), getPixelWith750(30), getPixelWith750(30), getPixelWith750(20));
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(getPixelWith750(24), getPixelWith750(30), getPixelWith750(20), 0);
 		addView(container, params);
 
 		typeRow = new LinearLayout(context);
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		typeRow.setOrientation(LinearLayout.HORIZONTAL);
 		rowParams.bottomMargin = getPixelWith750(15);
 		container.addView(typeRow, rowParams);
@@ -62,7 +61,7 @@ public final class FeedbackItemView extends BaseScreenLayout {
 		typeRow.addView(typeView);
 
 		nameRow = new LinearLayout(context);
-		LinearLayout.LayoutParams nameRawParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams nameRawParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// nameRow lays out horizontally through LinearLayout's default orientation.
 		typeRow.setOrientation(LinearLayout.HORIZONTAL);
 		nameRawParams.bottomMargin = getPixelWith750(15);
@@ -75,7 +74,7 @@ public final class FeedbackItemView extends BaseScreenLayout {
 		nameRow.addView(nameView);
 
 		detailRow = new LinearLayout(context);
-		LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		detailRow.setOrientation(LinearLayout.HORIZONTAL);
 		detailParams.bottomMargin = getPixelWith750(15);
 		container.addView(detailRow, detailParams);
@@ -87,7 +86,7 @@ public final class FeedbackItemView extends BaseScreenLayout {
 		detailRow.addView(detailView);
 
 		replyRow = new LinearLayout(context);
-		LinearLayout.LayoutParams replyParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams replyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		replyRow.setOrientation(LinearLayout.HORIZONTAL);
 		replyParams.bottomMargin = getPixelWith750(15);
 		container.addView(replyRow, replyParams);

@@ -64,8 +64,8 @@ final class FeedbackListCallback extends ResultCallback {
                 if (array != null) {
                     int count = array.length();
                     for (int i = 0; i < count; i++) {
-                        JSONObject obj = array.getJSONObject(i);
-                        current.add(new FeedbackBean(obj));
+                        JSONObject itemJson = array.getJSONObject(i);
+                        current.add(new FeedbackBean(itemJson));
                     }
                     // the first page replaces the items shown so far
                     if (pageType == 1) {

@@ -1,5 +1,7 @@
 package com.c3733.sdk.core.ui.rebate;
 
+import android.graphics.Color;
+
 /**
  * Places the underline under the current page with zero scroll offset and reapplies the selected
  * tab style.
@@ -15,7 +17,7 @@ final class IndicatorUpdater implements Runnable {
     public final void run() {
         int width = this.owner.tabs[0].getWidth();
         this.owner.indicator.setTranslationX(((float) ((this.owner.pager.getCurrentItem() * width) + (width / 2))) - ((float) this.owner.getPixelWith750(16)));
-        this.owner.tabs[this.owner.pager.getCurrentItem()].setTextColor(-16777216);
+        this.owner.tabs[this.owner.pager.getCurrentItem()].setTextColor(Color.BLACK);
         this.owner.tabs[this.owner.pager.getCurrentItem()].getPaint().setFakeBoldText(true);
     }
 }

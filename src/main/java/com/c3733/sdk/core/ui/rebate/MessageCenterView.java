@@ -75,7 +75,7 @@ public final class MessageCenterView extends BaseLayout implements ViewPager.OnP
 		RelativeLayout header = new RelativeLayout(getContext());
 		titleView = ApiResponse.createTextViewFull(context, "消息中心", 0xFF000000, Gravity.CENTER, true, scale(32));
 		titleView.setBackgroundColor(Color.WHITE);
-		header.addView(titleView, -1, scale(92));
+		header.addView(titleView, RelativeLayout.LayoutParams.MATCH_PARENT, scale(92));
 		cleanButton = ApiResponse.createImageView(context, "ic_clean_all");
 		RelativeLayout.LayoutParams cleanParams = new RelativeLayout.LayoutParams(scale(36), scale(36));
 		cleanParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -92,11 +92,11 @@ public final class MessageCenterView extends BaseLayout implements ViewPager.OnP
 		View divider = new View(context);
 		divider.setId(divider.hashCode());
 		divider.setBackgroundColor(0xFFE5E5E5);
-		addView(divider, new LayoutParams(-1, scale(1)));
+		addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, scale(1)));
 
 		tabBar = new RelativeLayout(context);
 		tabBar.setBackgroundColor(Color.WHITE);
-		params = new LayoutParams(-1, scale(88));
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, scale(88));
 		addView(tabBar, params);
 
 		// The order of the titles must match the pages array built in initData.
@@ -106,7 +106,7 @@ public final class MessageCenterView extends BaseLayout implements ViewPager.OnP
 		};
 		LinearLayout tabLayout = new LinearLayout(context);
 		tabLayout.setOrientation(LinearLayout.HORIZONTAL);
-		RelativeLayout.LayoutParams tabLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams tabLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		tabBar.addView(tabLayout, tabLayoutParams);
 		tabViews = new TextView[tabTitles.length];
 		for (int i = 0; i < tabTitles.length; i++) {
@@ -134,7 +134,7 @@ public final class MessageCenterView extends BaseLayout implements ViewPager.OnP
 			tabContainer.addView(redPoint, pointParams);
 
 			// A width of 0 with weight 1 splits the bar evenly among the tabs.
-			params = new LayoutParams(0, -1);
+			params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
 			params.weight = 1f;
 			tabViews[i] = tabView;
 			tabLayout.addView(tabContainer, params);
@@ -150,7 +150,7 @@ public final class MessageCenterView extends BaseLayout implements ViewPager.OnP
 		pager.setBackgroundColor(0xFFE5E5E5);
 		// With two pages, any limit of 1 or more keeps both lists alive when switching tabs.
 		pager.setOffscreenPageLimit(4);
-		LayoutParams pagerParams = new LayoutParams(-1, -1);
+		LayoutParams pagerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(pager, pagerParams);
         cleanButton.setOnClickListener(new CleanAllClickListener(this));
 	}
@@ -181,7 +181,7 @@ public final class MessageCenterView extends BaseLayout implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffset, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// width is one tab container's width. For width 300, position 0 and offset 0.5, the result
 		// is 150 + 150 - scale(16), which centres the scale(32)-wide bar at 300. width / 2 is
 		// integer division, so 301 gives 150.

@@ -46,12 +46,12 @@ public final class NoticeItemView extends BaseScreenLayout {
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setBackgroundDrawable(DrawableUtil.roundRect(Color.WHITE, (float) getPixelWith750(24)));
 		container.setPadding(getPixelWith750(36), getPixelWith750(30), getPixelWith750(30), getPixelWith750(20));
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(getPixelWith750(24), getPixelWith750(30), getPixelWith750(20), 0);
 		addView(container, params);
 
 		LinearLayout top = new LinearLayout(context);
-		LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		topParams.gravity = 15;
 		topParams.bottomMargin = getPixelWith750(15);
 		container.addView(top, topParams);
@@ -78,7 +78,7 @@ public final class NoticeItemView extends BaseScreenLayout {
 		top.addView(iconView, iconParams);
 		top.addView(titleView);
 		container.addView(contentView);
-		LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		timeParams.topMargin = getPixelWith750(10);
 		container.addView(timeView, timeParams);
 

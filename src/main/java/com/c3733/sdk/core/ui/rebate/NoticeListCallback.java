@@ -58,8 +58,8 @@ final class NoticeListCallback extends ResultCallback {
 				JSONArray listArray = new JSONArray(response.getData());
 				int count = listArray.length();
 				for (int i = 0; i < count; i++) {
-					JSONObject obj = listArray.getJSONObject(i);
-					current.add(new MessageBean(obj));
+					JSONObject itemJson = listArray.getJSONObject(i);
+					current.add(new MessageBean(itemJson));
 				}
 				// the first page replaces the items shown so far
 				if (pageType == 1) {

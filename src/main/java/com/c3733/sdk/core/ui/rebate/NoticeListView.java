@@ -36,7 +36,7 @@ public final class NoticeListView extends BaseScreenLayout implements DragStateC
 		setBackgroundColor(0xFFF2F2F2);
 		emptyView = ApiResponse.createSimpleTextView(context, Strings.emptyText, Color.GRAY, getPixelWith750(26));
 		emptyView.setVisibility(GONE);
-		RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		addView(emptyView, fillParams);
 		// The empty view appears after a failed load; tapping it reloads from page 1.
 		emptyView.setOnClickListener(this);
@@ -49,7 +49,7 @@ public final class NoticeListView extends BaseScreenLayout implements DragStateC
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new NoticeRefreshListener(this));
 		listView.setOnLoadMoreListener(new NoticeLoadMoreListener(this));
-		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		addView(listView, listParams);
 		adapter.setListener(new ReadStateListener(this));
 		page = 1;

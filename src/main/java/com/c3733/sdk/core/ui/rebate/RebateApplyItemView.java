@@ -3,8 +3,11 @@ package com.c3733.sdk.core.ui.rebate;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -47,76 +50,76 @@ public final class RebateApplyItemView extends BaseScreenLayout {
     @Override
     @SuppressLint("ResourceAsColor")
     protected final void initViews(Context context) {
-        LinearLayout linearLayout = new LinearLayout(context);
+        LinearLayout row = new LinearLayout(context);
         // The id lets the divider be positioned below this row.
-        linearLayout.setId(linearLayout.hashCode());
-        linearLayout.setGravity(16);
-        linearLayout.setPadding(getPixelWith750(32), getPixelWith750(32), getPixelWith750(26), getPixelWith750(32));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        addView(linearLayout, layoutParams);
+        row.setId(row.hashCode());
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setPadding(getPixelWith750(32), getPixelWith750(32), getPixelWith750(26), getPixelWith750(32));
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        addView(row, rowParams);
         this.checkArea = new LinearLayout(context);
-        this.checkArea.setOrientation(1);
+        this.checkArea.setOrientation(LinearLayout.VERTICAL);
         // Zero width with weight 1 lets the text take whatever width the 124-unit button leaves.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -2);
-        layoutParams2.weight = 1.0f;
-        this.checkArea.setGravity(16);
-        linearLayout.addView(this.checkArea, layoutParams2);
-        this.titleText = ApiResponse.createTextViewFull(context, "", -16777216, 3, true, getPixelWith750(30));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textParams.weight = 1.0f;
+        this.checkArea.setGravity(Gravity.CENTER_VERTICAL);
+        row.addView(this.checkArea, textParams);
+        this.titleText = ApiResponse.createTextViewFull(context, "", Color.BLACK, Gravity.LEFT, true, getPixelWith750(30));
         this.titleText.setEllipsize(TextUtils.TruncateAt.END);
         this.titleText.setMaxLines(2);
         this.checkArea.addView(this.titleText);
-        this.subtitleText = ApiResponse.createTextViewFull(context, "", -7303024, 3, false, getPixelWith750(24));
+        this.subtitleText = ApiResponse.createTextViewFull(context, "", -7303024, Gravity.LEFT, false, getPixelWith750(24));
         this.subtitleText.setPadding(0, getPixelWith750(16), 0, 0);
         this.subtitleText.setEllipsize(TextUtils.TruncateAt.END);
         this.subtitleText.setMaxLines(1);
         this.checkArea.addView(this.subtitleText);
-        this.actionButton = ApiResponse.createColoredButton(context, -15748983, -15748983, -1, getPixelWith750(12), Strings.ACTION_APPLY);
-        this.actionButton.setTextSize(0, (float) DensityUtils.dpToPx(24));
+        this.actionButton = ApiResponse.createColoredButton(context, -15748983, -15748983, Color.WHITE, getPixelWith750(12), Strings.ACTION_APPLY);
+        this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DensityUtils.dpToPx(24));
         // Order matters because the first match wins. Pressed and enabled each get their own
         // color, and only a disabled button falls through to the last one.
-        this.actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842919}, new int[]{16842910}, new int[0]}, new int[]{-1, -15748983, -7303024}));
+        this.actionButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}, new int[0]}, new int[]{Color.WHITE, -15748983, -7303024}));
         StateListDrawable stateListDrawable = new StateListDrawable();
         // An enabled button gets the bordered shape, and a disabled button gets the solid fill.
-        stateListDrawable.addState(new int[]{16842910}, DrawableUtil.createBorderedRoundRect(-15748983, -15748983, getPixelWith750(12)));
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableUtil.createBorderedRoundRect(-15748983, -15748983, getPixelWith750(12)));
         stateListDrawable.addState(new int[0], DrawableUtil.createSolidRoundRect(-855310, (float) getPixelWith750(12)));
         this.actionButton.setBackgroundDrawable(stateListDrawable);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(getPixelWith750(124), getPixelWith750(54));
-        layoutParams3.leftMargin = getPixelWith750(20);
-        linearLayout.addView(this.actionButton, layoutParams3);
-        View view = new View(context);
-        view.setBackgroundColor(-1315861);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(getPixelWith750(124), getPixelWith750(54));
+        buttonParams.leftMargin = getPixelWith750(20);
+        row.addView(this.actionButton, buttonParams);
+        View divider = new View(context);
+        divider.setBackgroundColor(-1315861);
         // Exactly 1 px tall. The side margins match the row's left and right padding of 32 and 26
         // units.
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, 1);
-        layoutParams4.leftMargin = getPixelWith750(32);
-        layoutParams4.rightMargin = getPixelWith750(26);
-        layoutParams4.addRule(3, linearLayout.getId());
-        addView(view, layoutParams4);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+        dividerParams.leftMargin = getPixelWith750(32);
+        dividerParams.rightMargin = getPixelWith750(26);
+        dividerParams.addRule(RelativeLayout.BELOW, row.getId());
+        addView(divider, dividerParams);
     }
 
     public final void bindItem(NewsItem newsItem) {
-        boolean z = false;
+        boolean enabled = false;
         // A null item hides the row and leaves the previous item bound.
         if (newsItem == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.item = newsItem;
         this.titleText.setText(newsItem.title);
         if (!TextUtils.isEmpty(newsItem.prizesInfo)) {
-            this.subtitleText.setVisibility(0);
+            this.subtitleText.setVisibility(View.VISIBLE);
             this.subtitleText.setText(newsItem.prizesInfo);
         } else {
-            this.subtitleText.setVisibility(8);
+            this.subtitleText.setVisibility(View.GONE);
         }
-        TextView textView = this.actionButton;
+        TextView button = this.actionButton;
         // The button is enabled exactly when isApplyEnabled() is false, the same case that gets
         // the ACTION_APPLY default label.
         if (!newsItem.isApplyEnabled()) {
-            z = true;
+            enabled = true;
         }
-        textView.setEnabled(z);
+        button.setEnabled(enabled);
         // A server-provided label takes precedence over the default button text
         if (newsItem.applyType == null || TextUtils.isEmpty(newsItem.applyType.typeStr)) {
             this.actionButton.setText(newsItem.isApplyEnabled() ? Strings.ACTION_APPLIED : Strings.ACTION_APPLY);

@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.ui.rebate;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.c3733.sdk.core.adapter.SdkUtils;
 import com.c3733.sdk.core.api.ResultCallback;
@@ -22,16 +23,16 @@ final class RebateApplyListCallback extends ResultCallback {
     private int refresh;
     private RebateView owner;
 
-    RebateApplyListCallback(RebateView rebateView, int i) {
+    RebateApplyListCallback(RebateView rebateView, int page) {
         this.owner = rebateView;
-        this.refresh = i;
+        this.refresh = page;
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int errorCode, String errorMessage) {
         // Empty failure messages are not toasted.
-        if (!TextUtils.isEmpty(str)) {
-            SdkUtils.showToast(str);
+        if (!TextUtils.isEmpty(errorMessage)) {
+            SdkUtils.showToast(errorMessage);
         }
         // Ends the load-more state whichever way the request ends.
         this.owner.list.finishLoadMore();
@@ -39,13 +40,13 @@ final class RebateApplyListCallback extends ResultCallback {
 
     @Override
     public final void onSuccess(ApiResponse apiResponse) {
-        JSONArray jSONArray;
+        JSONArray array;
         this.owner.list.finishLoadMore();
         if (apiResponse.isSuccess()) {
             try {
-                jSONArray = apiResponse.getJSONArray("list");
+                array = apiResponse.getJSONArray("list");
                 // A response without "list" leaves every list and tab as it was.
-                if (jSONArray != null) {
+                if (array != null) {
                     // Page 1 replaces the content, and later pages append to it.
                     if (this.refresh == 1) {
                         this.owner.allItems.clear();
@@ -53,12 +54,12 @@ final class RebateApplyListCallback extends ResultCallback {
                         this.owner.level2Items.clear();
                         this.owner.level3Items.clear();
                     }
-                    int length = jSONArray.length();
-                    List arrayList = new ArrayList();
+                    int length = array.length();
+                    List pageItems = new ArrayList();
                     // Every item goes to the "all" list and to the tab of its time type
                     for (int i = 0; i < length; i++) {
-                        NewsItem newsItem = new NewsItem(jSONArray.getJSONObject(i));
-                        arrayList.add(newsItem);
+                        NewsItem newsItem = new NewsItem(array.getJSONObject(i));
+                        pageItems.add(newsItem);
                         // Time types other than 1, 2 and 3 appear only under "all".
                         if (newsItem.timeType == 1) {
                             this.owner.level1Items.add(newsItem);
@@ -70,16 +71,16 @@ final class RebateApplyListCallback extends ResultCallback {
                     }
                     // Visibility is based on the accumulated lists, so a tab filled by earlier
                     // pages stays visible even if this page has no items for it.
-                    this.owner.tabLevel3.setVisibility(this.owner.level3Items.size() > 0 ? 0 : 8);
-                    this.owner.tabLevel2.setVisibility(this.owner.level2Items.size() > 0 ? 0 : 8);
-                    this.owner.tabLevel1.setVisibility(this.owner.level1Items.size() > 0 ? 0 : 8);
+                    this.owner.tabLevel3.setVisibility(this.owner.level3Items.size() > 0 ? View.VISIBLE : View.GONE);
+                    this.owner.tabLevel2.setVisibility(this.owner.level2Items.size() > 0 ? View.VISIBLE : View.GONE);
+                    this.owner.tabLevel1.setVisibility(this.owner.level1Items.size() > 0 ? View.VISIBLE : View.GONE);
                     if (this.owner.level3Items.size() > 0 || this.owner.level2Items.size() > 0 || this.owner.level1Items.size() > 0) {
-                        this.owner.listContainer.setVisibility(0);
+                        this.owner.listContainer.setVisibility(View.VISIBLE);
                     } else {
-                        this.owner.listContainer.setVisibility(8);
+                        this.owner.listContainer.setVisibility(View.GONE);
                     }
-                    if (arrayList.size() > 0) {
-                        this.owner.allItems.addAll(arrayList);
+                    if (pageItems.size() > 0) {
+                        this.owner.allItems.addAll(pageItems);
                         RebateView bannerView = this.owner;
                         // Advances only on a non-empty page, so the next load-more asks for the
                         // following page.

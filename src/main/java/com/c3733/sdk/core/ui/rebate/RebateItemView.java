@@ -52,11 +52,11 @@ public final class RebateItemView extends BaseScreenLayout {
 	@SuppressLint("ResourceAsColor")
 	@Override
 	protected final void initViews(Context context) {
-		LinearLayout layout1 = new LinearLayout(context);
-		layout1.setId(layout1.hashCode());
-		layout1.setOrientation(LinearLayout.VERTICAL);
-		layout1.setBackgroundDrawable(DrawableUtil.createCardDrawable(Color.WHITE, getPixelWith750(24)));
-		layout1.setPadding(
+		LinearLayout card = new LinearLayout(context);
+		card.setId(card.hashCode());
+		card.setOrientation(LinearLayout.VERTICAL);
+		card.setBackgroundDrawable(DrawableUtil.createCardDrawable(Color.WHITE, getPixelWith750(24)));
+		card.setPadding(
 			getPixelWith750(20),
 			getPixelWith750(20),
 			getPixelWith750(20),
@@ -72,115 +72,115 @@ public final class RebateItemView extends BaseScreenLayout {
 			getPixelWith750(20),
 			getPixelWith750(20)
 		);
-		addView(layout1, params);
+		addView(card, params);
 		headerRow = new LinearLayout(context);
 		headerRow.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params1.bottomMargin = getPixelWith750(30);
-		layout1.addView(headerRow, params1);
+		rowParams.bottomMargin = getPixelWith750(30);
+		card.addView(headerRow, rowParams);
 		iconView = new RoundImageView(context, getPixelWith750(12));
 		iconView.setId(iconView.hashCode());
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(
 			getPixelWith750(40),
 			getPixelWith750(40)
 		);
-		params2.gravity = Gravity.CENTER_VERTICAL;
-		params2.rightMargin = getPixelWith750(20);
-		headerRow.addView(iconView, params2);
+		childParams.gravity = Gravity.CENTER_VERTICAL;
+		childParams.rightMargin = getPixelWith750(20);
+		headerRow.addView(iconView, childParams);
 		nameView = ApiResponse.createTextViewFull(context, "", Color.BLACK, Gravity.LEFT, false, getPixelWith750(26));
 		nameView.setEllipsize(TextUtils.TruncateAt.END);
 		nameView.setMaxLines(1);
 		headerRow.addView(nameView);
-		LinearLayout layout2 = new LinearLayout(context);
-		layout2.setGravity(Gravity.CENTER_VERTICAL);
-		params1 = new LinearLayout.LayoutParams(
+		LinearLayout row = new LinearLayout(context);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		rowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		layout1.addView(layout2, params1);
+		card.addView(row, rowParams);
 		descView = ApiResponse.createTextViewFull(context, "", Color.BLACK, Gravity.LEFT, true, getPixelWith750(26));
 		descView.setEllipsize(TextUtils.TruncateAt.END);
 		descView.setMaxLines(2);
 		// Zero width with weight 1 gives the title all space left after the status text, so the
 		// status keeps its full width and the title ellipsizes after two lines.
-		params2 = new LinearLayout.LayoutParams(
+		childParams = new LinearLayout.LayoutParams(
 			0,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params2.weight = 1;
-		params2.rightMargin = getPixelWith750(20);
-		layout2.addView(descView, params2);
+		childParams.weight = 1;
+		childParams.rightMargin = getPixelWith750(20);
+		row.addView(descView, childParams);
 		statusView = ApiResponse.createTextViewFull(context, "", Color.BLACK, Gravity.RIGHT, false, getPixelWith750(22));
-		layout2.addView(statusView);
-		layout2 = new LinearLayout(context);
-		layout2.setGravity(Gravity.CENTER_VERTICAL);
-		params1 = new LinearLayout.LayoutParams(
+		row.addView(statusView);
+		row = new LinearLayout(context);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		rowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params1.topMargin = getPixelWith750(15);
-		layout1.addView(layout2, params1);
+		rowParams.topMargin = getPixelWith750(15);
+		card.addView(row, rowParams);
 		conditionView = ApiResponse.createTextViewFull(context, "", 0xff797979, Gravity.LEFT, false, getPixelWith750(22));
 		conditionView.setEllipsize(TextUtils.TruncateAt.END);
 		conditionView.setMaxLines(1);
 		// Condition and zone both use zero width and weight 1, so they split the row evenly; the
 		// right margin keeps them apart.
-		params2 = new LinearLayout.LayoutParams(
+		childParams = new LinearLayout.LayoutParams(
 			0,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params2.weight = 1;
-		params2.rightMargin = getPixelWith750(20);
-		layout2.addView(conditionView, params2);
+		childParams.weight = 1;
+		childParams.rightMargin = getPixelWith750(20);
+		row.addView(conditionView, childParams);
 		zoneView = ApiResponse.createTextViewFull(context, "", 0xff797979, Gravity.LEFT, false, getPixelWith750(22));
 		zoneView.setEllipsize(TextUtils.TruncateAt.END);
 		zoneView.setMaxLines(1);
-		params2 = new LinearLayout.LayoutParams(
+		childParams = new LinearLayout.LayoutParams(
 			0,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params2.weight = 1;
-		layout2.addView(zoneView, params2);
-		layout2 = new LinearLayout(context);
-		layout2.setGravity(Gravity.CENTER_VERTICAL);
-		params1 = new LinearLayout.LayoutParams(
+		childParams.weight = 1;
+		row.addView(zoneView, childParams);
+		row = new LinearLayout(context);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		rowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params1.topMargin = getPixelWith750(15);
-		layout1.addView(layout2, params1);
+		rowParams.topMargin = getPixelWith750(15);
+		card.addView(row, rowParams);
 		roleIdView = ApiResponse.createTextViewFull(context, "", 0xff797979, Gravity.LEFT, false, getPixelWith750(22));
 		roleIdView.setEllipsize(TextUtils.TruncateAt.END);
 		roleIdView.setMaxLines(1);
 		// Same even split as the condition row, here for role ID and role name.
-		params2 = new LinearLayout.LayoutParams(
+		childParams = new LinearLayout.LayoutParams(
 			0,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params2.weight = 1;
-		params2.rightMargin = getPixelWith750(20);
-		layout2.addView(roleIdView, params2);
+		childParams.weight = 1;
+		childParams.rightMargin = getPixelWith750(20);
+		row.addView(roleIdView, childParams);
 		roleNameView = ApiResponse.createTextViewFull(context, "", 0xff797979, Gravity.LEFT, false, getPixelWith750(22));
 		roleNameView.setEllipsize(TextUtils.TruncateAt.END);
 		roleNameView.setMaxLines(1);
-		params2 = new LinearLayout.LayoutParams(
+		childParams = new LinearLayout.LayoutParams(
 			0,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params2.weight = 1;
-		layout2.addView(roleNameView, params2);
+		childParams.weight = 1;
+		row.addView(roleNameView, childParams);
 		detailPanel = new LinearLayout(context);
 		detailPanel.setOrientation(LinearLayout.VERTICAL);
 		detailPanel.setBackgroundDrawable(DrawableUtil.createPanelDrawable(0xfff5f5f6, getPixelWith750(8)));
-		params1 = new LinearLayout.LayoutParams(
+		rowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params1.topMargin = getPixelWith750(15);
-		layout1.addView(detailPanel, params1);
+		rowParams.topMargin = getPixelWith750(15);
+		card.addView(detailPanel, rowParams);
 		detailPanel.setPadding(
 			getPixelWith750(10),
 			getPixelWith750(10),
@@ -188,27 +188,27 @@ public final class RebateItemView extends BaseScreenLayout {
 			getPixelWith750(10)
 		);
 		modeView = ApiResponse.createTextViewFull(context, "", 0xff9a9a9a, Gravity.LEFT, false, getPixelWith750(22));
-		params1 = new LinearLayout.LayoutParams(
+		rowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		detailPanel.addView(modeView, params1);
+		detailPanel.addView(modeView, rowParams);
 		giftRow = new LinearLayout(context);
 		giftRow.setGravity(Gravity.CENTER_VERTICAL);
-		params1 = new LinearLayout.LayoutParams(
+		rowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params1.topMargin = getPixelWith750(10);
-		detailPanel.addView(giftRow, params1);
+		rowParams.topMargin = getPixelWith750(10);
+		detailPanel.addView(giftRow, rowParams);
 		// The gift code wraps its content; the copy button beside it has a fixed 36-unit height.
 		giftCodeView = ApiResponse.createTextViewFull(context, "", 0xff0fb089, Gravity.LEFT, false, getPixelWith750(22));
-		params2 = new LinearLayout.LayoutParams(
+		childParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		params2.rightMargin = getPixelWith750(10);
-		giftRow.addView(giftCodeView, params2);
+		childParams.rightMargin = getPixelWith750(10);
+		giftRow.addView(giftCodeView, childParams);
 		copyButton = ApiResponse.createSimpleTextView(context, "复制", Color.WHITE, getPixelWith750(20));
 		copyButton.setPadding(
 			getPixelWith750(10),
@@ -217,19 +217,19 @@ public final class RebateItemView extends BaseScreenLayout {
 			0
 		);
 		copyButton.setBackgroundDrawable(DrawableUtil.createButtonDrawable(0xff0fb089, 0xff0fb089, getPixelWith750(18)));
-		params2 = new LinearLayout.LayoutParams(
+		childParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT,
 			getPixelWith750(36)
 		);
-		giftRow.addView(copyButton, params2);
+		giftRow.addView(copyButton, childParams);
 		// Sits in the same panel as the mode and gift rows; bindItem shows either the rejection or
 		// the mode and gift rows, never both.
 		rejectReasonView = ApiResponse.createTextViewFull(context, "", 0xff3b3b3b, Gravity.LEFT, false, getPixelWith750(22));
-		params1 = new LinearLayout.LayoutParams(
+		rowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT
 		);
-		detailPanel.addView(rejectReasonView, params1);
+		detailPanel.addView(rejectReasonView, rowParams);
 	}
 
 	@Override

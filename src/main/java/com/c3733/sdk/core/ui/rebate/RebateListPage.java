@@ -51,7 +51,7 @@ public final class RebateListPage extends BaseScreenLayout implements DragStateC
 		emptyView.setOnClickListener(this);
 		listView = new PullRefreshListView(context);
 		listView.setDividerHeight(0);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setClipToPadding(false);
 		items = new ArrayList();
 		adapter = new SimpleAdapter(getContext(), items);

@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.ui.rebate;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -34,27 +35,27 @@ public final class RebateListView extends BaseScreenLayout implements DragStateC
         super(context);
         this.pageIndex = 1;
         setBackgroundColor(-855310);
-        this.emptyView = ApiResponse.createSimpleTextView(context, Strings.EMPTY_MESSAGE, -7829368, getPixelWith750(26));
-        this.emptyView.setVisibility(8);
+        this.emptyView = ApiResponse.createSimpleTextView(context, Strings.EMPTY_MESSAGE, Color.GRAY, getPixelWith750(26));
+        this.emptyView.setVisibility(View.GONE);
         // Added before the list, so the list draws on top of it.
-        addView(this.emptyView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(this.emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.emptyView.setOnClickListener(this);
         this.list = new PullRefreshListView(context);
         this.list.setDividerHeight(0);
-        this.list.setSelector(new ColorDrawable(0));
+        this.list.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.list.setClipToPadding(false);
         this.items = new ArrayList();
         this.adapter = new CardAdapter(getContext(), this.items);
         this.list.setAdapter(this.adapter);
         this.list.setOnRefreshListener(new FeedbackRefreshListener(this));
         this.list.setOnLoadMoreListener(new FeedbackLoadMoreListener(this));
-        addView(this.list, new RelativeLayout.LayoutParams(-1, -1));
+        addView(this.list, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.pageIndex = 1;
         loadPage(this.pageIndex);
     }
 
-    void loadPage(int i) {
-        SdkApiClient.getFeedbackInform(i, new FeedbackListCallback(this, i));
+    void loadPage(int page) {
+        SdkApiClient.getFeedbackInform(page, new FeedbackListCallback(this, page));
     }
 
     @Override
@@ -96,7 +97,7 @@ public final class RebateListView extends BaseScreenLayout implements DragStateC
     public final void onClick(View view) {
         if (view == this.emptyView) {
             // Hidden while page 1 is requested again.
-            this.emptyView.setVisibility(4);
+            this.emptyView.setVisibility(View.INVISIBLE);
             this.pageIndex = 1;
             loadPage(this.pageIndex);
         }
@@ -104,17 +105,17 @@ public final class RebateListView extends BaseScreenLayout implements DragStateC
 
     @Override
     protected final void onDetachedFromWindow() {
-        int i = 0;
+        int offset = 0;
         super.onDetachedFromWindow();
         if (this.list != null) {
             // Saves the first visible row and its top offset for onAttachedToWindow. The offset is
             // 0 when the list has no children.
             this.scrollPosition = this.list.getFirstVisiblePosition();
-            View childAt = this.list.getChildAt(0);
-            if (childAt != null) {
-                i = childAt.getTop();
+            View firstChild = this.list.getChildAt(0);
+            if (firstChild != null) {
+                offset = firstChild.getTop();
             }
-            this.scrollOffset = i;
+            this.scrollOffset = offset;
         }
     }
 }

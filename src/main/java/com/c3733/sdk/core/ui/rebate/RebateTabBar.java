@@ -4,7 +4,10 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,63 +53,63 @@ public final class RebateTabBar extends BaseLayout implements ViewPager.OnPageCh
     @TargetApi(21)
     protected final void initViews(Context context) {
         setBackgroundColor(-657931);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        this.titleView = ApiResponse.createTextViewFull(context, Strings.TAB_BAR_TITLE, -16777216, 17, true, getPixelWith750(32));
-        this.titleView.setBackgroundColor(-1);
-        relativeLayout.addView(this.titleView, -1, getPixelWith750(92));
+        this.titleView = ApiResponse.createTextViewFull(context, Strings.TAB_BAR_TITLE, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        this.titleView.setBackgroundColor(Color.WHITE);
+        relativeLayout.addView(this.titleView, RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(92));
         this.ruleButton = ApiResponse.createSimpleTextView(context, Strings.RULE_BUTTON, -15748983, getPixelWith750(26));
         this.ruleButton.setPadding(getPixelWith750(24), 0, getPixelWith750(24), 0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, getPixelWith750(92));
-        layoutParams.addRule(11);
-        relativeLayout.addView(this.ruleButton, layoutParams);
+        RelativeLayout.LayoutParams ruleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, getPixelWith750(92));
+        ruleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        relativeLayout.addView(this.ruleButton, ruleParams);
         this.backButton = ApiResponse.createImageView(context, "arrow_left_black");
         this.backButton.setPadding(getPixelWith750(28), getPixelWith750(27), getPixelWith750(28), getPixelWith750(27));
         relativeLayout.addView(this.backButton, getPixelWith750(77), getPixelWith750(92));
-        relativeLayout.setGravity(16);
+        relativeLayout.setGravity(Gravity.CENTER_VERTICAL);
         addView(relativeLayout);
         View view = new View(context);
         view.setId(view.hashCode());
         view.setBackgroundColor(-1710619);
-        addView(view, new LayoutParams(-1, getPixelWith750(1)));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1)));
         this.tabContainer = new RelativeLayout(context);
-        this.tabContainer.setBackgroundColor(-1);
-        addView(this.tabContainer, new LayoutParams(-1, getPixelWith750(88)));
+        this.tabContainer.setBackgroundColor(Color.WHITE);
+        addView(this.tabContainer, new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(88)));
         // The tab count comes from this array. Tabs, tags and pager pages are all indexed by
         // position in it.
         this.tabTitles = new String[]{Strings.TAB_LABEL_1, Strings.TAB_LABEL_2};
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(0);
-        this.tabContainer.addView(linearLayout, new LayoutParams(-1, -1));
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.tabContainer.addView(linearLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.tabs = new TextView[this.tabTitles.length];
         for (int i = 0; i < this.tabTitles.length; i++) {
             TextView textView = new TextView(context);
             // onClick turns this index tag back into a pager page.
             textView.setTag(Integer.valueOf(i));
             textView.setTextColor(-9079435);
-            textView.setGravity(17);
-            textView.setTextSize(0, (float) getPixelWith750(26));
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getPixelWith750(26));
             textView.setText(this.tabTitles[i]);
             textView.setOnClickListener(this);
             // Zero width with weight 1 makes all tabs equal. The indicator math relies on this by
             // measuring only tabs[0].
-            LayoutParams layoutParams2 = new LayoutParams(0, -1);
-            layoutParams2.weight = 1.0f;
+            LayoutParams tabParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
+            tabParams.weight = 1.0f;
             this.tabs[i] = textView;
-            linearLayout.addView(textView, layoutParams2);
+            linearLayout.addView(textView, tabParams);
         }
         this.indicator = new View(context);
         this.indicator.setBackgroundColor(-15748983);
         // The indicator is 32 units wide, so subtracting 16 units when positioning it centers it
         // under a tab.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(getPixelWith750(32), getPixelWith750(8));
-        layoutParams3.addRule(12);
-        this.tabContainer.addView(this.indicator, layoutParams3);
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(getPixelWith750(32), getPixelWith750(8));
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        this.tabContainer.addView(this.indicator, indicatorParams);
         this.pager = new ViewPager(context);
         this.pager.setBackgroundColor(-1710619);
         // Keeps pages alive off screen, so with two tabs both pages stay created.
         this.pager.setOffscreenPageLimit(4);
-        addView(this.pager, new LayoutParams(-1, -1));
+        addView(this.pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -134,23 +137,23 @@ public final class RebateTabBar extends BaseLayout implements ViewPager.OnPageCh
         super.onConfigurationChanged(configuration);
     }
 
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The underline follows the scroll. With width 300, page 0 and offset 0.5, its center
         // lands at 150 + 150 = 300, the boundary between the two tabs.
         int width = this.tabs[0].getWidth();
-        this.indicator.setTranslationX(width * f + (width * i + width / 2 - getPixelWith750(16)));
+        this.indicator.setTranslationX(width * positionOffset + (width * position + width / 2 - getPixelWith750(16)));
     }
 
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Every tab is reset first so only the selected one stays black and bold.
         for (TextView textView : this.tabs) {
             textView.setTextColor(-9079435);
             textView.getPaint().setFakeBoldText(false);
         }
-        this.tabs[i].setTextColor(-16777216);
-        this.tabs[i].getPaint().setFakeBoldText(true);
+        this.tabs[position].setTextColor(Color.BLACK);
+        this.tabs[position].getPaint().setFakeBoldText(true);
     }
 }

@@ -93,11 +93,11 @@ public final class RebateTabPage extends BaseLayout implements ViewPager.OnPageC
 		tabTitles = new String[]{"待处理", "已发放", "驳回"};
 		LinearLayout tabRow = new LinearLayout(context);
 		tabRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams tabRowParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.MATCH_PARENT
 		);
-		tabContainer.addView(tabRow, params1);
+		tabContainer.addView(tabRow, tabRowParams);
 		// Each tab's tag is its Integer index, which onClick reads back to select the page.
 		tabViews = new TextView[tabTitles.length];
 		for (int i = 0; i < tabTitles.length; i++) {
@@ -174,7 +174,7 @@ public final class RebateTabPage extends BaseLayout implements ViewPager.OnPageC
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

@@ -3,8 +3,10 @@ package com.c3733.sdk.core.ui.rebate;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -42,22 +44,22 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
     int pageIndex;
     private int pageSize, scrollPosition, scrollOffset;
 
-    public RebateView(Context context2, DialogHost dialogHost) {
+    public RebateView(Context context, DialogHost dialogHost) {
         // The tabs and list are assigned only in initViews. They must already exist when super
         // returns, because the lines below dereference them.
-        super(context2);
+        super(context);
         pageIndex = 1;
         pageSize = 20;
-        this.context = context2;
+        this.context = context;
         this.sdkConfig = dialogHost;
         allItems = new ArrayList();
         level3Items = new ArrayList();
         level2Items = new ArrayList();
         level1Items = new ArrayList();
-        this.allAdapter = new ItemAdapter(context2, this.sdkConfig, this.allItems);
-        this.level3Adapter = new ItemAdapter(context2, this.sdkConfig, this.level3Items);
-        this.level2Adapter = new ItemAdapter(context2, this.sdkConfig, this.level2Items);
-        this.level1Adapter = new ItemAdapter(context2, this.sdkConfig, this.level1Items);
+        this.allAdapter = new ItemAdapter(context, this.sdkConfig, this.allItems);
+        this.level3Adapter = new ItemAdapter(context, this.sdkConfig, this.level3Items);
+        this.level2Adapter = new ItemAdapter(context, this.sdkConfig, this.level2Items);
+        this.level1Adapter = new ItemAdapter(context, this.sdkConfig, this.level1Items);
         // Selected before the first load so the "all" adapter is attached while the request is in
         // flight.
         selectTab(this.tabAll, this.allAdapter);
@@ -69,41 +71,41 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
 
     /**
      * Builds a pill-shaped tab and appends it to the row. Its look depends only on the selected
-     * state (android.R.attr.state_selected), which selectTab toggles.
+     * state, which selectTab toggles.
      */
-    private TextView addTab(String str, LinearLayout linearLayout) {
-        TextView createSimpleTextView = ApiResponse.createSimpleTextView(getContext(), str, -15748983, getPixelWith750(26));
+    private TextView addTab(String title, LinearLayout linearLayout) {
+        TextView tab = ApiResponse.createSimpleTextView(getContext(), title, -15748983, getPixelWith750(26));
         // The selected state is listed before the empty default set because the first matching
         // state wins. Reversing them would always show the default.
-        createSimpleTextView.setTextColor(new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, new int[]{-15748983, -14145236}));
+        tab.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected}, new int[0]}, new int[]{-15748983, -14145236}));
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842913}, DrawableUtil.createStrokedRoundRect(-1, (float) getPixelWith750(28), DensityUtils.dpToPx(1.0f), -15748983));
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, DrawableUtil.createStrokedRoundRect(Color.WHITE, (float) getPixelWith750(28), DensityUtils.dpToPx(1.0f), -15748983));
         stateListDrawable.addState(new int[0], DrawableUtil.createSolidRoundRect(-855052, (float) getPixelWith750(28)));
-        createSimpleTextView.setBackgroundDrawable(stateListDrawable);
-        createSimpleTextView.setPadding(getPixelWith750(20), getPixelWith750(10), getPixelWith750(20), getPixelWith750(10));
-        createSimpleTextView.setSelected(false);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(0, 0, getPixelWith750(20), 0);
-        linearLayout.addView(createSimpleTextView, layoutParams);
-        return createSimpleTextView;
+        tab.setBackgroundDrawable(stateListDrawable);
+        tab.setPadding(getPixelWith750(20), getPixelWith750(10), getPixelWith750(20), getPixelWith750(10));
+        tab.setSelected(false);
+        LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        tabParams.setMargins(0, 0, getPixelWith750(20), 0);
+        linearLayout.addView(tab, tabParams);
+        return tab;
     }
 
     /**
      * The page number is passed to the callback, which clears every list when it is 1.
      */
-    void loadPage(int i2) {
-        SdkApiClient.getGameNewsList(i2, this.pageSize, 1, new RebateApplyListCallback(this, i2));
+    void loadPage(int page) {
+        SdkApiClient.getGameNewsList(page, this.pageSize, 1, new RebateApplyListCallback(this, page));
     }
 
-    private void selectTab(TextView textView, ItemAdapter cardAdapter) {
+    private void selectTab(TextView tab, ItemAdapter adapter) {
         // All four are cleared first so exactly one tab is selected afterwards.
         this.tabAll.setSelected(false);
         this.tabLevel3.setSelected(false);
         this.tabLevel2.setSelected(false);
         this.tabLevel1.setSelected(false);
-        textView.setSelected(true);
-        this.list.setAdapter(cardAdapter);
-        cardAdapter.notifyDataSetChanged();
+        tab.setSelected(true);
+        this.list.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -115,24 +117,24 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
     }
 
     @Override
-    protected final void initData(Context context2) {
+    protected final void initData(Context context) {
     }
 
     @Override
-    protected final void initViews(Context context2) {
-        setBackgroundColor(-1);
-        RelativeLayout relativeLayout = new RelativeLayout(context2);
+    protected final void initViews(Context context) {
+        setBackgroundColor(Color.WHITE);
+        RelativeLayout relativeLayout = new RelativeLayout(context);
         // RelativeLayout rules below refer to views by id, so each anchored view gets one.
         // hashCode serves only as a distinct id value.
         relativeLayout.setId(relativeLayout.hashCode());
-        relativeLayout.setBackgroundColor(-1);
-        addView(relativeLayout, new RelativeLayout.LayoutParams(-1, getPixelWith750(92)));
-        relativeLayout.addView(ApiResponse.createTextViewFull(context2, Strings.REBATE_TITLE, -16777216, 17, true, getPixelWith750(32)), new RelativeLayout.LayoutParams(-1, -1));
-        View view = new View(context2);
-        view.setBackgroundColor(-1315861);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
-        layoutParams.addRule(12);
-        relativeLayout.addView(view, layoutParams);
+        relativeLayout.setBackgroundColor(Color.WHITE);
+        addView(relativeLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(92)));
+        relativeLayout.addView(ApiResponse.createTextViewFull(context, Strings.REBATE_TITLE, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32)), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        View divider = new View(context);
+        divider.setBackgroundColor(-1315861);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1));
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        relativeLayout.addView(divider, dividerParams);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         LinearLayout linearLayout = new LinearLayout(getContext());
@@ -146,18 +148,18 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
         this.listContainer.setId(this.listContainer.hashCode());
         // The tab row starts hidden, and the callback shows it once some level list is non-empty.
         // While it is gone, RelativeLayout places the list directly under the header.
-        this.listContainer.setVisibility(8);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams2.addRule(3, relativeLayout.getId());
-        addView(this.listContainer, layoutParams2);
-        this.list = new PullRefreshListView(context2);
+        this.listContainer.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams tabRowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        tabRowParams.addRule(RelativeLayout.BELOW, relativeLayout.getId());
+        addView(this.listContainer, tabRowParams);
+        this.list = new PullRefreshListView(context);
         this.list.setId(this.list.hashCode());
         this.list.setDividerHeight(0);
-        this.list.setSelector(new ColorDrawable(0));
+        this.list.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.list.setClipToPadding(false);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams3.addRule(3, this.listContainer.getId());
-        addView(this.list, layoutParams3);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        listParams.addRule(RelativeLayout.BELOW, this.listContainer.getId());
+        addView(this.list, listParams);
     }
 
     @Override
@@ -184,18 +186,18 @@ public final class RebateView extends BaseScreenLayout implements View.OnClickLi
 
     @Override
     protected final void onDetachedFromWindow() {
-        int i2 = 0;
+        int offset = 0;
         super.onDetachedFromWindow();
         if (this.list != null) {
             // Saves the first visible row and its top edge. For example, row 5 scrolled 30 px
             // above the top gives getTop() of -30 and is restored as setSelectionFromTop(5, -30).
             // The offset is 0 when the list has no children.
             this.scrollPosition = this.list.getFirstVisiblePosition();
-            View childAt = this.list.getChildAt(0);
-            if (childAt != null) {
-                i2 = childAt.getTop();
+            View firstChild = this.list.getChildAt(0);
+            if (firstChild != null) {
+                offset = firstChild.getTop();
             }
-            this.scrollOffset = i2;
+            this.scrollOffset = offset;
         }
     }
 }

@@ -128,13 +128,13 @@ public final class CommentItemView extends BaseLayout {
         moreButton.setText(loading ? "\u52a0\u8f7d\u4e2d..." : "\u67e5\u770b\u66f4\u591a\u56de\u590d");
     }
 
-    public final void setClickListener(View.OnClickListener l) {
-        clickListener = l;
-        replyButton.setOnClickListener(l);
-        likeIcon.setOnClickListener(l);
-        moreButton.setOnClickListener(l);
+    public final void setClickListener(View.OnClickListener listener) {
+        clickListener = listener;
+        replyButton.setOnClickListener(listener);
+        likeIcon.setOnClickListener(listener);
+        moreButton.setOnClickListener(listener);
         for (int i = 0; i < replyLayout.getChildCount(); i++) {
-            replyLayout.getChildAt(i).setOnClickListener(l);
+            replyLayout.getChildAt(i).setOnClickListener(listener);
         }
     }
 

@@ -96,8 +96,8 @@ public final class CommentPanel extends BaseLayout {
         addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, dp2px(1)));
 
         listView = new PullRefreshListView(context);
-        listView.setSelector(DrawableUtil.createSelector(0));
-        listView.setCacheColorHint(0);
+        listView.setSelector(DrawableUtil.createSelector(Color.TRANSPARENT));
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDividerHeight(dp2px(0));
         LayoutParams lpb = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
@@ -122,12 +122,12 @@ public final class CommentPanel extends BaseLayout {
     @Override
     public final void onClick(View v) {
         if (v == writeButton) {
-            CommentDialog d = new CommentDialog(getContext(), null, null);
-            d.show();
+            CommentDialog dialog = new CommentDialog(getContext(), null, null);
+            dialog.show();
         }
     }
 
-    public final void setBackClickListener(OnClickListener l) {
-        backButton.setOnClickListener(l);
+    public final void setBackClickListener(OnClickListener listener) {
+        backButton.setOnClickListener(listener);
     }
 }

@@ -10,10 +10,10 @@ public final class Author {
     public String nickname = "";
     public String avatar = "";
 
-    public Author(JSONObject obj) {
-        if (obj != null) {
-            nickname = obj.optString("nickname");
-            avatar = obj.optString("avatar");
+    public Author(JSONObject json) {
+        if (json != null) {
+            nickname = json.optString("nickname");
+            avatar = json.optString("avatar");
         }
     }
 }

@@ -23,13 +23,13 @@ public final class Comment {
     public List replies = new ArrayList();
     public List displayedReplies = new ArrayList();
 
-    public Comment(JSONObject obj) {
-        id = obj.optString("id");
-        content = obj.optString("content");
-        time = obj.optString("time");
-        liked = obj.optInt("liked");
-        likeCount = obj.optInt("like_count");
-        replyCount = obj.optInt("reply_count");
-        author = new Author(obj.optJSONObject("author"));
+    public Comment(JSONObject json) {
+        id = json.optString("id");
+        content = json.optString("content");
+        time = json.optString("time");
+        liked = json.optInt("liked");
+        likeCount = json.optInt("like_count");
+        replyCount = json.optInt("reply_count");
+        author = new Author(json.optJSONObject("author"));
     }
 }

@@ -48,8 +48,8 @@ public final class CouponAdapter extends BaseAdapter {
         }
     }
 
-    public final void setOnCouponClickListener(CouponClickListener l) {
-        listener = l;
+    public final void setOnCouponClickListener(CouponClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -89,8 +89,7 @@ public final class CouponAdapter extends BaseAdapter {
             // rebound.
             if (convertView == null || !(convertView instanceof CouponItemView)) {
                 itemView = new CouponItemView(context);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                itemView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                 result = itemView;
             } else {
                 itemView = (CouponItemView) convertView;

@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui.coupon.card;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -76,13 +77,13 @@ public final class CouponCardView extends BaseLayout {
         textParams.rightMargin = dpToPx(10);
         normalPanel.addView(textPanel, textParams);
 
-        TextView tvText = ApiResponse.createTextViewFull(context, Strings.GAME_CARD_HEADLINE, 0xff9ec7e9, 3, true, dpToPx(34));
+        TextView tvText = ApiResponse.createTextViewFull(context, Strings.GAME_CARD_HEADLINE, 0xff9ec7e9, Gravity.LEFT, true, dpToPx(34));
         textPanel.addView(tvText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        TextView tvExtra = ApiResponse.createTextViewFull(context, Strings.GAME_CARD_SUMMARY, 0xff899dad, 3, false, dpToPx(22));
-        LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        textParams2.topMargin = dpToPx(6);
-        textPanel.addView(tvExtra, textParams2);
+        TextView tvExtra = ApiResponse.createTextViewFull(context, Strings.GAME_CARD_SUMMARY, 0xff899dad, Gravity.LEFT, false, dpToPx(22));
+        LinearLayout.LayoutParams extraParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        extraParams.topMargin = dpToPx(6);
+        textPanel.addView(tvExtra, extraParams);
 
         // VIP会员领卡界面
         vipPanel = new RelativeLayout(context);
@@ -112,13 +113,13 @@ public final class CouponCardView extends BaseLayout {
         textParams.rightMargin = dpToPx(10);
         vipPanel.addView(textPanel, textParams);
 
-        tvText = ApiResponse.createTextViewFull(context, Strings.VIP_HEADLINE, 0xffffddca, 3, true, dpToPx(34));
+        tvText = ApiResponse.createTextViewFull(context, Strings.VIP_HEADLINE, 0xffffddca, Gravity.LEFT, true, dpToPx(34));
         textPanel.addView(tvText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        tvExtra = ApiResponse.createTextViewFull(context, Strings.VIP_SUMMARY, 0xff9a877d, 3, false, dpToPx(22));
-        textParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        textParams2.topMargin = dpToPx(6);
-        textPanel.addView(tvExtra, textParams2);
+        tvExtra = ApiResponse.createTextViewFull(context, Strings.VIP_SUMMARY, 0xff9a877d, Gravity.LEFT, false, dpToPx(22));
+        extraParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        extraParams.topMargin = dpToPx(6);
+        textPanel.addView(tvExtra, extraParams);
 
         // Starts hidden, so the card shows the normal panel until setVip(true) is called.
         vipPanel.setVisibility(GONE);

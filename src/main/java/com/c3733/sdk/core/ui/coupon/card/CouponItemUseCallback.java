@@ -14,8 +14,8 @@ final class CouponItemUseCallback extends ResultCallback {
 
 	private CouponItemView item;
 
-	CouponItemUseCallback(CouponItemView v) {
-		item = v;
+	CouponItemUseCallback(CouponItemView itemView) {
+		item = itemView;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ final class CouponItemUseCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onSuccess(ApiResponse r) {
+	public final void onSuccess(ApiResponse resp) {
 		LoadingDialog.dismiss();
-		if (r.isSuccess()) {
+		if (resp.isSuccess()) {
 			// Marking the coupon received (the flag the server sends and the detail sets) keeps the button
 			// disabled if the row is bound again.
 			item.coupon.received = true;
@@ -35,7 +35,7 @@ final class CouponItemUseCallback extends ResultCallback {
 			item.actionButton.setText(Strings.exchangedText);
 			item.actionButton.setOnClickListener(null);
 		}
-		SdkUtils.showToast(r.getMessage());
+		SdkUtils.showToast(resp.getMessage());
 	}
 
 }

@@ -44,7 +44,7 @@ public final class CouponListPage extends BaseScreenLayout
      * Views are built here because initViews and initData are empty. The first load starts at
      * once.
      */
-    public CouponListPage(Context context, CouponPanel host, int t) {
+    public CouponListPage(Context context, CouponPanel host, int type) {
         super(context);
         panel = host;
         this.setBackgroundColor(0xFFF2F2F2);
@@ -68,16 +68,16 @@ public final class CouponListPage extends BaseScreenLayout
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(listView, params);
-        this.type = t;
-        requestCoupons(t);
+        this.type = type;
+        requestCoupons(type);
     }
 
-    void requestCoupons(int t) {
+    void requestCoupons(int type) {
         // Skips the call while loading is set. Only this method sets it, so it must be cleared
         // elsewhere before another request can start.
         if (!loading) {
             loading = true;
-            SdkApiClient.getCouponSdk(t, new CouponHeaderCallback(this, t));
+            SdkApiClient.getCouponSdk(type, new CouponHeaderCallback(this, type));
         }
     }
 

@@ -167,9 +167,9 @@ public final class CouponPanel extends BaseScreenLayout
         contentLayout.addView(pager, pagerParams);
     }
 
-    public final void showCouponCard(Coupon t, int status) {
+    public final void showCouponCard(Coupon coupon, int status) {
         CouponDetailView view = new CouponDetailView(getContext(), this);
-        view.bind(t, status);
+        view.bind(coupon, status);
         showView(view);
     }
 

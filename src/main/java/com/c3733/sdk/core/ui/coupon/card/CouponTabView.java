@@ -181,8 +181,8 @@ public final class CouponTabView extends BaseLayout implements ViewPager.OnPageC
             }
         } else {
             // Any other click comes from a tab, whose tag is its index.
-            int i = (int) v.getTag();
-            pager.setCurrentItem(i);
+            int index = (int) v.getTag();
+            pager.setCurrentItem(index);
         }
     }
 
@@ -204,7 +204,7 @@ public final class CouponTabView extends BaseLayout implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -10,8 +10,8 @@ final class HidePanelListener implements CloseListener {
 
 	private CouponPanel panel;
 
-	HidePanelListener(CouponPanel p) {
-		panel = p;
+	HidePanelListener(CouponPanel couponPanel) {
+		panel = couponPanel;
 	}
 
 	@Override
