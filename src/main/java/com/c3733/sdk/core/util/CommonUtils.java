@@ -18,9 +18,8 @@ public class CommonUtils {
 
     private ImageConfig imageLoader = new ImageConfig();
 
-    // negative values always give 0, whatever min is
     public static int clamp(final int value, final int min, final int max) {
-        if(value < 0) return 0;
+        if(value < min) return min;
         if(value > max) return max;
         return value;
     }

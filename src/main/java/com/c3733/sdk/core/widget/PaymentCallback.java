@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.widget;
 
 import com.c3733.sdk.core.api.ResultCallback;
+import com.c3733.sdk.core.util.DrawableUtil;
 import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.view.ApiResponse;
 import com.c3733.sdk.core.adapter.SdkUtils;
@@ -13,11 +14,13 @@ final class PaymentCallback extends ResultCallback
 {
 
 	private PaymentItemView view;
+	private DrawableUtil data;
 	
 	PaymentCallback(PaymentItemView view)
 	{
 		super();
 		this.view = view;
+		this.data = view.data;
 	}
 
 	@Override
@@ -40,9 +43,8 @@ final class PaymentCallback extends ResultCallback
 		LoadingDialog.dismiss();
 		if (response.isSuccess())
 		{
-			// Passes view.data as it is when the response arrives. If the view was rebound
-			// meanwhile, this is the new item.
-			view.listener.onStatusChecked(view.data);
+			// Passes the item that was tapped, even if the view was rebound meanwhile.
+			view.listener.onStatusChecked(data);
 		} else
 		{
 			SdkUtils.showToast(response.getMessage());

@@ -48,6 +48,7 @@ import com.c3733.sdk.core.ui.floatview.view.WebFloatView;
 import com.c3733.sdk.core.ui.floatview.view.WebPanelView;
 import com.c3733.sdk.core.ui.pay.page.PayHistoryPage;
 import com.c3733.sdk.core.ui.rebate.MessageCenterView;
+import com.c3733.sdk.core.ui.rebate.RebateTabBar;
 import com.c3733.sdk.core.ui.rebate.RebateTabPage;
 import com.c3733.sdk.core.view.LogFloatView;
 import com.c3733.sdk.example.ExampleGameActivity;
@@ -116,9 +117,10 @@ public class FloatMenuTest {
         assertFalse(SdkConfig.isShowHideFloatTip());
     }
 
-    // A tap opens the menu; each tab opens its page; record starts the recorder page and
-    // closes the menu; back returns to the game and reopens on the MINE page; hide asks first
-    // (its 取消 keeps the ball), its 隐藏 hides ball and menu.
+    // A tap opens the menu; each tab opens its page, and the rebate page's back arrow returns to
+    // the game; record starts the recorder page and closes the menu; back returns to the game and
+    // reopens on the MINE page; hide asks first (its 取消 keeps the ball), its 隐藏 hides ball and
+    // menu.
     @Test
     public void menuTabsOpenTheirPagesAndSideButtonsWork() {
         FloatIcon icon = loginAndShowBall();
@@ -131,6 +133,10 @@ public class FloatMenuTest {
         Screens.waitForText("满50元可用");
         Screens.click("返利");
         Screens.waitForText("单日充值返利");
+        ((View) ReflectionHelpers.getField(Screens.view(RebateTabBar.class), "backButton")).performClick();
+        Screens.idleFor(1000);
+        assertNull(Screens.view(FloatMenuView.class));
+        tap(icon);
         Screens.click("VIP");
         WebFloatView vip = Screens.view(WebFloatView.class);
         assertTrue(shadowOf((WebView) ReflectionHelpers.getField(vip, "webView")).getLastLoadedUrl().startsWith("http://127.0.0.1:"));

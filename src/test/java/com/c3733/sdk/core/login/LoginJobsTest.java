@@ -374,7 +374,13 @@ public class LoginJobsTest {
         Screens.waitFor(() -> row("大号") != null);
 
         DrawableUtil first = ReflectionHelpers.getField(row("小号1"), "data");
-        String memId = enter(game, "大号");
+        // the list rebinds the tapped row while its status check is out: the tapped one enters
+        PaymentItemView picked = row("大号");
+        String memId = ((DrawableUtil) ReflectionHelpers.getField(picked, "data")).memId;
+        TestHost.later(); // the row's double-tap guard
+        Screens.find(picked, Strings.actionText).performClick();
+        picked.bindData(first);
+        Screens.waitFor(() -> game.events.length() > 0);
         assertTrue(memId.startsWith(uid + "_"));
         assertFalse(memId.equals(first.memId));
         assertEquals("loginSuccess mem_id=" + memId + " user_token=" + server.tokenOf("hank01") + "\n",

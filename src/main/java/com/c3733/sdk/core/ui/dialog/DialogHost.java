@@ -180,10 +180,11 @@ public final class DialogHost extends BaseScreenLayout implements Releasable, Dr
     }
 
     /**
-     * Pops the top page.
+     * Pops the top page. At the root page the menu hides instead, as Back does there.
      */
     public final void popPage()
     {
+        if (!navigator.canPop()) host.dismiss();
         // The top page slides away across the width while the page beneath scales back in.
         navigator.popAnimated(SdkUtils.slideAway(getWidth()), SdkUtils.scaleIn());
     }

@@ -33,7 +33,7 @@ final class AutoLoginCallback extends ResultCallback {
             view.userInfo.uid = response.getLong("a");
             view.userInfo.token = response.getString("b");
             view.userInfo.nickname = response.getString("d");
-            view.userInfo.newUser = true;
+            view.userInfo.newUser = response.getInt("c") == 1;
             view.userInfo.bound = response.getInt("c") == 1;
             view.userInfo.birthday = response.getString("birthday");
             view.userInfo.mobile = response.getString("h");

@@ -61,7 +61,7 @@ public final class BindPhoneView extends BaseLayout {
 	}
 	
 	/**
-	 * The navigator's views are cleared before the toast is shown.
+	 * The navigator's dialog shakes (clearViews) before the toast is shown.
 	 */
 	void showMessage(String message) {
 		navigator.clearViews();

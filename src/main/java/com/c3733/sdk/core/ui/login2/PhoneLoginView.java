@@ -79,7 +79,7 @@ public final class PhoneLoginView extends BaseLayout {
     }
 
     void showMessage(String msg) {
-        // The host's views are cleared before every toast shown from this page.
+        // The host's dialog shakes (clearViews) before every toast shown from this page.
         listener.clearViews();
 
         SdkUtils.showToast(msg);

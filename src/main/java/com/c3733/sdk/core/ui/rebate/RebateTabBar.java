@@ -119,6 +119,7 @@ public final class RebateTabBar extends BaseLayout implements ViewPager.OnPageCh
     @Override
     public final void onClick(View view) {
         if (view == this.backButton) {
+            this.host.popPage();
             return;
         }
         if (view == this.ruleButton) {

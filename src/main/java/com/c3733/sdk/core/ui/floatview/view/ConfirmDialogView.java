@@ -89,10 +89,10 @@ public final class ConfirmDialogView extends BaseLayout {
         // Clicks do nothing until setListener has been called.
         if (listener != null) {
             if (view == confirmButton) {
-                listener.onCancel();
+                listener.onConfirm();
             }
             else if (view == cancelButton) {
-                listener.onConfirm();
+                listener.onCancel();
             }
         }
     }
